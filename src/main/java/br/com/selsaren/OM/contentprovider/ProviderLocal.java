@@ -1,0 +1,130 @@
+package br.com.selsaren.OM.contentprovider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+import br.com.selsaren.OM.SismaOM;
+import br.com.selsaren.OM.database.DBSqlDDL_OM;
+import br.com.selsaren.OM.table.TabLocal;
+import br.com.selsaren.database.DBConnection;
+import br.com.selsaren.database.DBSqlDDL;
+
+import java.util.HashMap;
+
+/**
+ * Read-only content provider over the local table. Queries use either the platform SQLite database
+ * or the SQLCipher one, picked by DBConnection.isDatabaseTypeDefault(). Only the path "registros"
+ * under this authority is accepted.
+ */
+public class ProviderLocal extends ContentProvider {
+
+    static final String PROVIDER_NAME = "br.com.selsaren.OM.contentprovider.ProviderLocal";
+    static final String URL = "content://" + PROVIDER_NAME + "/registros";
+    static final int C_REGISTROS = 1;
+    static final Uri CONTENT_URI = Uri.parse(URL);
+    static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+
+    static {
+        uriMatcher.addURI(ProviderLocal.PROVIDER_NAME, "registros", C_REGISTROS);
+    }
+
+    private static HashMap<String, String> values;
+    android.database.sqlite.SQLiteDatabase dbDefault;
+    net.sqlcipher.database.SQLiteDatabase dbCrypto;
+
+    @Override
+    public boolean onCreate() {
+        // Sets the shared context before the DDL helper is built, since the helper is created
+        // right after and runs on the provider's context.
+        SismaOM.contexto = getContext();
+
+        DBSqlDDL dbDDL = new DBSqlDDL_OM();
+
+        // Only one of dbDefault and dbCrypto is opened. query() must test the same flag so it
+        // never uses the field left null.
+        if (DBConnection.isDatabaseTypeDefault()) {
+            dbDefault = dbDDL.getWritableDatabaseDefault();
+        }else{
+            dbCrypto = dbDDL.getWritableDatabaseCrypto();
+        }
+
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        switch (uriMatcher.match(uri)) {
+            case C_REGISTROS:
+                return "vnd.android.cursor.dir/registros";
+            default:
+                throw new IllegalArgumentException("Unsupported URI: " + uri);
+        }
+    }
+
+    /**
+     * A null or blank sort order becomes FLD_CODIGO, so results always come back in a fixed order
+     * instead of the engine's own order.
+     */
+    private String ajustaFieldsOrder(String pFields) {
+        if (pFields == null || pFields.trim().isEmpty()) {
+            pFields = TabLocal.FLD_CODIGO;
+        }
+        return pFields;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+
+        Cursor c = null;
+        sortOrder = ajustaFieldsOrder(sortOrder);
+
+        if (DBConnection.isDatabaseTypeDefault()) {
+            SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+            qb.setTables(TabLocal.TBL_LOCAL);
+            switch (uriMatcher.match(uri)) {
+                case C_REGISTROS:
+                    // values is never assigned in this class, so the projection map stays null and
+                    // the caller's column names pass through unmapped.
+                    qb.setProjectionMap(values);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown URI " + uri);
+            }
+            c = qb.query(dbDefault, projection, selection, selectionArgs, null, null, sortOrder);
+        }else{
+            net.sqlcipher.database.SQLiteQueryBuilder qb = new net.sqlcipher.database.SQLiteQueryBuilder();
+            qb.setTables(TabLocal.TBL_LOCAL);
+            switch (uriMatcher.match(uri)) {
+                case C_REGISTROS:
+                    qb.setProjectionMap(values);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown URI " + uri);
+            }
+            c = qb.query(dbCrypto, projection, selection, selectionArgs, null, null, sortOrder);
+        }
+        // Ties the cursor to the requested URI, so observers notified on that URI see the cursor
+        // refresh.
+        c.setNotificationUri(getContext().getContentResolver(), uri);
+        return c;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

@@ -1,0 +1,3 @@
+package br.com.selsaren.OM.database;
+
+public final class DBOS$$ExternalSyntheticApiModelOutline0 {}
