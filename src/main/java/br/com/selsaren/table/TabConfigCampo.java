@@ -1,0 +1,128 @@
+package br.com.selsaren.table;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import br.com.selsaren.R;
+import br.com.selsaren.database.DBSqlDDL;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Fields of the configured screens: one row per screen id and field (object) id, with the tab and
+ * position it takes and its flags. The sync payload is a JSON list of objects whose keys are the
+ * column names in lower case; the screens it names are replaced.
+ */
+public class TabConfigCampo extends Tabela {
+	public static final String TBL_CONFIGCAMPO = "CONFIGCAMPO";
+
+	public static final String FLD_IDTELA = "IDTELA";
+	public static final String FLD_IDOBJETO = "IDOBJETO";
+	public static final String FLD_TITULO = "TITULO";
+	public static final String FLD_TABULACAO = "TABULACAO";
+	public static final String FLD_ORDEM = "ORDEM";
+	public static final String FLD_CONSISTE = "CONSISTE";
+	public static final String FLD_OBRIGA = "OBRIGA";
+	public static final String FLD_PESQUISA = "PESQUISA";
+	public static final String FLD_PESQUISA_TELA_FILTRO = "PESQUISA_TELA_FILTRO";
+	public static final String FLD_PESQUISA_OPCAO_TODOS = "PESQUISA_OPCAO_TODOS";
+	public static final String FLD_TIPO_DADO = "TIPO_DADO";
+	public static final String FLD_TAMANHO = "TAMANHO";
+
+	private static final String[] COLUNAS = {FLD_IDTELA, FLD_IDOBJETO, FLD_TITULO, FLD_TABULACAO, FLD_ORDEM, FLD_CONSISTE,
+			FLD_OBRIGA, FLD_PESQUISA, FLD_PESQUISA_TELA_FILTRO, FLD_PESQUISA_OPCAO_TODOS, FLD_TIPO_DADO, FLD_TAMANHO};
+
+	public static final String SCRIPT_CONFIGCAMPO = "CREATE TABLE IF NOT EXISTS " + TBL_CONFIGCAMPO + " ( " +
+			FLD_IDTELA + " INTEGER(5), " +
+			FLD_IDOBJETO + " INTEGER(10), " +
+			FLD_TITULO + " VARCHAR2(100), " +
+			FLD_TABULACAO + " INTEGER(1), " +
+			FLD_ORDEM + " INTEGER(3), " +
+			FLD_CONSISTE + " INTEGER(1), " +
+			FLD_OBRIGA + " INTEGER(1), " +
+			FLD_PESQUISA + " INTEGER(1), " +
+			FLD_PESQUISA_TELA_FILTRO + " INTEGER(1), " +
+			FLD_PESQUISA_OPCAO_TODOS + " INTEGER(1), " +
+			FLD_TIPO_DADO + " INTEGER(10), " +
+			FLD_TAMANHO + " INTEGER(5))";
+
+	public TabConfigCampo(DBSqlDDL dbSqlDDL) {
+		super(dbSqlDDL, TBL_CONFIGCAMPO, COLUNAS);
+	}
+
+	/**
+	 * @return true quando o campo esta configurado na tela
+	 */
+	public boolean localizaCampo(String idTela, String idObjeto) {
+		Cursor c = null;
+		try {
+			c = sql.query(TBL_CONFIGCAMPO, new String[]{FLD_IDOBJETO}, FLD_IDTELA + " = ? AND " + FLD_IDOBJETO + " = ?",
+					new String[]{idTela, idObjeto}, null, null, null);
+			return c.moveToFirst();
+		} catch (Exception e) {
+			return false;
+		} finally {
+			if (c != null && !c.isClosed())
+				c.close();
+		}
+	}
+
+	@Override
+	public void atualizaTabela(Context context, String conteudo) throws Exception {
+		if (conteudo == null || conteudo.isEmpty() || conteudo.charAt(0) == '#')
+			return;
+
+		try {
+			conexao.startTransaction();
+
+			JsonArray lista = JsonParser.parseString(conteudo).getAsJsonArray();
+			for (JsonElement elemento : lista) {
+				if (elemento != null && elemento.isJsonObject())
+					sql.delete(TBL_CONFIGCAMPO, FLD_IDTELA + " = ?", new String[]{elemento.getAsJsonObject().get("idtela").getAsString()});
+			}
+
+			for (JsonElement elemento : lista) {
+				if (elemento == null || !elemento.isJsonObject())
+					continue;
+				JsonObject campo = elemento.getAsJsonObject();
+				String[] valores = new String[COLUNAS.length];
+				for (int i = 0; i < COLUNAS.length; i++) {
+					JsonElement valor = campo.get(COLUNAS[i].toLowerCase());
+					valores[i] = (valor == null || valor.isJsonNull()) ? null : valor.getAsString();
+				}
+				if (sql.insert(TBL_CONFIGCAMPO, getContent(valores)) == -1)
+					throw new Exception(context.getString(R.string.G_E015) + " [" + TBL_CONFIGCAMPO + "]");
+			}
+
+			conexao.commitTransaction();
+
+		} catch (Exception e) {
+			throw new Exception(context.getString(R.string.G_E027) + "( " + TBL_CONFIGCAMPO + " )" +
+					(e.getMessage() != null ? " - " + e.getMessage() : "Desconhecido"));
+		} finally {
+			conexao.endTransaction();
+		}
+	}
+
+	@Override
+	public boolean consistencia(Context context, String[] registro) throws Exception {
+		return consistencia(context, new String[]{FLD_IDTELA, FLD_IDOBJETO}, registro, R.string.G_FICHA_CABECALHO);
+	}
+
+	@Override
+	public List<HashMap<String, String>> pesquisa(int tipoCampo, int tipoBusca, int ordenacao, ParametrosPesquisa parametros) {
+		return pesquisaCodigoDescricao(FLD_IDOBJETO, FLD_TITULO, tipoCampo, tipoBusca, ordenacao, parametros);
+	}
+
+	@Override
+	public String getDescricao(ParametrosPesquisa parametros) {
+		String codigo = parametros.getInfo(R.integer.CAMPO);
+		return codigo != null ? getDescricao(TBL_CONFIGCAMPO, new String[]{FLD_IDOBJETO}, FLD_TITULO, new String[]{codigo}) : "";
+	}
+}
