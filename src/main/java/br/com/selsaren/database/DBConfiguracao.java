@@ -120,6 +120,15 @@ public class DBConfiguracao {
 		return DataHora.comparaDataHora(DataHora.getDataHoraAtual(), DataHora.getDataHora(data, hora)) != 2;
 	}
 
+	/**
+	 * Guarda a data do ultimo sincronismo completo.
+	 */
+	public void atualizarDataSincronismo(Context context) {
+		ContentValues valores = new ContentValues();
+		valores.put("DATA_CONTROLE_SINCRONISMO", DataHora.getDataAtual());
+		sql.update(TBL_CONFIGURACAO_SERVIDOR, valores, null, null);
+	}
+
 	public void atualizarDadosVersao(Context context, int dataLimiteUtilizacao, int versaoLimiteAcesso, String versaoWS) {
 		ContentValues valores = new ContentValues();
 		valores.put("DATA_LIMITE_UTILIZACAO", dataLimiteUtilizacao);

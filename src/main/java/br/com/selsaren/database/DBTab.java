@@ -121,6 +121,20 @@ public abstract class DBTab implements Parcelable {
 		return sql.update(tabela, valores, where, argumentos);
 	}
 
+	/**
+	 * Quantidade de linhas do filtro.
+	 */
+	public int getQtdReg(String where, String[] argumentos) {
+		Cursor c = null;
+		try {
+			c = sql.query(tabela, new String[]{"COUNT(*)"}, where, argumentos, null, null, null);
+			return c.moveToFirst() ? c.getInt(0) : 0;
+		} finally {
+			if (c != null && !c.isClosed())
+				c.close();
+		}
+	}
+
 	public int excluir(String where, String[] argumentos) {
 		return sql.delete(tabela, where, argumentos);
 	}

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TableRow;
 
 import br.com.selsaren.database.DBConsulta;
+import br.com.selsaren.table.Parametros;
 import br.com.selsaren.table.Tabela;
 
 /**
@@ -15,6 +16,8 @@ import br.com.selsaren.table.Tabela;
  * search table and check. Parcelable so it can travel to the map screen in an Intent.
  */
 public interface PersonalizacaoMapa extends Parcelable {
+
+	Parametros getParametros();
 
 	String[] getTipoFichasDesc(Context context);
 

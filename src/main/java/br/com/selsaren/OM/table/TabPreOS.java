@@ -189,7 +189,7 @@ public class TabPreOS extends TabBaseOS {
             this.sql.delete(this.tabela, "NUMEOS = ?", new String[]{String.valueOf(dadosOS.getNumeOS())});
 
             //deleta itens da pre os
-            tabItemPreOS.deleteOS(dadosOS.getNumeOS());
+            tabItemPreOS.deleteOS(Long.valueOf(dadosOS.getNumeOS()));
 
             conexao.commitTransaction();
 

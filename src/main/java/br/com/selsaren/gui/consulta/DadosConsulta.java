@@ -13,6 +13,7 @@ public class DadosConsulta extends LinkedHashMap<String, String> {
 	public static final String VALOR_FIELD = "@VALOR_FIELD@";
 
 	private final HashMap<String, String> separadores = new HashMap<>();
+	private final HashMap<String, String> formatosData = new HashMap<>();
 	private final HashMap<String, Condicao> condicoes = new HashMap<>();
 
 	public String getDado(String chave) {
@@ -20,7 +21,7 @@ public class DadosConsulta extends LinkedHashMap<String, String> {
 	}
 
 	/**
-	 * Rotulo e coluna, com o texto exibido no lugar de um valor vazio.
+	 * Rotulo e coluna, com o separador exibido entre este valor e o seguinte da mesma linha.
 	 */
 	public String put(String label, String campo, String separador) {
 		separadores.put(label, separador);
@@ -29,6 +30,21 @@ public class DadosConsulta extends LinkedHashMap<String, String> {
 
 	public String getSeparador(String label) {
 		return separadores.get(label);
+	}
+
+	/**
+	 * Rotulo e coluna de data ("dd/MM/yyyy"), exibida no formato dado, com separador.
+	 */
+	public String putDate(String label, String campo, String formato, String separador) {
+		formatosData.put(label, formato);
+		return put(label, campo, separador);
+	}
+
+	/**
+	 * O formato de exibicao da data do rotulo; null quando nao e data.
+	 */
+	public String getFormatoData(String label) {
+		return formatosData.get(label);
 	}
 
 	/**
