@@ -105,7 +105,7 @@ class ActNfcReader : Activity() {
         if (field == null) {
             DialogAlerta(this, getString(R.string.G_E000),
                 getString(R.string.G_ERRO_RECUPERAR_DADOS) + getString(R.string.G_ERRO_PARAMETROS),
-                callback = View.OnClickListener {
+                View.OnClickListener {
                     this.finish()
                 })
             return false
