@@ -53,6 +53,7 @@ import java.util.zip.GZIPOutputStream;
 public class ServidorRetaguarda {
 
     private static final int CAMPOS_CABECALHO = 6;
+    private static final String RECEBIDOS = "recebidos/registros.txt";
 
     private final Path dados;
     private final Gson gson = new Gson();
@@ -308,7 +309,9 @@ public class ServidorRetaguarda {
     }
 
     // ------------------------------------------------------------------------------------------
-    // 1000 (registration) / 1001 (refresh): the device is looked up by IMEI in dispositivos.json.
+    // 1000 (registration) / 1001 (refresh): the device is looked up by IMEI in dispositivos.json,
+    // whose records carry the CONFIGURACAO_IMEI columns in lower case (imei, coletor, abreos,
+    // osinicial, osfinal, codimopr, estoque, filial, json_config_gps).
     // 1000 registers an unknown IMEI with the next collector number and the next OS range from
     // config.json ("registro": coletorInicial, tamanhoFaixaOS, osInicial, and the defaults every
     // new device gets); 1001 answers only for a registered device.
@@ -323,7 +326,7 @@ public class ServidorRetaguarda {
             final JsonObject d = e.getAsJsonObject();
             if (imei.equalsIgnoreCase(campo(d, "imei"))) dispositivo = d;
             maiorColetor = Math.max(maiorColetor, Integer.parseInt(texto(d, "coletor", "0")));
-            maiorOS = Math.max(maiorOS, Long.parseLong(texto(d, "osFinal", "0")));
+            maiorOS = Math.max(maiorOS, Long.parseLong(texto(d, "osfinal", "0")));
         }
         if (dispositivo == null) {
             if (!codigo.equals("1000")) return erro(2, "Dispositivo nao cadastrado: " + imei);
@@ -335,9 +338,9 @@ public class ServidorRetaguarda {
             final long inicio = Math.max(maiorOS + 1, Long.parseLong(texto(registro, "osInicial", "1")));
             dispositivo.addProperty("imei", imei);
             dispositivo.addProperty("coletor", String.valueOf(coletor));
-            dispositivo.addProperty("osInicial", String.valueOf(inicio));
-            dispositivo.addProperty("osFinal", String.valueOf(inicio + tamanho - 1));
-            dispositivo.addProperty("dataRegistro", new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(new Date()));
+            dispositivo.addProperty("osinicial", String.valueOf(inicio));
+            dispositivo.addProperty("osfinal", String.valueOf(inicio + tamanho - 1));
+            dispositivo.addProperty("data_registro", new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(new Date()));
             for (String extra : extras) {
                 if (extra.trim().startsWith("{")) dispositivo.add("guid", JsonParser.parseString(extra));
             }
@@ -350,19 +353,20 @@ public class ServidorRetaguarda {
     }
 
     // ------------------------------------------------------------------------------------------
-    // envia_dados: [sistema, modulo, tipoFicha, coletor, imei, versao, campos...]. Every record is
-    // appended to recebidos/ficha_<tipo>.txt (the line as sent); a password change (tipoFicha =
-    // config "tipoFichaAlteracaoSenha") updates the user in tabelas/5.json instead.
+    // envia_dados: [sistema, modulo, tipoFicha, coletor, imei, versao, campos...] from a registered
+    // device. Every record is appended to recebidos/registros.txt (the line as sent, in arrival
+    // order, once); a password change (tipoFicha = config "tipoFichaAlteracaoSenha", ten fields)
+    // updates the user in tabelas/5.json instead.
 
     private String recebeRegistro(String[] linha) throws IOException {
         if (linha.length <= CAMPOS_CABECALHO) return erro(1, "Registro invalido");
         final JsonObject config = configuracao();
-        if (linha[2].equals(texto(config, "tipoFichaAlteracaoSenha", "-1"))) {
+        if (linha[2].equals(texto(config, "tipoFichaAlteracaoSenha", "-1")) && linha.length == 10) {
             return alteraSenha(linha);
         }
         if (!dispositivoCadastrado(linha[4])) return erro(2, "Dispositivo nao cadastrado: " + linha[4]);
         final String registro = String.join(";", linha);
-        final Path arquivo = dados.resolve("recebidos").resolve("ficha_" + linha[2] + ".txt");
+        final Path arquivo = dados.resolve(RECEBIDOS);
         Files.createDirectories(arquivo.getParent());
         if (!Files.exists(arquivo) || !Files.readAllLines(arquivo, StandardCharsets.UTF_8).contains(registro)) {
             Files.write(arquivo, (registro + "\n").getBytes(StandardCharsets.UTF_8),
@@ -382,12 +386,12 @@ public class ServidorRetaguarda {
     // type from the same collector holds every one of its values, "0" when none does.
     private String validaRegistro(String[] linha) throws IOException {
         if (linha.length <= CAMPOS_CABECALHO) return erro(1, "Registro invalido");
-        final Path arquivo = dados.resolve("recebidos").resolve("ficha_" + linha[2] + ".txt");
+        final Path arquivo = dados.resolve(RECEBIDOS);
         if (!Files.exists(arquivo)) return "0";
         final List<String> chave = Arrays.asList(linha).subList(CAMPOS_CABECALHO, linha.length);
         for (String gravado : Files.readAllLines(arquivo, StandardCharsets.UTF_8)) {
             final String[] campos = gravado.split(";", -1);
-            if (campos.length <= CAMPOS_CABECALHO || !campos[3].equals(linha[3])) continue;
+            if (campos.length <= CAMPOS_CABECALHO || !campos[2].equals(linha[2]) || !campos[3].equals(linha[3])) continue;
             final List<String> valores = new ArrayList<>(Arrays.asList(campos).subList(CAMPOS_CABECALHO, campos.length));
             boolean contem = true;
             for (String v : chave) {
