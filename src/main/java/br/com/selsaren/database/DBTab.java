@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.FiltrosSelecionados;
 import br.com.selsaren.mapa.FichaGPS;
+import br.com.selsaren.online.EstruturaFichaTransmissao;
 import br.com.selsaren.table.Tabela;
 import br.com.selsaren.util.DataHora;
 
@@ -103,6 +104,11 @@ public abstract class DBTab implements Parcelable {
 
 	/** Linha da tabela a partir dos campos de uma ficha; as chaves sao os ids dos campos. */
 	public abstract ContentValues getContentValues(long documento, Hashtable<String, String> dados);
+
+	/**
+	 * Registros a transmitir no tipo dado (0 envio, 1/2 validacao, 4 pendencia); null quando nao ha.
+	 */
+	public abstract EstruturaFichaTransmissao recuperaEstruturaFichaTransmissao(int tipo);
 
 	public abstract RegistroTransmissao recuperaRegistroTransmissao(int tipoRegistro, Cursor cursor);
 
@@ -256,6 +262,30 @@ public abstract class DBTab implements Parcelable {
 	 */
 	public ArrayList<String> recuperaDocumentoEnvio(int retornar) {
 		return null;
+	}
+
+	/**
+	 * Todos os registros da tabela a transmitir no tipo dado, cada um montado por
+	 * recuperaRegistroTransmissao; null quando nao ha.
+	 */
+	public EstruturaFichaTransmissao getEstruturaFichaTransmissao(int tipo) {
+		EstruturaFichaTransmissao estrutura = null;
+		Cursor c = null;
+		try {
+			c = sql.query(tabela, null, whereTransmissao(tipo), new String[]{getStatusTransmissao(tipo)}, null, null, null);
+			while (c.moveToNext()) {
+				RegistroTransmissao registro = recuperaRegistroTransmissao(tipo, c);
+				if (registro == null)
+					continue;
+				if (estrutura == null)
+					estrutura = new EstruturaFichaTransmissao();
+				estrutura.addRegistro(registro.getTipoFicha(), registro.getDoc(), registro.getRegistro());
+			}
+		} finally {
+			if (c != null && !c.isClosed())
+				c.close();
+		}
+		return estrutura;
 	}
 
 	/**
