@@ -1,5 +1,7 @@
 package br.com.selsaren.gui.consulta;
 
+import br.com.selsaren.util.DataHora;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -57,6 +59,21 @@ public class DadosConsulta extends LinkedHashMap<String, String> {
 
 	public Condicao getCondicao(String label) {
 		return condicoes.get(label);
+	}
+
+	/**
+	 * O texto a exibir para o rotulo com o valor dado: o da condicao do rotulo (null = nao exibir),
+	 * a data no formato do rotulo, ou o proprio valor.
+	 */
+	public String getValorFormatado(String label, String valor) {
+		Condicao condicao = condicoes.get(label);
+		if (condicao != null)
+			return condicao.getTexto(valor);
+
+		String formato = formatosData.get(label);
+		if (formato != null && valor != null && !valor.isEmpty())
+			return DataHora.formataData(valor, formato);
+		return valor;
 	}
 
 	/**
