@@ -143,8 +143,8 @@ public class DataHora {
 	/**
 	 * Minutos de segunda ate primeira (positivo quando primeira e posterior).
 	 */
-	public static float diferencaMinutosEntreDatas(DataHora primeira, DataHora segunda) {
-		return (dataHoraToSegundos(primeira.data, primeira.hora) - dataHoraToSegundos(segunda.data, segunda.hora)) / (float) MINUTO;
+	public static int diferencaMinutosEntreDatas(DataHora primeira, DataHora segunda) {
+		return (int) ((dataHoraToSegundos(primeira.data, primeira.hora) - dataHoraToSegundos(segunda.data, segunda.hora)) / MINUTO);
 	}
 
 	public static DataHora adicionaMinutoInDataHora(DataHora dataHora, int minutos) {

@@ -38,8 +38,8 @@ public class DataHoraTest {
         assertEquals(31, DataHora.diferencaEntreDatas("01/04/2024", "01/03/2024"));
         assertEquals(-1, DataHora.diferencaEntreDatas("31/12/2023", "01/01/2024"));
         assertEquals("01/01/2025", DataHora.adicionaDiaInData("31/12/2024", 1));
-        assertEquals(90f, DataHora.diferencaMinutosEntreDatas(DataHora.getDataHora("02/01/2024", "00:30"),
-                DataHora.getDataHora("01/01/2024", "23:00")), 0f);
+        assertEquals(90, DataHora.diferencaMinutosEntreDatas(DataHora.getDataHora("02/01/2024", "00:30"),
+                DataHora.getDataHora("01/01/2024", "23:00")));
     }
 
     @Test

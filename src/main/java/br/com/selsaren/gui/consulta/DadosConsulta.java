@@ -1,6 +1,7 @@
 package br.com.selsaren.gui.consulta;
 
 import br.com.selsaren.util.DataHora;
+import br.com.selsaren.util.Decimal;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -16,6 +17,7 @@ public class DadosConsulta extends LinkedHashMap<String, String> {
 
 	private final HashMap<String, String> separadores = new HashMap<>();
 	private final HashMap<String, String> formatosData = new HashMap<>();
+	private final HashMap<String, Integer> casasDecimais = new HashMap<>();
 	private final HashMap<String, Condicao> condicoes = new HashMap<>();
 
 	public String getDado(String chave) {
@@ -32,6 +34,14 @@ public class DadosConsulta extends LinkedHashMap<String, String> {
 
 	public String getSeparador(String label) {
 		return separadores.get(label);
+	}
+
+	/**
+	 * Rotulo e coluna numerica, exibida com as casas decimais dadas.
+	 */
+	public String put(String label, String campo, int casas) {
+		casasDecimais.put(label, casas);
+		return put(label, campo);
 	}
 
 	/**
@@ -63,7 +73,7 @@ public class DadosConsulta extends LinkedHashMap<String, String> {
 
 	/**
 	 * O texto a exibir para o rotulo com o valor dado: o da condicao do rotulo (null = nao exibir),
-	 * a data no formato do rotulo, ou o proprio valor.
+	 * a data no formato do rotulo, o numero com as casas do rotulo, ou o proprio valor.
 	 */
 	public String getValorFormatado(String label, String valor) {
 		Condicao condicao = condicoes.get(label);
@@ -73,6 +83,9 @@ public class DadosConsulta extends LinkedHashMap<String, String> {
 		String formato = formatosData.get(label);
 		if (formato != null && valor != null && !valor.isEmpty())
 			return DataHora.formataData(valor, formato);
+		Integer casas = casasDecimais.get(label);
+		if (casas != null && valor != null && !valor.isEmpty())
+			return Decimal.formatDouble(valor, casas);
 		return valor;
 	}
 
