@@ -33,6 +33,10 @@ public class PesquisaListaBindingTest {
         assertEquals(ctx.getString(br.com.selsaren.R.string.G_ALTERACAO_SENHA), senha.telaAlteracaoSenhaTitle.getText().toString());
         assertSame(senha.telaAlteracaoSenhaRowMotorista.getRoot(),
                 senha.getRoot().findViewById(br.com.selsaren.R.id.tela_alteracao_senha_row_motorista));
+
+        // the other two bindings throw when a view they need is missing or of another type
+        IncludeMenuPrincipalHeaderBinding.inflate(LayoutInflater.from(ctx));
+        CadastroListaItemLinhasBinding.inflate(LayoutInflater.from(ctx));
     }
 
     @Test
