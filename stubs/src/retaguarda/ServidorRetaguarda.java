@@ -241,7 +241,8 @@ public class ServidorRetaguarda {
      * (its non-empty fields must equal the row's fields of the same name, ignoring case; fields the
      * row lacks are skipped); several JSON filters are alternatives. A plain extra at position k
      * must equal the row's field named chaves[k] (a comma list matches any of its values); an
-     * extra with no key name, or empty, filters nothing.
+     * extra with no key name, empty or "-9999" (the app's "none" marker) filters nothing, except for a key written "name[]" (a list
+     * of values), where an empty list matches no row.
      */
     static JsonArray filtra(JsonArray linhas, JsonArray chaves, List<String> extras) {
         final List<JsonObject> filtrosJson = new ArrayList<>();
@@ -252,7 +253,8 @@ public class ServidorRetaguarda {
             if (valor.startsWith("{")) {
                 filtrosJson.add(JsonParser.parseString(valor).getAsJsonObject());
             } else {
-                if (posicao < chaves.size() && !valor.isEmpty()) {
+                final boolean semValor = valor.isEmpty() || valor.equals("-9999");
+                if (posicao < chaves.size() && (!semValor || chaves.get(posicao).getAsString().endsWith("[]"))) {
                     filtrosSimples.put(chaves.get(posicao).getAsString(), valor);
                 }
                 posicao++;
@@ -264,7 +266,7 @@ public class ServidorRetaguarda {
             final JsonObject linha = e.getAsJsonObject();
             boolean ok = true;
             for (Map.Entry<String, String> f : filtrosSimples.entrySet()) {
-                final String v = campo(linha, f.getKey());
+                final String v = campo(linha, f.getKey().replace("[]", ""));
                 if (v == null || !Arrays.asList(f.getValue().split("\\s*,\\s*")).contains(v)) ok = false;
             }
             if (ok && !filtrosJson.isEmpty()) {
