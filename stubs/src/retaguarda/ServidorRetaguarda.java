@@ -66,7 +66,7 @@ public class ServidorRetaguarda {
 
     public static void main(String[] args) throws Exception {
         ServidorRetaguarda servidor = new ServidorRetaguarda(Paths.get(args.length > 0 ? args[0] : "stubs/data"));
-        int porta = servidor.iniciar(args.length > 1 ? Integer.parseInt(args[1]) : 8095);
+        int porta = servidor.iniciar(args.length > 1 ? Integer.parseInt(args[1]) : 8080);
         System.out.println("Retaguarda (stand-in) em http://127.0.0.1:" + porta + "/<servico>/<metodo>, dados em "
                 + servidor.dados.toAbsolutePath());
     }
