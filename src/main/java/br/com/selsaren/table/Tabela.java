@@ -70,6 +70,13 @@ public abstract class Tabela {
 	/**
 	 * Somente as tabelas que possuem mais de uma forma de pesquisa tratam o tipo.
 	 */
+	/**
+	 * Exclui todos os registros da tabela (exclusao dos dados locais, DialogReset).
+	 */
+	public void limparTabela() {
+		sql.delete(tabela, null, null);
+	}
+
 	public void setTipoPesquisa(int tipoPesquisa) {
 	}
 
