@@ -7,6 +7,7 @@ import br.com.selsaren.gui.consulta.DadosAssinaturaConsulta;
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.DadosDetalheConsulta;
 import br.com.selsaren.gui.consulta.FiltrosSelecionados;
+import br.com.selsaren.gui.consulta.ListaConsulta;
 import br.com.selsaren.mapa.FichaGPS;
 import br.com.selsaren.mapa.PersonalizacaoMapa;
 
@@ -77,6 +78,11 @@ public interface DBConsulta {
 
 	ArrayList<DadosDetalheConsulta> getDetalhesBT(Context context, DadosConsulta dados);
 
+	/**
+	 * Ação do menu de contexto da consulta (getMenuConsulta) sobre o registro selecionado na lista;
+	 * false deixa a ação para a lista.
+	 */
+	boolean onContextMenuItemSelected(ListaConsulta listaConsulta, int idMenu);
 
 	DadosAssinaturaConsulta getDadosAssinaturaConsulta(Context context, DadosConsulta dados);
 
