@@ -65,7 +65,7 @@ public final class Global {
 		return resultado.toString();
 	}
 
-	public static ArrayList<Integer> configuraArrayList(Integer[] valores) {
+	public static ArrayList<Integer> configuraArrayList(Integer... valores) {
 		return new ArrayList<>(Arrays.asList(valores));
 	}
 

@@ -32,6 +32,7 @@ import br.com.selsaren.gui.cadastro.BaseActivity;
 import br.com.selsaren.gui.dialogs.DialogConsistencia;
 import br.com.selsaren.gui.login.Login;
 import br.com.selsaren.table.ParametrosPesquisa;
+import br.com.selsaren.table.Tabela;
 
 import java.util.HashMap;
 
@@ -108,7 +109,7 @@ public class TelaRequisicaoForCatalogo extends BaseActivity {
 		Field f = ff.getField(4012);
 
 		if(f != null) {
-			int idTabelaPesquisa = Global.getTabelaPesquisa(f.getIdObjeto());
+			Tabela idTabelaPesquisa = Global.getTabelaPesquisa(f.getIdObjeto());
 			etOrigem = configuraLinha(f, tr, idTabelaPesquisa, ptc);
 
 			DBConfiguracao dbConfiguracao = new DBConfiguracao(ptc.getDBSqlDDL());
@@ -139,7 +140,7 @@ public class TelaRequisicaoForCatalogo extends BaseActivity {
 		Field f = ff.getField(4023);
 
 		if(f != null) {
-			int idTabelaPesquisa = Global.getTabelaPesquisa(f.getIdObjeto());
+			Tabela idTabelaPesquisa = Global.getTabelaPesquisa(f.getIdObjeto());
 			etFilial = configuraLinha(f, tr, idTabelaPesquisa, ptc);
 
 			DBConfiguracao dbConfiguracao = new DBConfiguracao(ptc.getDBSqlDDL());

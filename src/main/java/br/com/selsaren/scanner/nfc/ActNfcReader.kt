@@ -33,7 +33,7 @@ class ActNfcReader : Activity() {
     }
 
     private lateinit var binding: ActivityNfcReaderBinding
-    private var field: Field? = null
+    private var field: Field<*>? = null
     var nfcAdapter: NfcAdapter? = null
 
     private var readType = C_READ_INFO_MSG
