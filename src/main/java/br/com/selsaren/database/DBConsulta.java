@@ -3,10 +3,12 @@ package br.com.selsaren.database;
 import android.content.Context;
 import android.view.View;
 
+import br.com.selsaren.cadastro.Impressao;
 import br.com.selsaren.gui.consulta.DadosAssinaturaConsulta;
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.DadosDetalheConsulta;
 import br.com.selsaren.gui.consulta.FiltrosSelecionados;
+import br.com.selsaren.gui.consulta.ListaConsulta;
 import br.com.selsaren.mapa.FichaGPS;
 import br.com.selsaren.mapa.PersonalizacaoMapa;
 
@@ -77,12 +79,20 @@ public interface DBConsulta {
 
 	ArrayList<DadosDetalheConsulta> getDetalhesBT(Context context, DadosConsulta dados);
 
+	/**
+	 * Ação do menu de contexto da consulta (getMenuConsulta) sobre o registro selecionado na lista;
+	 * false deixa a ação para a lista.
+	 */
+	boolean onContextMenuItemSelected(ListaConsulta listaConsulta, int idMenu);
 
 	DadosAssinaturaConsulta getDadosAssinaturaConsulta(Context context, DadosConsulta dados);
 
 	String getDocumento(DadosConsulta dados);
 
 	View getViewItemPersonalizada(Context context, DadosConsulta dados);
+
+	/** Impressao do registro; null quando a tabela nao imprime. */
+	Impressao getImpressao(DadosConsulta dados);
 
 	/**
 	 * Permite trocar o valor exibido de um campo; true quando trocou.

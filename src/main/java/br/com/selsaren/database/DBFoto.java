@@ -7,8 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Base64;
 
+import br.com.selsaren.cadastro.FieldsFicha;
+import br.com.selsaren.gui.camera.Foto;
 import br.com.selsaren.online.ConfiguracaoOnline;
 import br.com.selsaren.online.EstruturaFichaTransmissao;
 import br.com.selsaren.util.DataHora;
@@ -20,43 +23,40 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Photos taken for a document (and item) of a ficha type: the file name (the key), title and
- * caption, sent as ficha 500 with the picture resized and compressed by the module's factors. The
- * files are kept in the app's files folder, under "fotos".
+ * Fotos (tabela FOTO) ligadas a um documento e item de um tipo de ficha (0 OS, 5 item de
+ * preventiva, 9 item de checklist); transmitidas como ficha 500, antes das demais, com a imagem
+ * reduzida e comprimida pelos fatores do modulo.
  */
 public class DBFoto extends DBTab {
-	public static final String TBL_FOTO = "FOTO";
-	public static final String DIRETORIO_FOTOS = "fotos";
 
+	public static final String TBL_FOTO = "FOTO";
+	public static final String FLD_NOME = "NOME";
 	public static final String FLD_COLETOR = "COLETOR";
 	public static final String FLD_TIPO = "TIPO";
 	public static final String FLD_DOCUMENTO = "DOCUMENTO";
 	public static final String FLD_ITEM = "ITEM";
-	public static final String FLD_NOME = "NOME";
 	public static final String FLD_TITULO = "TITULO";
 	public static final String FLD_LEGENDA = "LEGENDA";
+	public static final String FLD_ARQUIVO = "ARQUIVO";
 	public static final String FLD_DATA = "DATA";
-	public static final String FLD_HORA = "HORA";
 
-	/** Tipo de ficha das fotos na transmissao. */
-	public static final String C_TIPO_FICHA_FOTO = "500";
+	public static final String TIPO_FICHA_TRANSMISSAO = "500";
 
-	public static final String SCRIPT_DB_FOTO = "CREATE TABLE IF NOT EXISTS " + TBL_FOTO + " ( " +
+	public static final String SCRIPT_DB_FOTO = "CREATE TABLE " + TBL_FOTO + " ( " +
+			FLD_NOME + " VARCHAR2(60) PRIMARY KEY, " +
 			FLD_COLETOR + " INTEGER(5), " +
-			FLD_TIPO + " INTEGER(5), " +
-			FLD_DOCUMENTO + " INTEGER, " +
-			FLD_ITEM + " INTEGER, " +
-			FLD_NOME + " VARCHAR2(100), " +
+			FLD_TIPO + " INTEGER(2), " +
+			FLD_DOCUMENTO + " INTEGER(10), " +
+			FLD_ITEM + " INTEGER(10), " +
 			FLD_TITULO + " VARCHAR2(100), " +
-			FLD_LEGENDA + " VARCHAR2(250), " +
+			FLD_LEGENDA + " VARCHAR2(200), " +
+			FLD_ARQUIVO + " VARCHAR2(255), " +
 			FLD_DATA + " VARCHAR2(10), " +
-			FLD_HORA + " VARCHAR2(5), " +
 			DEFINICAO_COLUNAS_ENVIO + ")";
 
-	private static final String[] COLUNAS = {FLD_COLETOR, FLD_TIPO, FLD_DOCUMENTO, FLD_ITEM, FLD_NOME, FLD_TITULO, FLD_LEGENDA,
-			FLD_DATA, FLD_HORA, FLD_ENVIO, FLD_VALIDA};
+	private static final String[] COLUNAS = {FLD_NOME, FLD_COLETOR, FLD_TIPO, FLD_DOCUMENTO, FLD_ITEM, FLD_TITULO, FLD_LEGENDA, FLD_ARQUIVO, FLD_DATA};
 
-	private ConfiguracaoOnline configuracaoOnline;
+	private final ConfiguracaoOnline configuracaoOnline;
 
 	public DBFoto(ConfiguracaoOnline configuracaoOnline) {
 		this(DBConnection.getInstance(configuracaoOnline.getDBSqlDDL()), configuracaoOnline);
@@ -67,36 +67,28 @@ public class DBFoto extends DBTab {
 		this.configuracaoOnline = configuracaoOnline;
 	}
 
-	protected DBFoto(Parcel in) {
-		super(in);
-	}
-
-	private File getArquivo(String nome) {
-		return new File(new File(configuracaoOnline.getContexto().getFilesDir(), DIRETORIO_FOTOS), nome);
-	}
-
 	/**
-	 * Nomes dos arquivos das fotos do documento (e item) do tipo de ficha, na ordem em que foram
-	 * gravadas.
+	 * Linha da foto tirada pelo coletor para o documento (e item) do tipo de ficha; pendente de envio.
 	 */
-	public ArrayList<String> getNomesFotos(int tipoFicha, long documento, long item) {
-		ArrayList<String> nomes = new ArrayList<>();
-		Cursor c = null;
-		try {
-			c = sql.query(TBL_FOTO, new String[]{FLD_NOME}, FLD_TIPO + " = ? AND " + FLD_DOCUMENTO + " = ? AND " + FLD_ITEM + " = ?",
-					new String[]{String.valueOf(tipoFicha), String.valueOf(documento), String.valueOf(item)}, null, null, "ROWID");
-			while (c.moveToNext())
-				nomes.add(c.getString(0));
-		} finally {
-			if (c != null && !c.isClosed())
-				c.close();
-		}
-		return nomes;
+	public ContentValues getContentValues(int coletor, int tipo, int documento, long item, Foto foto) {
+		ContentValues valores = new ContentValues();
+		valores.put(FLD_NOME, foto.getNome());
+		valores.put(FLD_COLETOR, coletor);
+		valores.put(FLD_TIPO, tipo);
+		valores.put(FLD_DOCUMENTO, documento);
+		valores.put(FLD_ITEM, item);
+		valores.put(FLD_TITULO, foto.getTitulo());
+		valores.put(FLD_LEGENDA, foto.getLegenda());
+		valores.put(FLD_ARQUIVO, foto.getFile() == null ? null : foto.getFile().getAbsolutePath());
+		valores.put(FLD_DATA, DataHora.getDataAtual());
+		valores.put(FLD_ENVIO, 0);
+		valores.put(FLD_VALIDA, 0);
+		return valores;
 	}
 
 	/**
-	 * Apaga as fotos (registros e arquivos) do documento do tipo de ficha; item 0 = todos os itens.
-	 * Roda dentro da transacao de quem chama.
+	 * Apaga as fotos (linhas e arquivos) do documento do tipo de ficha; item 0 = todos os itens do
+	 * documento. Roda dentro da transacao de quem chama.
 	 */
 	public void eliminarRegistro(int tipoFicha, long documento, long item) {
 		String where = FLD_TIPO + " = ? AND " + FLD_DOCUMENTO + " = ?" + (item > 0 ? " AND " + FLD_ITEM + " = ?" : "");
@@ -104,16 +96,16 @@ public class DBFoto extends DBTab {
 				? new String[]{String.valueOf(tipoFicha), String.valueOf(documento), String.valueOf(item)}
 				: new String[]{String.valueOf(tipoFicha), String.valueOf(documento)};
 		apagaArquivos(where, argumentos);
-		apagaDados(where, argumentos, false);
+		excluir(where, argumentos);
 	}
 
 	private void apagaArquivos(String where, String[] argumentos) {
 		Cursor c = null;
 		try {
-			c = sql.query(TBL_FOTO, new String[]{FLD_NOME}, where, argumentos, null, null, null);
+			c = sql.query(TBL_FOTO, new String[]{FLD_ARQUIVO}, where, argumentos, null, null, null);
 			while (c.moveToNext()) {
 				if (c.getString(0) != null)
-					getArquivo(c.getString(0)).delete();
+					new File(c.getString(0)).delete();
 			}
 		} finally {
 			if (c != null && !c.isClosed())
@@ -131,6 +123,11 @@ public class DBFoto extends DBTab {
 	 * getContentValues(coletor, tipo, documento, item, foto).
 	 */
 	@Override
+	public ContentValues getContentValues(Context context, FieldsFicha fieldsFicha, Location localizacao) {
+		return null;
+	}
+
+	@Override
 	public ContentValues getContentValues(long documento, Hashtable<String, String> dados) {
 		return null;
 	}
@@ -142,41 +139,40 @@ public class DBFoto extends DBTab {
 
 	/**
 	 * Registro da foto: [1, 4, 500, coletor, IMEI, versao do modulo, coletor, tipo, documento, item,
-	 * nome, titulo, legenda, data, hora], mais a imagem em Base64 no envio (tipo 0). O documento
-	 * do registro e o nome do arquivo.
+	 * nome, titulo, legenda, data], mais a imagem em Base64 no envio (tipo 0). O documento do
+	 * registro e o nome da foto.
 	 */
 	@Override
-	public RegistroTransmissao recuperaRegistroTransmissao(int tipo, Cursor c) {
+	public RegistroTransmissao recuperaRegistroTransmissao(int tipoRegistro, Cursor cursor) {
 		DBConfiguracao configuracao = new DBConfiguracao(conexao);
-		String nome = c.getString(c.getColumnIndexOrThrow(FLD_NOME));
+		String nome = cursor.getString(cursor.getColumnIndexOrThrow(FLD_NOME));
 
 		Vector<Object> registro = new Vector<>();
 		registro.addElement(1);
 		registro.addElement(4);
-		registro.addElement(Integer.valueOf(C_TIPO_FICHA_FOTO));
+		registro.addElement(Integer.valueOf(TIPO_FICHA_TRANSMISSAO));
 		registro.addElement(configuraString(configuracao.getNumeroColetor()));
 		registro.addElement(configuracao.getIMEI());
 		registro.addElement(configuracaoOnline.getVersaoModulo());
-		for (String coluna : new String[]{FLD_COLETOR, FLD_TIPO, FLD_DOCUMENTO, FLD_ITEM, FLD_NOME, FLD_TITULO, FLD_LEGENDA, FLD_DATA, FLD_HORA})
-			registro.addElement(configuraStringVazia(c.getString(c.getColumnIndexOrThrow(coluna))));
-		if (tipo == 0)
-			registro.addElement(getImagemBase64(nome));
+		for (String coluna : new String[]{FLD_COLETOR, FLD_TIPO, FLD_DOCUMENTO, FLD_ITEM, FLD_NOME, FLD_TITULO, FLD_LEGENDA, FLD_DATA})
+			registro.addElement(configuraStringVazia(cursor.getString(cursor.getColumnIndexOrThrow(coluna))));
+		if (tipoRegistro == 0)
+			registro.addElement(imagemBase64(cursor.getString(cursor.getColumnIndexOrThrow(FLD_ARQUIVO))));
 
-		return new RegistroTransmissao(C_TIPO_FICHA_FOTO, nome, registro);
+		return new RegistroTransmissao(TIPO_FICHA_TRANSMISSAO, nome, registro);
 	}
 
 	/**
 	 * A imagem reduzida (1/getFotoResizeFactor do tamanho) e comprimida em JPEG com a qualidade
 	 * getFotoQualityFactor, em Base64; vazio quando o arquivo nao existe.
 	 */
-	private String getImagemBase64(String nome) {
-		File arquivo = getArquivo(nome);
-		if (!arquivo.exists())
+	private String imagemBase64(String caminho) {
+		if (caminho == null || !new File(caminho).exists())
 			return "";
 
 		BitmapFactory.Options opcoes = new BitmapFactory.Options();
 		opcoes.inSampleSize = Math.max(1, configuracaoOnline.getFotoResizeFactor());
-		Bitmap imagem = BitmapFactory.decodeFile(arquivo.getAbsolutePath(), opcoes);
+		Bitmap imagem = BitmapFactory.decodeFile(caminho, opcoes);
 		if (imagem == null)
 			return "";
 
@@ -192,43 +188,57 @@ public class DBFoto extends DBTab {
 	}
 
 	/**
-	 * Apaga as fotos ja enviadas gravadas ha mais dias que os dados.
+	 * Apaga as fotos ja enviadas (linhas e arquivos) gravadas ha mais dias que os informados.
 	 */
 	@Override
 	public void eliminarRegistrosAntigos(int dias) throws Exception {
+		StringBuilder antigas = new StringBuilder();
 		ArrayList<String> nomes = new ArrayList<>();
-		String hoje = DataHora.getDataAtual();
 		Cursor c = null;
 		try {
-			c = sql.query(TBL_FOTO, new String[]{FLD_NOME, FLD_DATA}, FLD_ENVIO + " = ?", new String[]{"1"}, null, null, null);
+			c = consultar(FLD_ENVIO + " = ?", new String[]{"1"});
 			while (c.moveToNext()) {
-				if (DataHora.diferencaEntreDatas(hoje, c.getString(1)) > dias)
-					nomes.add(c.getString(0));
+				String data = c.getString(c.getColumnIndexOrThrow(FLD_DATA));
+				if (data != null && DataHora.diferencaEntreDatas(DataHora.getDataAtual(), data) > dias) {
+					antigas.append(antigas.length() > 0 ? "," : "").append('?');
+					nomes.add(c.getString(c.getColumnIndexOrThrow(FLD_NOME)));
+				}
 			}
 		} finally {
 			if (c != null && !c.isClosed())
 				c.close();
 		}
 
+		if (nomes.isEmpty())
+			return;
+
+		String where = FLD_NOME + " IN (" + antigas + ")";
+		String[] argumentos = nomes.toArray(new String[0]);
 		try {
 			conexao.startTransaction();
-			for (String nome : nomes) {
-				sql.delete(TBL_FOTO, FLD_NOME + " = ?", new String[]{nome});
-				getArquivo(nome).delete();
-			}
+			apagaArquivos(where, argumentos);
+			excluir(where, argumentos);
 			conexao.commitTransaction();
 		} finally {
 			conexao.endTransaction();
 		}
 	}
 
-	public static final Creator<DBFoto> CREATOR = new Creator<DBFoto>() {
-		@Override
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeParcelable(configuracaoOnline, flags);
+	}
+
+	public static final Parcelable.Creator<DBFoto> CREATOR = new Parcelable.Creator<DBFoto>() {
 		public DBFoto createFromParcel(Parcel in) {
-			return new DBFoto(in);
+			return new DBFoto((ConfiguracaoOnline) in.readParcelable(DBFoto.class.getClassLoader()));
 		}
 
-		@Override
 		public DBFoto[] newArray(int size) {
 			return new DBFoto[size];
 		}

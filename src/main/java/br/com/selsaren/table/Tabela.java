@@ -68,6 +68,13 @@ public abstract class Tabela {
 	public abstract String getDescricao(ParametrosPesquisa parametros);
 
 	/**
+	 * Exclui todos os registros da tabela (exclusao dos dados locais, DialogReset).
+	 */
+	public void limparTabela() {
+		sql.delete(tabela, null, null);
+	}
+
+	/**
 	 * Somente as tabelas que possuem mais de uma forma de pesquisa tratam o tipo.
 	 */
 	public void setTipoPesquisa(int tipoPesquisa) {

@@ -52,7 +52,7 @@ public class DBFotoTest {
                     }
                 });
         dbFoto = new DBFoto(configuracao);
-        diretorio = new File(ctx.getFilesDir(), DBFoto.DIRETORIO_FOTOS);
+        diretorio = new File(ctx.getFilesDir(), "fotos");
         diretorio.mkdirs();
 
         grava("os_1_a.jpg", 0, 1, DataHora.getDataAtual(), 0);
@@ -70,8 +70,8 @@ public class DBFotoTest {
         v.put(DBFoto.FLD_DOCUMENTO, documento);
         v.put(DBFoto.FLD_ITEM, 0);
         v.put(DBFoto.FLD_NOME, nome);
+        v.put(DBFoto.FLD_ARQUIVO, new File(diretorio, nome).getAbsolutePath());
         v.put(DBFoto.FLD_DATA, data);
-        v.put(DBFoto.FLD_HORA, "10:00");
         v.put(DBTab.FLD_ENVIO, envio);
         v.put(DBTab.FLD_VALIDA, 0);
         dbFoto.inserir(v);
@@ -101,16 +101,17 @@ public class DBFotoTest {
 
     @Test
     public void fotosSaemComODocumentoOuQuandoEnviadasEVelhas() throws Exception {
-        assertEquals("[chk_7_a.jpg, chk_7_b.jpg]", dbFoto.getNomesFotos(9, 7, 0).toString());
-
+        // so a enviada com mais de 30 dias sai, com o arquivo
         dbFoto.eliminarRegistrosAntigos(30);
-        assertEquals("[chk_7_a.jpg]", dbFoto.getNomesFotos(9, 7, 0).toString());
+        assertEquals(2, dbFoto.getQtdReg(null, null));
         assertFalse(new File(diretorio, "chk_7_b.jpg").exists());
+        assertTrue(new File(diretorio, "chk_7_a.jpg").exists());
 
+        // item 0: todas as fotos do documento
         dbFoto.eliminarRegistro(9, 7, 0L);
-        assertTrue(dbFoto.getNomesFotos(9, 7, 0).isEmpty());
+        assertEquals(0, dbFoto.getQtdReg(DBFoto.FLD_TIPO + " = 9", null));
         assertFalse(new File(diretorio, "chk_7_a.jpg").exists());
-        assertEquals("[os_1_a.jpg]", dbFoto.getNomesFotos(0, 1, 0).toString());
+        assertEquals(1, dbFoto.getQtdReg(null, null));
         assertTrue(new File(diretorio, "os_1_a.jpg").exists());
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.location.Location;
+
+import br.com.selsaren.cadastro.FieldsFicha;
 
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.FiltrosSelecionados;
@@ -40,6 +43,9 @@ public class DBTabTest {
 
         @Override
         public int[] recuperaSequenciaCamposValidacao() { return null; }
+
+        @Override
+        public ContentValues getContentValues(Context context, FieldsFicha ficha, Location local) { return null; }
 
         @Override
         public ContentValues getContentValues(long documento, Hashtable<String, String> dados) { return null; }
