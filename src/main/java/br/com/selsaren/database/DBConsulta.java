@@ -3,6 +3,7 @@ package br.com.selsaren.database;
 import android.content.Context;
 import android.view.View;
 
+import br.com.selsaren.cadastro.Impressao;
 import br.com.selsaren.gui.consulta.DadosAssinaturaConsulta;
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.DadosDetalheConsulta;
@@ -89,6 +90,9 @@ public interface DBConsulta {
 	String getDocumento(DadosConsulta dados);
 
 	View getViewItemPersonalizada(Context context, DadosConsulta dados);
+
+	/** Impressao do registro; null quando a tabela nao imprime. */
+	Impressao getImpressao(DadosConsulta dados);
 
 	/**
 	 * Permite trocar o valor exibido de um campo; true quando trocou.
