@@ -18,6 +18,8 @@ import br.com.selsaren.database.DBSqlDDL;
 import br.com.selsaren.database.DadosConfiguracao;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
 
+import java.util.UUID;
+
 /**
  * Configuracao do dispositivo (extras "configuracao" = ConfigPersonalizada e "personalizacao"):
  * identificacao, coletor, servidor (host, porta, servico, certificado) e faixa de O.S., gravados em
@@ -115,10 +117,18 @@ public class Configuracao extends Activity {
 			if (TextUtils.isEmpty(dadosConfiguracao.getProximaOS())) valores.put("PROXIMAOS", osInicial);
 		}
 		DBConnection conexao = DBConnection.getInstance(dbSqlDDL);
-		if (DBConnection.isDatabaseTypeDefault()) {
-			if (conexao.getDataBaseDefault().update(TABELA, valores, null, null) == 0) conexao.getDataBaseDefault().insert(TABELA, null, valores);
-		} else {
-			if (conexao.getDataBaseCrypto().update(TABELA, valores, null, null) == 0) conexao.getDataBaseCrypto().insert(TABELA, null, valores);
+		boolean atualizou = DBConnection.isDatabaseTypeDefault() ? conexao.getDataBaseDefault().update(TABELA, valores, null, null) > 0
+				: conexao.getDataBaseCrypto().update(TABELA, valores, null, null) > 0;
+		if (!atualizou) {
+			// Primeira configuracao: a linha nasce com os valores iniciais que as atualizacoes do banco dao.
+			valores.put("HASH_ID", Integer.toString(Math.abs(UUID.randomUUID().hashCode())));
+			valores.put("UTILIZA_CERTIFICADO_AUX", 0);
+			valores.put("DATA_LIMITE_UTILIZACAO", "");
+			valores.put("VERSAO_LIMITE_ACESSO_ATUAL", "0");
+			valores.put("VERSAO_LIMITE_ACESSO_TOTAL", "0");
+			valores.put("VERSAO_APP_WS", "");
+			if (DBConnection.isDatabaseTypeDefault()) conexao.getDataBaseDefault().insert(TABELA, null, valores);
+			else conexao.getDataBaseCrypto().insert(TABELA, null, valores);
 		}
 		setResult(RESULT_OK);
 		finish();
