@@ -27,6 +27,7 @@ import br.com.selsaren.OM.table.TabUsuario;
 import br.com.selsaren.cadastro.Field;
 import br.com.selsaren.cadastro.ListaItemAdapterUtil;
 import br.com.selsaren.cadastro.PersonalizacaoTelaCampos;
+import br.com.selsaren.database.DBConfiguracao;
 import br.com.selsaren.database.DBConnection;
 import br.com.selsaren.database.DBSqlDDL;
 import br.com.selsaren.database.DBSqlDML;
@@ -290,8 +291,13 @@ public class PersonalizacaoTelaCamposOM implements PersonalizacaoTelaCampos {
 		return true;
 	}
 
+	/** O numero da OS aberta (916) ou registrada (6200) e a proxima OS da faixa do coletor. */
 	@Override
 	public void configurarValorPadraoFields(BaseTelaCadastro telaCadastro) {
+		int idNumeroOS = (telaCadastro.getIDFicha() == 15) ? 916 : (telaCadastro.getIDFicha() == 103) ? 6200 : -1;
+		if (idNumeroOS != -1 && telaCadastro.fieldsFicha.getField(idNumeroOS) != null) {
+			telaCadastro.fieldsFicha.getField(idNumeroOS).setValorCampo(new DBConfiguracao(getDBSqlDDL()).getProximaOS());
+		}
 	}
 
 	@Override
