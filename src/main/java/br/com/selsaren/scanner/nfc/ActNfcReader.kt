@@ -51,7 +51,7 @@ class ActNfcReader : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeUtil.setDecorFitsSystemWindows(window = this.window)
+        EdgeToEdgeUtil.setDecorFitsSystemWindows(this.window)
         binding = ActivityNfcReaderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -190,10 +190,10 @@ class ActNfcReader : Activity() {
             intent.getParcelableExtra(NfcAdapter.EXTRA_TAG)
         }
 
-        // A failure here shows a toast but does not return. A missing tag still reaches onSuccess
-        // with -1 values.
+        // A missing tag shows the read error and the reader stays open for another tag.
         if (tag == null || tag.id == null) {
             callback.onFailure(getString(R.string.NFC_ERRO_PARAMETRO_NDEF_MESSAGE))
+            return
         }
 
 
