@@ -6,6 +6,7 @@ import android.view.View;
 import br.com.selsaren.gui.consulta.DadosAssinaturaConsulta;
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.DadosDetalheConsulta;
+import br.com.selsaren.gui.consulta.DadosFotoConsulta;
 import br.com.selsaren.gui.consulta.FiltrosSelecionados;
 import br.com.selsaren.gui.consulta.ListaConsulta;
 import br.com.selsaren.mapa.FichaGPS;
@@ -83,6 +84,9 @@ public interface DBConsulta {
 	 * false deixa a ação para a lista.
 	 */
 	boolean onContextMenuItemSelected(ListaConsulta listaConsulta, int idMenu);
+
+	/** Fotos do registro (tipo da ficha e documento); null quando a tabela nao tem fotos. */
+	DadosFotoConsulta getDadosFotoConsulta(Context context, DadosConsulta dados);
 
 	DadosAssinaturaConsulta getDadosAssinaturaConsulta(Context context, DadosConsulta dados);
 
