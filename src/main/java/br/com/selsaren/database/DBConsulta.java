@@ -3,6 +3,7 @@ package br.com.selsaren.database;
 import android.content.Context;
 import android.view.View;
 
+import br.com.selsaren.cadastro.Impressao;
 import br.com.selsaren.gui.consulta.DadosAssinaturaConsulta;
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.DadosDetalheConsulta;
@@ -91,6 +92,9 @@ public interface DBConsulta {
 	DadosAssinaturaConsulta getDadosAssinaturaConsulta(Context context, DadosConsulta dados);
 
 	String getDocumento(DadosConsulta dados);
+
+	/** Layout de impressao do registro; null quando a tabela nao imprime. */
+	Impressao getImpressao(DadosConsulta dados);
 
 	View getViewItemPersonalizada(Context context, DadosConsulta dados);
 

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TableRow;
 
+import br.com.selsaren.cadastro.Field;
+import br.com.selsaren.cadastro.PersonalizacaoTelaCampos;
 import br.com.selsaren.database.DBConsulta;
 import br.com.selsaren.table.Parametros;
 import br.com.selsaren.table.Tabela;
@@ -41,7 +43,12 @@ public interface PersonalizacaoMapa extends Parcelable {
 
 	DBConsulta[] getSelectedDBConsulta();
 
+	/** Campo do filtro 1 (titulo e pesquisa), exibido pela tela do mapa quando possuiFiltro1. */
+	Field getFieldFiltro1(Context context);
+
 	Tabela getTabelaPesquisaFiltro1();
+
+	PersonalizacaoTelaCampos getPersonalizacaoTelaCampos();
 
 	void setTableRowFiltro1(TableRow tableRow);
 

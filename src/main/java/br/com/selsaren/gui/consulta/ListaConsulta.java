@@ -19,6 +19,8 @@ import java.util.HashMap;
 
 import br.com.selsaren.R;
 import br.com.selsaren.database.DBConsulta;
+import br.com.selsaren.gui.camera.Foto;
+import br.com.selsaren.gui.camera.TelaFotoUtil;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
 
 /**
@@ -207,12 +209,33 @@ public class ListaConsulta extends AppCompatActivity {
 			apresentaConsultaDetalhes();
 		} else if (id == R.id.menu_consulta_itens_opcao) {
 			apresentaConsultaItens();
+		} else if (id == R.id.menu_consulta_foto) {
+			apresentaFotos();
 		} else if (id == R.id.menu_consulta_legenda) {
 			new DialogAlerta(this, consulta.getTituloConsulta(this), consulta.getLegenda(this), true);
 		} else {
 			return super.onContextItemSelected(item);
 		}
 		return true;
+	}
+
+	/**
+	 * Fotos gravadas para o registro (tipo da ficha e documento de getDadosFotoConsulta).
+	 */
+	private void apresentaFotos() {
+		DadosFotoConsulta dadosFoto = consulta.getDadosFotoConsulta(this, dadosSelecionados);
+		if (dadosFoto == null)
+			return;
+
+		ArrayList<Foto> fotos = TelaFotoUtil.loadFotos(this, dadosFoto.getDocumento(), 0, dadosFoto.getTipoFicha(), dadosFoto.getConfiguracaoOnline());
+		StringBuilder texto = new StringBuilder();
+		for (Foto foto : fotos) {
+			texto.append(foto.getNome());
+			if (foto.getTitulo() != null && !foto.getTitulo().isEmpty())
+				texto.append(" - ").append(foto.getTitulo());
+			texto.append("\n");
+		}
+		new DialogAlerta(this, dadosFoto.getTitulo(), fotos.isEmpty() ? getString(R.string.CONSULTA_ERRO_DADOS_NOT_FOUND) : texto.toString().trim(), true);
 	}
 
 	private void finalizaComMensagem(String mensagem) {
