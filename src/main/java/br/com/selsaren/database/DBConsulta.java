@@ -7,6 +7,7 @@ import br.com.selsaren.cadastro.Impressao;
 import br.com.selsaren.gui.consulta.DadosAssinaturaConsulta;
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.DadosDetalheConsulta;
+import br.com.selsaren.gui.consulta.DadosFotoConsulta;
 import br.com.selsaren.gui.consulta.FiltrosSelecionados;
 import br.com.selsaren.gui.consulta.ListaConsulta;
 import br.com.selsaren.mapa.FichaGPS;
@@ -85,14 +86,17 @@ public interface DBConsulta {
 	 */
 	boolean onContextMenuItemSelected(ListaConsulta listaConsulta, int idMenu);
 
+	/** Fotos do registro (tipo da ficha e documento); null quando a tabela nao tem fotos. */
+	DadosFotoConsulta getDadosFotoConsulta(Context context, DadosConsulta dados);
+
 	DadosAssinaturaConsulta getDadosAssinaturaConsulta(Context context, DadosConsulta dados);
 
 	String getDocumento(DadosConsulta dados);
 
-	View getViewItemPersonalizada(Context context, DadosConsulta dados);
-
-	/** Impressao do registro; null quando a tabela nao imprime. */
+	/** Layout de impressao do registro; null quando a tabela nao imprime. */
 	Impressao getImpressao(DadosConsulta dados);
+
+	View getViewItemPersonalizada(Context context, DadosConsulta dados);
 
 	/**
 	 * Permite trocar o valor exibido de um campo; true quando trocou.
