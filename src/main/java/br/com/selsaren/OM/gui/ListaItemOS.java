@@ -182,6 +182,10 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
         }
     }
 
+    /**
+     * Foto do item (ITEM_OS_HABILITA_FOTO): nenhum chamador diz o tipo de ficha da foto do item da
+     * OS, entao o registro nao e aberto daqui.
+     */
     @Override
     public void exibirTelaFoto(Activity actListaItemOS, DadosItemOS dados) {
     }

@@ -87,6 +87,10 @@ public class ListaItensOSConsulta extends BaseActivity implements ListaItemOSCon
         new DBItemOS().alteraStatusRealizacaoItemOS(os);
     }
 
+    /**
+     * Foto do item (ITEM_OS_HABILITA_FOTO): nenhum chamador diz o tipo de ficha da foto do item da
+     * OS, entao o registro nao e aberto daqui.
+     */
     @Override
     public void exibirTelaFoto(Activity act, DadosItemOS os) {
     }

@@ -26,6 +26,8 @@ public class TelaFiltroImportaOS extends BaseActivity {
     public static final int TIPO_TELA_CONSULTA_LOCAL = 1;
 
     protected final PersonalizacaoTelaCamposOM personalizacao = new PersonalizacaoTelaCamposOM();
+    /** Consulta local: so o equipamento filtra (ListaConsultaLocal). */
+    private boolean consultaLocal;
     protected EditText etCodiPoma, etNumeOS, etCodiEspe, etCodiEmpr, etCodiTerc, etNumeEqui, etCodiSeof, etCodiEspeClop, etCodiClop;
 
     @Override
@@ -41,7 +43,7 @@ public class TelaFiltroImportaOS extends BaseActivity {
     }
 
     protected void configuraTela() {
-        final boolean consultaLocal = getIntent().getIntExtra("TIPO_TELA", 0) == TIPO_TELA_CONSULTA_LOCAL;
+        consultaLocal = getIntent().getIntExtra("TIPO_TELA", 0) == TIPO_TELA_CONSULTA_LOCAL;
         setToolBarInActivityAsDialog(R.id.toolbar, consultaLocal ? R.string.G_C000 : R.string.IMPORTA_OS_TITLE, -1);
         findViewById(R.id.tela_filtro_importa_os_bt_ok).setOnClickListener(v -> {
             if (consultaLocal) {
@@ -75,7 +77,8 @@ public class TelaFiltroImportaOS extends BaseActivity {
     }
 
     protected boolean exibeFiltro(int idObjeto) {
-        return true;
+        return !consultaLocal || idObjeto == Global.TFI_ESPECIE || idObjeto == Global.TFI_EMPRESA
+                || idObjeto == Global.TFI_TERCEIRO || idObjeto == Global.TFI_EQUIPAMENTO;
     }
 
     /** Filtro da tela; campo oculto vai nulo (nao informado). */
