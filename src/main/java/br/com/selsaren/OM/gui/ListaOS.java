@@ -22,6 +22,8 @@ import br.com.selsaren.gui.cadastro.BaseActivity;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Lista das OS abertas do aparelho (encerramento de OS): opcoes por OS no ListaOSAdapter,
@@ -75,15 +77,16 @@ public class ListaOS extends BaseActivity {
     private void carregaLista() {
         listaDadosOSEncerramento.clear();
         DBOS.setTipoOS(DBOS.NORMAL);
-        ArrayList<DadosOSEncerramento> lista = new DBOS().getListaOSForConversao();
+        List<HashMap<String, String>> lista = new DBOS().recuperaOS(DBOS.C_TIPO_MANUT_CORRETIVA);
         if (lista != null) {
             DBItemMecanico dbItemMecanico = new DBItemMecanico();
-            for (DadosOSEncerramento os : lista) {
-                listaDadosOSEncerramento.add(new DadosOSEncerramento(os.getNumeOS(), os.getDataInic(), os.getHoraInic(),
-                        os.getCodiEspe(), os.getCodiEmpr(), os.getCodiTerc(), os.getNumeEqui(), String.valueOf(os.getOrigem()),
-                        os.getPrognostico(), os.getDataServ(), os.getHoraServ(), os.getCodiPoma(), os.getCodiSeof(),
-                        os.getCodiAgca(), os.isOSImportada() ? "1" : "0",
-                        dbItemMecanico.recuperaMecanicosComServicoAbertoNaOS(os.getNumeOS())));
+            for (HashMap<String, String> os : lista) {
+                String numeOS = os.get(DBOS.FLD_NUMERO);
+                listaDadosOSEncerramento.add(new DadosOSEncerramento(numeOS, os.get(DBOS.FLD_DATAENTRADA), os.get(DBOS.FLD_HORAENTRADA),
+                        os.get(DBOS.FLD_CODIESPE), os.get(DBOS.FLD_CODIEMPR), os.get("CODITERC"), os.get(DBOS.FLD_NUMEEQUI),
+                        os.get(DBOS.FLD_ORIGEM), os.get(DBOS.FLD_PROGNOSTICO), os.get(DBOS.FLD_DATAINICIO), os.get(DBOS.FLD_HORAINICIO),
+                        os.get(DBOS.FLD_CODIPOMA), os.get(DBOS.FLD_CODISEOF), os.get(DBOS.FLD_CODIAGENTE), os.get(DBOS.FLD_IS_OS_IMPORTADA),
+                        dbItemMecanico.recuperaMecanicosComServicoAbertoNaOS(numeOS)));
             }
         }
         tvInfo.setVisibility(listaDadosOSEncerramento.isEmpty() ? View.VISIBLE : View.GONE);
