@@ -33,8 +33,6 @@ public class ListaImportaOS extends BaseActivity {
         tipoOS = getIntent().getIntExtra("TIPO_OS", Global.C_TIPO_OS);
         final String titulo = getString(tipoOS == Global.C_TIPO_PREOS ? R.string.IMPORTA_PREOS_TITLE : R.string.IMPORTA_OS_TITLE);
         setToolBarInActivityAsDialog(R.id.toolbar, tipoOS == Global.C_TIPO_PREOS ? R.string.IMPORTA_PREOS_TITLE : R.string.IMPORTA_OS_TITLE, -1);
-        findViewById(R.id.lista_importa_os_bt_voltar).setOnClickListener(v -> finish());
-        findViewById(R.id.lista_importa_os_bt_importar).setOnClickListener(v -> importa(titulo));
 
         try {
             String dados = Arquivo.recuperaDadosDoArquivo(this, Global.C_DADOS_OS_FILE_NAME);
@@ -55,6 +53,8 @@ public class ListaImportaOS extends BaseActivity {
         lvLista = findViewById(R.id.lista_importa_os_lv_lista);
         lvLista.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lvLista.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, linhas));
+        findViewById(R.id.lista_importa_os_bt_voltar).setOnClickListener(v -> finish());
+        findViewById(R.id.lista_importa_os_bt_importar).setOnClickListener(v -> importa(titulo));
     }
 
     /** Valida e grava as OS marcadas. */
