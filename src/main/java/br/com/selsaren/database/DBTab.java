@@ -7,6 +7,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import br.com.selsaren.cadastro.FieldsFicha;
 import br.com.selsaren.gui.consulta.DadosConsulta;
 import br.com.selsaren.gui.consulta.FiltrosSelecionados;
 import br.com.selsaren.mapa.FichaGPS;
@@ -101,6 +102,9 @@ public abstract class DBTab implements Parcelable {
 
 	/** Posicoes do registro transmitido comparadas na validacao por Bluetooth. */
 	public abstract int[] recuperaSequenciaCamposValidacao();
+
+	/** Linha da tabela a partir da ficha preenchida na tela, com a localizacao do aparelho. */
+	public abstract ContentValues getContentValues(Context context, FieldsFicha fieldsFicha, Location localizacao) throws Exception;
 
 	/** Linha da tabela a partir dos campos de uma ficha; as chaves sao os ids dos campos. */
 	public abstract ContentValues getContentValues(long documento, Hashtable<String, String> dados);

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TableRow;
 
+import br.com.selsaren.cadastro.Field;
+import br.com.selsaren.cadastro.PersonalizacaoTelaCampos;
 import br.com.selsaren.database.DBConsulta;
 import br.com.selsaren.table.Parametros;
 import br.com.selsaren.table.Tabela;
@@ -40,6 +42,10 @@ public interface PersonalizacaoMapa extends Parcelable {
 	void setSelectedDataFina(String dataFina);
 
 	DBConsulta[] getSelectedDBConsulta();
+
+	PersonalizacaoTelaCampos getPersonalizacaoTelaCampos();
+
+	Field getFieldFiltro1(Context context);
 
 	Tabela getTabelaPesquisaFiltro1();
 

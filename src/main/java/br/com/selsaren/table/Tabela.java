@@ -68,15 +68,15 @@ public abstract class Tabela {
 	public abstract String getDescricao(ParametrosPesquisa parametros);
 
 	/**
-	 * Somente as tabelas que possuem mais de uma forma de pesquisa tratam o tipo.
-	 */
-	/**
 	 * Exclui todos os registros da tabela (exclusao dos dados locais, DialogReset).
 	 */
 	public void limparTabela() {
 		sql.delete(tabela, null, null);
 	}
 
+	/**
+	 * Somente as tabelas que possuem mais de uma forma de pesquisa tratam o tipo.
+	 */
 	public void setTipoPesquisa(int tipoPesquisa) {
 	}
 
