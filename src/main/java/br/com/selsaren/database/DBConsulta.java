@@ -40,7 +40,10 @@ public interface DBConsulta {
 	/** Ordenacoes oferecidas: rotulo -> coluna (com " DESC" quando decrescente). */
 	DadosConsulta getCamposOrdenacao(Context context);
 
-	DadosConsulta getCamposExibicaoBT(Context context);
+	/** Campos da lista recebida por Bluetooth; sem campos proprios, os da lista local (DBTurno). */
+	default DadosConsulta getCamposExibicaoBT(Context context) {
+		return getCamposExibicao(context);
+	}
 
 	HashMap<String, DadosConsulta> getCamposExibicaoItem(Context context);
 
