@@ -40,9 +40,9 @@ public interface DBConsulta {
 	/** Ordenacoes oferecidas: rotulo -> coluna (com " DESC" quando decrescente). */
 	DadosConsulta getCamposOrdenacao(Context context);
 
-	/** Campos da lista recebida por Bluetooth; sem campos proprios, os da lista local (DBTurno). */
+	/** Campos exibidos na consulta por Bluetooth; null nas tabelas que nao a oferecem (DBTurno). */
 	default DadosConsulta getCamposExibicaoBT(Context context) {
-		return getCamposExibicao(context);
+		return null;
 	}
 
 	HashMap<String, DadosConsulta> getCamposExibicaoItem(Context context);
