@@ -43,12 +43,11 @@ public interface PersonalizacaoMapa extends Parcelable {
 
 	DBConsulta[] getSelectedDBConsulta();
 
-	/** Campo do filtro 1 (titulo e pesquisa), exibido pela tela do mapa quando possuiFiltro1. */
+	PersonalizacaoTelaCampos getPersonalizacaoTelaCampos();
+
 	Field getFieldFiltro1(Context context);
 
 	Tabela getTabelaPesquisaFiltro1();
-
-	PersonalizacaoTelaCampos getPersonalizacaoTelaCampos();
 
 	void setTableRowFiltro1(TableRow tableRow);
 

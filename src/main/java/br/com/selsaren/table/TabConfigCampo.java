@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import br.com.selsaren.R;
+import br.com.selsaren.cadastro.Field;
 import br.com.selsaren.database.DBSqlDDL;
 
 import com.google.gson.JsonArray;
@@ -71,6 +72,31 @@ public class TabConfigCampo extends Tabela {
 			if (c != null && !c.isClosed())
 				c.close();
 		}
+	}
+
+	/**
+	 * O campo configurado com o id de objeto dado (a primeira tela que o tem); null quando nao
+	 * configurado.
+	 */
+	public Field getCampo(int idCampo) {
+		Cursor c = null;
+		try {
+			c = sql.query(TBL_CONFIGCAMPO, null, FLD_IDOBJETO + " = ?", new String[]{String.valueOf(idCampo)}, null, null, FLD_IDTELA);
+			if (!c.moveToFirst())
+				return null;
+			return new Field(c.getInt(c.getColumnIndexOrThrow(FLD_IDTELA)), idCampo,
+					c.getInt(c.getColumnIndexOrThrow(FLD_TABULACAO)), c.getInt(c.getColumnIndexOrThrow(FLD_ORDEM)),
+					c.getString(c.getColumnIndexOrThrow(FLD_TITULO)), marca(c, FLD_OBRIGA), marca(c, FLD_CONSISTE),
+					marca(c, FLD_PESQUISA), marca(c, FLD_PESQUISA_TELA_FILTRO), marca(c, FLD_PESQUISA_OPCAO_TODOS),
+					c.getInt(c.getColumnIndexOrThrow(FLD_TIPO_DADO)), c.getInt(c.getColumnIndexOrThrow(FLD_TAMANHO)), null);
+		} finally {
+			if (c != null && !c.isClosed())
+				c.close();
+		}
+	}
+
+	private static boolean marca(Cursor c, String coluna) {
+		return c.getInt(c.getColumnIndexOrThrow(coluna)) == 1;
 	}
 
 	@Override
