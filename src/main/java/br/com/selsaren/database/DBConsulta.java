@@ -93,9 +93,6 @@ public interface DBConsulta {
 
 	String getDocumento(DadosConsulta dados);
 
-	/** Layout de impressao do registro; null quando a tabela nao imprime. */
-	Impressao getImpressao(DadosConsulta dados);
-
 	View getViewItemPersonalizada(Context context, DadosConsulta dados);
 
 	/** Impressao do registro; null quando a tabela nao imprime. */
