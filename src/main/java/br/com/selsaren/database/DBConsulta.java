@@ -95,9 +95,6 @@ public interface DBConsulta {
 
 	View getViewItemPersonalizada(Context context, DadosConsulta dados);
 
-	/** Impressao do registro; null quando a tabela nao imprime. */
-	Impressao getImpressao(DadosConsulta dados);
-
 	/**
 	 * Permite trocar o valor exibido de um campo; true quando trocou.
 	 */
