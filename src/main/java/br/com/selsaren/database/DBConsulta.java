@@ -93,6 +93,9 @@ public interface DBConsulta {
 
 	String getDocumento(DadosConsulta dados);
 
+	/** Impressao do registro; null quando a tabela nao imprime. */
+	Impressao getImpressao(DadosConsulta dados);
+
 	View getViewItemPersonalizada(Context context, DadosConsulta dados);
 
 	/**
