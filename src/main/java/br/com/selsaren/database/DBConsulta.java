@@ -96,7 +96,7 @@ public interface DBConsulta {
 
 	String getDocumento(DadosConsulta dados);
 
-	/** Layout de impressao do registro; null quando a tabela nao imprime. */
+	/** Impressao do registro; null quando a tabela nao imprime. */
 	Impressao getImpressao(DadosConsulta dados);
 
 	View getViewItemPersonalizada(Context context, DadosConsulta dados);
