@@ -89,10 +89,10 @@ public interface DBConsulta {
 
 	String getDocumento(DadosConsulta dados);
 
-	View getViewItemPersonalizada(Context context, DadosConsulta dados);
-
-	/** Impressao do registro; null quando a tabela nao imprime. */
+	/** Layout de impressao do registro; null quando a tabela nao imprime. */
 	Impressao getImpressao(DadosConsulta dados);
+
+	View getViewItemPersonalizada(Context context, DadosConsulta dados);
 
 	/**
 	 * Permite trocar o valor exibido de um campo; true quando trocou.

@@ -43,11 +43,12 @@ public interface PersonalizacaoMapa extends Parcelable {
 
 	DBConsulta[] getSelectedDBConsulta();
 
-	PersonalizacaoTelaCampos getPersonalizacaoTelaCampos();
-
+	/** Campo do filtro 1 (titulo e pesquisa), exibido pela tela do mapa quando possuiFiltro1. */
 	Field getFieldFiltro1(Context context);
 
 	Tabela getTabelaPesquisaFiltro1();
+
+	PersonalizacaoTelaCampos getPersonalizacaoTelaCampos();
 
 	void setTableRowFiltro1(TableRow tableRow);
 
