@@ -39,7 +39,10 @@ public interface DBConsulta {
 	/** Ordenacoes oferecidas: rotulo -> coluna (com " DESC" quando decrescente). */
 	DadosConsulta getCamposOrdenacao(Context context);
 
-	DadosConsulta getCamposExibicaoBT(Context context);
+	/** Campos exibidos na consulta por Bluetooth; null nas tabelas que nao a oferecem (DBTurno). */
+	default DadosConsulta getCamposExibicaoBT(Context context) {
+		return null;
+	}
 
 	HashMap<String, DadosConsulta> getCamposExibicaoItem(Context context);
 
