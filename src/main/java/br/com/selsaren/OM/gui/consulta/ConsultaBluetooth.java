@@ -73,7 +73,11 @@ public class ConsultaBluetooth implements ConsultaBT {
 		if (dadosBT == null)
 			throw new Exception(ctx.getString(R.string.CONSULTA_ERRO_DADOS_NULL));
 		
-		return configuraDBConsulta().getConsultaBT(ctx, dadosBT);
+		// Each line is one record with its fields separated by ";", as getConsultaBT expects them.
+		ArrayList<String[]> registros = new ArrayList<>();
+		for (String linha : dadosBT)
+			registros.add(linha.split(";", -1));
+		return configuraDBConsulta().getConsultaBT(ctx, registros);
 	}
 	
 	
