@@ -40,7 +40,10 @@ public interface DBConsulta {
 	/** Ordenacoes oferecidas: rotulo -> coluna (com " DESC" quando decrescente). */
 	DadosConsulta getCamposOrdenacao(Context context);
 
-	DadosConsulta getCamposExibicaoBT(Context context);
+	/** Campos da consulta via Bluetooth; null quando a tabela nao a oferece (DBTurno). */
+	default DadosConsulta getCamposExibicaoBT(Context context) {
+		return null;
+	}
 
 	HashMap<String, DadosConsulta> getCamposExibicaoItem(Context context);
 

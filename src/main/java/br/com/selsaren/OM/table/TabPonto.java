@@ -89,7 +89,7 @@ public class TabPonto extends Tabela {
 
                     // The list order must match the constructor column order, since getContent
                     // maps values by position.
-                    if( sql.insert( tabela, getContent( list ) ) == -1) {
+                    if( sql.insert( tabela, getContent( list.toArray(new String[0]) ) ) == -1) {
                         throw new Exception( contexto.getString( R.string.G_E015 ) + " [" + tabela + "]");
                     }
                 }
