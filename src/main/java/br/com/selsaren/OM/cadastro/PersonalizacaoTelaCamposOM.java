@@ -167,9 +167,13 @@ public class PersonalizacaoTelaCamposOM implements PersonalizacaoTelaCampos {
 			case 20:
 				return telaCadastro.getString(R.string.OM_ENCERRA_SERVICO);
 			case 103:
-				String label = ParametrosOM.getInstance().getConfig(TabConfiguracao.FLD_REGISTRO_OS_LABEL);
-				if (label != null && !label.trim().isEmpty()) {
-					return label;
+				try {
+					String label = ParametrosOM.getInstance().getConfig(TabConfiguracao.FLD_REGISTRO_OS_LABEL);
+					if (label != null && !label.trim().isEmpty()) {
+						return label;
+					}
+				} catch (java.io.IOException e) {
+					// sem o rotulo configurado fica o titulo da tela
 				}
 				break;
 		}
