@@ -40,7 +40,10 @@ public interface DBConsulta {
 	/** Ordenacoes oferecidas: rotulo -> coluna (com " DESC" quando decrescente). */
 	DadosConsulta getCamposOrdenacao(Context context);
 
-	DadosConsulta getCamposExibicaoBT(Context context);
+	/** Campos exibidos na consulta de registros recebidos por Bluetooth; sem outra, os da lista local. */
+	default DadosConsulta getCamposExibicaoBT(Context context) {
+		return getCamposExibicao(context);
+	}
 
 	HashMap<String, DadosConsulta> getCamposExibicaoItem(Context context);
 

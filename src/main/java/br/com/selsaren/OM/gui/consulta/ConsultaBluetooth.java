@@ -73,7 +73,12 @@ public class ConsultaBluetooth implements ConsultaBT {
 		if (dadosBT == null)
 			throw new Exception(ctx.getString(R.string.CONSULTA_ERRO_DADOS_NULL));
 		
-		return configuraDBConsulta().getConsultaBT(ctx, dadosBT);
+		// Each BT line is one record with its fields joined by ";" (as sent), and the tables take
+		// the fields already split.
+		ArrayList<String[]> registrosBT = new ArrayList<>();
+		for (String linha : dadosBT)
+			registrosBT.add(linha.split(";", -1));
+		return configuraDBConsulta().getConsultaBT(ctx, registrosBT);
 	}
 	
 	
