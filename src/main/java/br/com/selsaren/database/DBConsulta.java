@@ -40,9 +40,9 @@ public interface DBConsulta {
 	/** Ordenacoes oferecidas: rotulo -> coluna (com " DESC" quando decrescente). */
 	DadosConsulta getCamposOrdenacao(Context context);
 
-	/** Campos exibidos na consulta de registros recebidos por Bluetooth; sem outra, os da lista local. */
+	/** Campos exibidos na consulta por Bluetooth; null nas tabelas que nao a oferecem (DBTurno). */
 	default DadosConsulta getCamposExibicaoBT(Context context) {
-		return getCamposExibicao(context);
+		return null;
 	}
 
 	HashMap<String, DadosConsulta> getCamposExibicaoItem(Context context);
@@ -96,7 +96,7 @@ public interface DBConsulta {
 
 	String getDocumento(DadosConsulta dados);
 
-	/** Impressao do registro; null quando a tabela nao imprime. */
+	/** Layout de impressao do registro; null quando a tabela nao imprime. */
 	Impressao getImpressao(DadosConsulta dados);
 
 	View getViewItemPersonalizada(Context context, DadosConsulta dados);
