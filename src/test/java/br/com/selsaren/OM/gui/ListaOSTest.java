@@ -34,7 +34,7 @@ import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.database.DBConnection;
 
 /**
- * Encerramento de OS (ListaOS -> InformacoesAuxiliarOS), exclusao de OS e conversao de pre-OS.
+ * Encerramento de OS (ListaOS -> InformacoesAuxiliarOS), exclusao de OS, itens da OS e conversao de pre-OS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListaOSTest {
@@ -164,5 +164,21 @@ public class ListaOSTest {
         assertEquals("0", consulta("SELECT ENVIO FROM ORDEMSERVICO WHERE NUMEOS = '300'"));
         assertFalse("01/01/2020".equals(consulta("SELECT DATAENTR FROM ORDEMSERVICO WHERE NUMEOS = '300'")));
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listaItensOS() {
+        configura(0, 0);
+        insereOS("100", 0, 1);
+        for (String item : new String[]{"1", "2"}) {
+            db.execSQL("INSERT INTO ITEMORDEMSERVICO (NUMEOS, ITEM, DATA, CODIESPE, CODIEMPR, NUMEEQUI, CODISIST, CODILOTR, CODISERV,"
+                    + " CODISEOF, INDICADOR, ORIGEM) VALUES ('100', ?, '01/01/2020', '1', '2', '300', '1', '1', '1', '1', '0', '1')", new Object[]{item});
+        }
+        ListaOS lista = Robolectric.buildActivity(ListaOS.class).setup().get();
+        ListView opcoes = abreOpcoes(lista);
+        clicaOpcao(opcoes, posicao(opcoes, lista.getString(R.string.LISTAR_ITENS)));
+
+        ListaItensOSConsulta itens = Robolectric.buildActivity(ListaItensOSConsulta.class, shadowOf(lista).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((RecyclerView) itens.findViewById(R.id.lista_itens_os_consulta_rv_lista)).getAdapter().getItemCount());
     }
 }
