@@ -6,22 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import br.com.selsaren.OM.R;
-import br.com.selsaren.OM.SismaOM;
-import br.com.selsaren.OM.database.DBSqlDDL_OM;
 import br.com.selsaren.OM.gui.menus.MenuOS;
-import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.OM.table.TabEquipamento;
-import br.com.selsaren.cadastro.Field;
-import br.com.selsaren.database.DBConnection;
 import br.com.selsaren.gui.cadastro.TelaCadastro;
-import br.com.selsaren.table.TabConfigCampo;
-import br.com.selsaren.table.TabConfigTela;
 import br.com.selsaren.util.DataHora;
 
 import org.junit.Before;
@@ -30,10 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 
 /**
  * Abertura de OS (ficha 15) a partir do menu de OS, com a configuracao da tela carregada como o
@@ -48,27 +35,10 @@ public class AberturaOSTest {
 
 	@Before
 	public void prepara() throws Exception {
-		SismaOM.contexto = ctx;
-		DBConnection.reset();
-		db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
-		db.execSQL("DELETE FROM CONFIGURACAO_SERVIDOR");
-		db.execSQL("INSERT INTO CONFIGURACAO_SERVIDOR (COLETOR, ABREOS, OSINICIAL, OSFINAL, PROXIMAOS) VALUES (3, '1', '100', '200', '100')");
-		db.execSQL("DELETE FROM CONFIGURACAO");
-		db.execSQL("INSERT INTO CONFIGURACAO (OS_RETROATIVO, APONTA_ITEM_OS) VALUES (9999, 0)");
-		ParametrosOM.getInstance().atualizaConfig();
-		ParametrosOM.getInstance().atualizaParam();
-
-		new TabConfigTela(new DBSqlDDL_OM()).atualizaTabela(ctx, "[{\"idtela\":15,\"titulo\":\"OS\"}]");
-		new TabConfigCampo(new DBSqlDDL_OM()).atualizaTabela(ctx, "["
-				+ campo(916, 1, "OS", 1) + "," + campo(901, 2, "Especie", 0) + "," + campo(902, 3, "Empresa", 0) + ","
-				+ campo(903, 4, "Equipamento", 0) + "," + campo(904, 5, "Medicao", 0) + ","
-				+ campo(910, 6, "Data", 1) + "," + campo(911, 7, "Hora", 1) + "]");
+		db = FichaTeste.prepara(ctx, "OS_RETROATIVO, APONTA_ITEM_OS", "9999, 0");
+		FichaTeste.telas(ctx, new int[] {15}, new Object[][] {{15, 916, 1, "OS"}, {15, 901, 0, "Especie"}, {15, 902, 0, "Empresa"},
+				{15, 903, 0, "Equipamento"}, {15, 904, 0, "Medicao"}, {15, 910, 1, "Data"}, {15, 911, 1, "Hora"}});
 		new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
-	}
-
-	private static String campo(int id, int ordem, String titulo, int consiste) {
-		return "{\"idtela\":15,\"idobjeto\":" + id + ",\"titulo\":\"" + titulo + "\",\"tabulacao\":1,\"ordem\":" + ordem
-				+ ",\"consiste\":" + consiste + ",\"obriga\":0,\"pesquisa\":0,\"pesquisa_tela_filtro\":0,\"pesquisa_opcao_todos\":0,\"tipo_dado\":0,\"tamanho\":0}";
 	}
 
 	private TelaCadastro abreFichaPeloMenu() {
@@ -80,25 +50,15 @@ public class AberturaOSTest {
 	}
 
 	private static void informa(TelaCadastro tela, int idObjeto, String valor) {
-		ArrayList<Field> fields = tela.fieldsFicha.getFieldsTela(1);
-		for (int i = 0; i < fields.size(); i++) {
-			if (fields.get(i).getIdObjeto() == idObjeto) ((EditText) tela.vetorObjetosTela.get(i)).setText(valor);
-		}
+		FichaTeste.informa(tela, idObjeto, valor);
 	}
 
 	private static String grava(TelaCadastro tela) {
-		ShadowDialog.reset();
-		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_gravar).performClick();
-		ShadowLooper.idleMainLooper();
-		return ShadowDialog.getLatestDialog() == null ? null
-				: ((TextView) ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_mensagem)).getText().toString();
+		return FichaTeste.grava(tela);
 	}
 
 	private int conta(String sql) {
-		try (Cursor c = db.rawQuery(sql, null)) {
-			c.moveToFirst();
-			return c.getInt(0);
-		}
+		return FichaTeste.conta(db, sql);
 	}
 
 	@Test

@@ -1,0 +1,92 @@
+package br.com.selsaren.OM.cadastro;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import br.com.selsaren.OM.SismaOM;
+import br.com.selsaren.OM.database.DBSqlDDL_OM;
+import br.com.selsaren.OM.table.ParametrosOM;
+import br.com.selsaren.cadastro.Field;
+import br.com.selsaren.database.DBConnection;
+import br.com.selsaren.gui.cadastro.TelaCadastro;
+import br.com.selsaren.table.TabConfigCampo;
+import br.com.selsaren.table.TabConfigTela;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/**
+ * Apoio dos testes das fichas: banco do modulo com a configuracao do coletor e das telas carregada
+ * como o sincronismo a carrega, e o preenchimento e a gravacao da tela de cadastro.
+ */
+final class FichaTeste {
+
+	private FichaTeste() {
+	}
+
+	static SQLiteDatabase prepara(Context ctx, String colunasConfiguracao, String valoresConfiguracao) {
+		SismaOM.contexto = ctx;
+		DBConnection.reset();
+		SQLiteDatabase db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
+		db.execSQL("DELETE FROM CONFIGURACAO_SERVIDOR");
+		db.execSQL("INSERT INTO CONFIGURACAO_SERVIDOR (COLETOR, ABREOS, OSINICIAL, OSFINAL, PROXIMAOS) VALUES (3, '1', '100', '200', '100')");
+		db.execSQL("DELETE FROM CONFIGURACAO");
+		db.execSQL("INSERT INTO CONFIGURACAO (" + colunasConfiguracao + ") VALUES (" + valoresConfiguracao + ")");
+		ParametrosOM.getInstance().atualizaConfig();
+		ParametrosOM.getInstance().atualizaParam();
+		return db;
+	}
+
+	/** Telas e campos na forma da resposta do sincronismo; campos: {idtela, idobjeto, consiste, titulo}. */
+	static void telas(Context ctx, int[] idTelas, Object[][] campos) throws Exception {
+		StringBuilder telas = new StringBuilder("[");
+		for (int id : idTelas) telas.append(telas.length() > 1 ? "," : "").append("{\"idtela\":").append(id).append("}");
+		StringBuilder json = new StringBuilder("[");
+		for (int i = 0; i < campos.length; i++) {
+			json.append(i > 0 ? "," : "").append("{\"idtela\":").append(campos[i][0]).append(",\"idobjeto\":").append(campos[i][1])
+					.append(",\"titulo\":\"").append(campos[i][3]).append("\",\"tabulacao\":1,\"ordem\":").append(i)
+					.append(",\"consiste\":").append(campos[i][2]).append(",\"obriga\":0,\"pesquisa\":1,\"pesquisa_tela_filtro\":0,")
+					.append("\"pesquisa_opcao_todos\":0,\"tipo_dado\":0,\"tamanho\":0}");
+		}
+		new TabConfigTela(new DBSqlDDL_OM()).atualizaTabela(ctx, telas.append("]").toString());
+		new TabConfigCampo(new DBSqlDDL_OM()).atualizaTabela(ctx, json.append("]").toString());
+	}
+
+	static void informa(TelaCadastro tela, int idObjeto, String valor) {
+		ArrayList<Field> fields = tela.fieldsFicha.getFieldsTela(1);
+		for (int i = 0; i < fields.size(); i++) {
+			if (fields.get(i).getIdObjeto() == idObjeto) ((EditText) tela.vetorObjetosTela.get(i)).setText(valor);
+		}
+	}
+
+	/** Toca em gravar; devolve a mensagem do dialogo aberto, ou null. */
+	static String grava(TelaCadastro tela) {
+		ShadowDialog.reset();
+		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_gravar).performClick();
+		ShadowLooper.idleMainLooper();
+		return mensagem();
+	}
+
+	static String mensagem() {
+		return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
+				: ((TextView) ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_mensagem)).getText().toString();
+	}
+
+	/** Responde sim ao dialogo aberto. */
+	static void sim() {
+		ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_bt_sim).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static int conta(SQLiteDatabase db, String sql) {
+		try (Cursor c = db.rawQuery(sql, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		}
+	}
+}
