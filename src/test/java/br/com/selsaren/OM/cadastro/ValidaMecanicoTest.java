@@ -1,0 +1,67 @@
+package br.com.selsaren.OM.cadastro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import br.com.selsaren.OM.R;
+import br.com.selsaren.OM.gui.ValidaMecanico;
+import br.com.selsaren.OM.table.TabMecanico;
+import br.com.selsaren.cadastro.Field;
+import br.com.selsaren.gui.pesquisa.ListaPesquisa;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Validacao do mecanico pela senha (ValidaMecanico): a lupa abre a lista de pesquisa dos mecanicos
+ * (pedido 800) e o codigo escolhido volta ao campo; senha errada e recusada, a certa devolve o
+ * mecanico.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ValidaMecanicoTest {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void pesquisaEValidaMecanico() throws Exception {
+		FichaTeste.prepara(ctx, "OS_RETROATIVO", "0");
+		new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
+		ValidaMecanico tela = Robolectric.buildActivity(ValidaMecanico.class).setup().get();
+
+		tela.findViewById(R.id.atualiza_saldo_estoque_bt_mecanico).performClick();
+		ShadowActivity.IntentForResult pesquisa = shadowOf(tela).getNextStartedActivityForResult();
+		assertEquals(ListaPesquisa.class.getName(), pesquisa.intent.getComponent().getClassName());
+		assertEquals(800, pesquisa.requestCode);
+		assertEquals(2500000, ((Field) pesquisa.intent.getParcelableExtra("FIELD_PESQUISA")).getIdObjeto());
+
+		ListaPesquisa lista = Robolectric.buildActivity(ListaPesquisa.class, pesquisa.intent).setup().get();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		androidx.recyclerview.widget.RecyclerView rv = lista.findViewById(br.com.selsaren.R.id.recyclerViewListaPesquisa);
+		rv.measure(0, 0);
+		rv.layout(0, 0, 1000, 1000);
+		rv.getChildAt(0).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(lista).getResultCode());
+		shadowOf(tela).receiveResult(pesquisa.intent, Activity.RESULT_OK, shadowOf(lista).getResultIntent());
+		assertEquals("7", ((EditText) tela.findViewById(R.id.atualiza_saldo_estoque_ed_mecanico)).getText().toString());
+
+		((EditText) tela.findViewById(R.id.atualiza_saldo_estoque_ed_senha)).setText("999");
+		tela.findViewById(R.id.atualiza_saldo_estoque_bt_atualizar).performClick();
+		assertEquals(ctx.getString(R.string.CONSISTE_SENHA), FichaTeste.mensagem());
+
+		((EditText) tela.findViewById(R.id.atualiza_saldo_estoque_ed_senha)).setText("123");
+		tela.findViewById(R.id.atualiza_saldo_estoque_bt_atualizar).performClick();
+		assertTrue(tela.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(tela).getResultCode());
+		assertEquals("7", shadowOf(tela).getResultIntent().getStringExtra(ValidaMecanico.EXTRA_MECANICO));
+	}
+}
