@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.gui.menus.MenuOS;
@@ -20,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 
 /**
  * Abertura de OS (ficha 15) a partir do menu de OS, com a configuracao da tela carregada como o
  * sincronismo a carrega: uma entrada errada e recusada com a sua mensagem e nada e gravado; a certa
- * grava a OS pendente de envio e avanca a proxima OS.
+ * grava a OS pendente de envio, com a foto tirada pela camera em FOTO, e avanca a proxima OS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AberturaOSTest {
@@ -79,10 +83,16 @@ public class AberturaOSTest {
 		assertEquals(0, conta("SELECT COUNT(*) FROM ORDEMSERVICO"));
 
 		informa(tela, 910, DataHora.getDataAtual());
+		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_foto).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(tela).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(tela).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
 		grava(tela);
 		assertTrue(tela.isFinishing());
 		assertEquals(1, conta("SELECT COUNT(*) FROM ORDEMSERVICO WHERE NUMEOS = 100 AND NUMEEQUI = '500' AND MEDICAO = '1200' AND ENVIO = 0"));
 		assertEquals(1, conta("SELECT COUNT(*) FROM CONFIGURACAO_SERVIDOR WHERE PROXIMAOS = '101'"));
+		assertEquals(1, conta("SELECT COUNT(*) FROM FOTO f JOIN ORDEMSERVICO o ON o.FOTO_1 = f.NOME WHERE f.DOCUMENTO = 100 AND f.ENVIO = 0"));
 
 		// A proxima OS da faixa ja gravada e recusada
 		db.execSQL("UPDATE CONFIGURACAO_SERVIDOR SET PROXIMAOS = '100'");
