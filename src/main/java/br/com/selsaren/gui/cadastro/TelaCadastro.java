@@ -32,7 +32,7 @@ public class TelaCadastro extends BaseTelaCadastro {
 			return;
 		}
 		conectarPlayService(personalizacao.getParametros(), null, null);
-		((Toolbar) findViewById(R.id.tela_cadastro_toolbar)).setTitle(personalizacao.getTituloActionBar(this, getIDFicha()));
+		((Toolbar) findViewById(R.id.tela_cadastro_toolbar)).setTitle(personalizacao.getTituloActionBar(this, R.string.app_titulo));
 
 		configuraAbas();
 		montaLinhas((TableLayout) findViewById(R.id.tela_cadastro_tabela), tabulacaoAtual, vetorObjetosTela);
