@@ -12,10 +12,10 @@ import br.com.selsaren.database.DBConnection;
 import br.com.selsaren.table.ParametrosPesquisa;
 import br.com.selsaren.table.Tabela;
 
-import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,17 +53,22 @@ public class TabOSEncerraOrAtualiza extends Tabela {
             conexao.startTransaction();
 
             if (tipo == C_ENCERRA_OS) {
-                // Read with Gson so the closing date and time (dataFina/horaFina) are kept.
-                List<DadosOS> listaOS = new GsonBuilder().create().fromJson(json, new TypeToken<ArrayList<DadosOS>>(){}.getType());
+                // Only the number and the closing date and time of each OS are read.
+                for (JsonElement elemento : JsonParser.parseString(json).getAsJsonArray()) {
+                    if ((elemento == null) || !elemento.isJsonObject())
+                        continue;
 
-                if (listaOS != null) {
-                    for (DadosOS os : listaOS) {
-                        // An OS this device no longer has open is left alone.
-                        if ((os == null) || !dbOS.localizaOS(os.getNumeOS()))
-                            continue;
+                    JsonObject registro = elemento.getAsJsonObject();
+                    DadosOS os = new DadosOS();
+                    os.setNumeOS(getString(registro, "numeOS"));
+                    os.setDataFina(getString(registro, "dataFina"));
+                    os.setHoraFina(getString(registro, "horaFina"));
 
-                        dbOS.encerraOSFromSincronismoSISMA_OSFinalizada(context, InformacoesOS.getFromDadosEncerramentoOS_SISMA(os));
-                    }
+                    // An OS this device no longer has open is left alone.
+                    if ((os.getNumeOS() == null) || !dbOS.localizaOS(os.getNumeOS()))
+                        continue;
+
+                    dbOS.encerraOSFromSincronismoSISMA_OSFinalizada(context, InformacoesOS.getFromDadosEncerramentoOS_SISMA(os));
                 }
             } else {
                 DBItemOS dbItemOS = new DBItemOS(conexao);
@@ -84,6 +89,11 @@ public class TabOSEncerraOrAtualiza extends Tabela {
         } finally {
             conexao.endTransaction();
         }
+    }
+
+    private static String getString(JsonObject registro, String chave) {
+        JsonElement valor = registro.get(chave);
+        return ((valor == null) || valor.isJsonNull()) ? null : valor.getAsString();
     }
 
     // No table of its own: nothing to check, search or describe.
