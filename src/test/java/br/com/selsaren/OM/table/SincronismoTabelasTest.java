@@ -15,6 +15,7 @@ import br.com.selsaren.OM.database.DBSqlDDL_OM;
 import br.com.selsaren.OM.model.DadosTurno;
 import br.com.selsaren.OM.model.ModeloPrevChck;
 import br.com.selsaren.OM.model.ModeloPrevChckItem;
+import br.com.selsaren.OM.online.ConfiguracaoOnlineOM;
 import br.com.selsaren.database.DBConnection;
 import br.com.selsaren.util.DataHora;
 
@@ -48,38 +49,38 @@ public class SincronismoTabelasTest {
 
     @Test
     public void masterDataRepliesReplaceTheirTablesAndHashOrEmptyMeansNoData() throws Exception {
-        TabSistema sistema = new TabSistema();
-        sistema.atualizaTabela(ctx, "[{\"codigo\":\"1\",\"descricao\":\"MOTOR\"},{\"codigo\":\"2\",\"descricao\":\"FREIO\"}]");
-        assertEquals("FREIO", sistema.getDescricao("2"));
+        ConfiguracaoOnlineOM sincronismo = new ConfiguracaoOnlineOM();
+        sincronismo.recuperaTabela(15).atualizaTabela(ctx, "[{\"codigo\":\"1\",\"descricao\":\"MOTOR\"},{\"codigo\":\"2\",\"descricao\":\"FREIO\"}]");
+        assertEquals("FREIO", new TabSistema().getDescricao("2"));
 
-        TabMotivoParada parada = new TabMotivoParada();
-        parada.atualizaTabela(ctx, "[{\"codigo\":\"10\",\"descricao\":\"CONCLUIDO\",\"encerra_servico\":\"1\"},"
+        sincronismo.recuperaTabela(12).atualizaTabela(ctx, "[{\"codigo\":\"10\",\"descricao\":\"CONCLUIDO\",\"encerra_servico\":\"1\"},"
                 + "{\"codigo\":\"11\",\"descricao\":\"FALTA PECA\",\"encerra_servico\":\"0\"}]");
-        assertTrue(parada.encerraServico("10"));
-        assertFalse(parada.encerraServico("11"));
+        assertTrue(new TabMotivoParada().encerraServico("10"));
+        assertFalse(new TabMotivoParada().encerraServico("11"));
 
-        new TabUsuario().atualizaTabela(ctx, "[{\"login\":\"joao\",\"senha\":\"ab12\",\"codi\":\"33\",\"nome\":\"JOAO\",\"data_ultima_troca\":\"01/12/2026\"}]");
+        sincronismo.recuperaTabela(5).atualizaTabela(ctx, "[{\"login\":\"joao\",\"senha\":\"ab12\",\"codi\":\"33\",\"nome\":\"JOAO\",\"data_ultima_troca\":\"01/12/2026\"}]");
         assertEquals("33", new TabUsuario().getDadosUsuario("joao").getCodi());
 
-        new TabModeloPrevItem(0).atualizaTabela(ctx, "[{\"codiespe\":\"1\",\"codimode\":\"5\",\"planoPeri\":\"250\",\"planoUnid\":\"1\",\"planoSeto\":\"3\","
+        sincronismo.recuperaTabela(51).atualizaTabela(ctx, "[{\"codiespe\":\"1\",\"codimode\":\"5\",\"planoPeri\":\"250\",\"planoUnid\":\"1\",\"planoSeto\":\"3\","
                 + "\"item\":\"2\",\"codisist\":\"1\",\"codiloca\":\"4\",\"codiserv\":\"6\",\"codimtdo\":\"0\",\"codiacao\":\"0\",\"tempoPadrao\":\"30\",\"descricao\":\"TROCAR OLEO\"}]");
-        new TabModeloPrevItem(1).atualizaTabela(ctx, "[{\"codiespe\":\"1\",\"codimode\":\"5\",\"planoPeri\":\"250\",\"planoUnid\":\"1\",\"planoSeto\":\"3\",\"item\":\"1\"}]");
+        sincronismo.recuperaTabela(58).atualizaTabela(ctx, "[{\"codiespe\":\"1\",\"codimode\":\"5\",\"planoPeri\":\"250\",\"planoUnid\":\"1\",\"planoSeto\":\"3\",\"item\":\"1\"}]");
         ArrayList<ModeloPrevChckItem> itens = new TabModeloPrevItem(0).getItens(ctx, new ModeloPrevChck("0", "1", "5", "250", "1", "3"));
         assertEquals(1, itens.size());
         assertEquals("TROCAR OLEO", itens.get(0).getDescricao());
         // Each kind of plan replaces only its own rows.
         assertEquals(2, conta("MODELO_PREVENTIVA_ITEM"));
 
-        sistema.atualizaTabela(ctx, "#");
+        sincronismo.recuperaTabela(15).atualizaTabela(ctx, "#");
         assertEquals(0, conta(TabSistema.TBL_SISTEMA));
-        parada.atualizaTabela(ctx, "");
+        sincronismo.recuperaTabela(12).atualizaTabela(ctx, "");
         assertEquals(0, conta(TabMotivoParada.TBL_MOTIVO_PARADA));
     }
 
     @Test
     public void configurationAndParametersAreReadBackByParametrosOM() throws Exception {
-        new TabConfiguracao().atualizaTabela(ctx, "[{\"numero_dias\":\"15\",\"nome_empresa\":\"OFICINA\",\"cod_mparada\":\"7\"}]");
-        new TabParametro().atualizaTabela(ctx, "[{\"hora_adianta\":\"30\",\"hora_atrasa\":\"15\",\"cosiste_poma_turn\":\"1\"}]");
+        ConfiguracaoOnlineOM sincronismo = new ConfiguracaoOnlineOM();
+        sincronismo.recuperaTabela(21).atualizaTabela(ctx, "[{\"numero_dias\":\"15\",\"nome_empresa\":\"OFICINA\",\"cod_mparada\":\"7\"}]");
+        sincronismo.recuperaTabela(25).atualizaTabela(ctx, "[{\"hora_adianta\":\"30\",\"hora_atrasa\":\"15\",\"cosiste_poma_turn\":\"1\"}]");
 
         ParametrosOM parametros = ParametrosOM.getInstance();
         assertEquals(15, parametros.getIntegerConfig(TabConfiguracao.FLD_NUMERO_DIAS));
@@ -88,7 +89,7 @@ public class SincronismoTabelasTest {
         assertTrue(parametros.getBooleanParam(TabParametro.FLD_CONSISTE_POMA_TURN));
 
         // A shift is placed on today's calendar with the early start and late end of PARAMETRO.
-        new TabTurno().atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"descricao\":\"MANHA\",\"horaInic\":\"08:00\",\"horaFina\":\"17:00\"}]");
+        sincronismo.recuperaTabela(7).atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"descricao\":\"MANHA\",\"horaInic\":\"08:00\",\"horaFina\":\"17:00\"}]");
         DadosTurno turno = new TabTurno().recuperaInfoTurno("1");
         assertEquals(DataHora.getDataAtual(), turno.getDataInicial());
         assertEquals(DataHora.getDataAtual(), turno.getDataFinal());
@@ -106,7 +107,7 @@ public class SincronismoTabelasTest {
         db.execSQL("INSERT INTO ITEMORDEMSERVICO (NUMEOS, ITEM, INDICADOR, ORIGEM) VALUES (6, 1, 1, 1)");
 
         // Sync 87: the server lists the OS it has closed; one it names but the device lacks is skipped.
-        new TabOSEncerraOrAtualiza(0).atualizaTabela(ctx,
+        new ConfiguracaoOnlineOM().recuperaTabela(87).atualizaTabela(ctx,
                 "[{\"numeOS\":\"5\",\"dataFina\":\"10/12/2026\",\"horaFina\":\"10:30\"},{\"numeOS\":\"77\",\"dataFina\":\"10/12/2026\",\"horaFina\":\"10:30\"}]");
         try (Cursor c = db.rawQuery("SELECT NUMEOS, DATASAIDA, HORASAIDA, ORIGEM_ENCERRA_OS FROM ORDEMSERVICO ORDER BY NUMEOS", null)) {
             c.moveToFirst();
@@ -117,7 +118,7 @@ public class SincronismoTabelasTest {
 
         // Sync 93: the OS come back with their items; the device keeps what it has and adds the rest.
         String item = "{\"codiSist\":\"1\",\"codiLoca\":\"4\",\"codiServ\":\"6\",\"codiMofa\":\"0\",\"codiAgca\":\"0\",\"codiSeto\":\"3\",\"codiInre\":\"0\",\"itInfo\":\"\",\"numeItem\":";
-        new TabOSEncerraOrAtualiza(1).atualizaTabela(ctx, "[{\"numeOS\":\"6\",\"codiEspe\":\"1\",\"codiEmpr\":\"1\",\"codiTerc\":\"\",\"numeEqui\":\"100\","
+        new ConfiguracaoOnlineOM().recuperaTabela(93).atualizaTabela(ctx, "[{\"numeOS\":\"6\",\"codiEspe\":\"1\",\"codiEmpr\":\"1\",\"codiTerc\":\"\",\"numeEqui\":\"100\","
                 + "\"codiPoma\":\"9\",\"codiSeof\":\"3\",\"dataInic\":\"01/12/2026\",\"horaInic\":\"08:00\",\"dataPrev\":\"\",\"horaPrev\":\"\","
                 + "\"dataServ\":\"\",\"horaServ\":\"\",\"codiMoen\":\"1\",\"codiAgen\":\"1\",\"codiSoli\":\"1\",\"codiLotr\":\"1\",\"codiPrio\":\"1\","
                 + "\"codiMopr\":\"1\",\"codiUsua\":\"1\",\"infoMedi\":\"0\",\"infoProg\":\"\",\"itens\":[" + item + "\"1\"}," + item + "\"2\"}]}]");
