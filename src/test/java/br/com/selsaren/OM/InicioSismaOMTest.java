@@ -68,6 +68,15 @@ public class InicioSismaOMTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
+	/** The shown dialog with this message (the version check may open its own alert later). */
+	static android.app.Dialog dialogoCom(String mensagem) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView tv = d.findViewById(R.id.dialog_alerta_mensagem);
+			if (tv != null && d.isShowing() && mensagem.equals(tv.getText().toString())) return d;
+		}
+		throw new AssertionError("no dialog: " + mensagem);
+	}
+
 	static String mensagemDialogo() {
 		return texto(ShadowDialog.getLatestDialog(), R.id.dialog_alerta_mensagem);
 	}
