@@ -52,7 +52,7 @@ public class AppPreferences {
 	}
 
 	public boolean isShowVersion() {
-		return mPreferences.getBoolean(SHOW_VERSION, false);
+		return mPreferences.getBoolean(SHOW_VERSION, true);
 	}
 
 	public void setShowVersion(boolean showVersion) {
