@@ -108,13 +108,26 @@ public abstract class RetaguardaTeste {
 		assertTrue("timed out", condicao.getAsBoolean());
 	}
 
-	/** Waits for an alert shown after {@code anterior} (the latest dialog before the action) and returns its message. */
-	protected static String aguardaAlerta(final Dialog anterior) throws InterruptedException {
+	/** Number of dialogs shown so far; pass it to aguardaAlerta to wait for one shown after it. */
+	protected static int dialogos() {
+		return ShadowDialog.getShownDialogs().size();
+	}
+
+	/** Waits for an alert (DialogAlerta) shown after the first {@code desde} dialogs and still showing; returns its message. */
+	protected static String aguardaAlerta(final int desde) throws InterruptedException {
+		final TextView[] mensagem = new TextView[1];
 		aguarda(() -> {
-			final Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != anterior && d.isShowing() && d.findViewById(R.id.dialog_alerta_mensagem) != null;
+			final java.util.List<Dialog> dialogos = ShadowDialog.getShownDialogs();
+			for (int i = dialogos.size() - 1; i >= desde; i--) {
+				final Dialog d = dialogos.get(i);
+				if (d.isShowing() && d.findViewById(R.id.dialog_alerta_mensagem) != null) {
+					mensagem[0] = d.findViewById(R.id.dialog_alerta_mensagem);
+					return true;
+				}
+			}
+			return false;
 		});
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alerta_mensagem)).getText().toString();
+		return mensagem[0].getText().toString();
 	}
 
 	protected String recebidos() throws Exception {

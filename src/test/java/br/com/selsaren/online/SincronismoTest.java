@@ -1,7 +1,6 @@
 package br.com.selsaren.online;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -58,7 +56,7 @@ public class SincronismoTest extends RetaguardaTeste {
 				.indexOf(ctx.getString(opcao)));
 		final Sincronismo sincronismo = Robolectric.buildActivity(Sincronismo.class,
 				shadowOf(menuSinc).getNextStartedActivity()).setup().get();
-		final Dialog antes = ShadowDialog.getLatestDialog();
+		final int antes = dialogos();
 		sincronismo.findViewById(R.id.online_sinc_bt_iniciar).performClick();
 		assertEquals(ctx.getString(R.string.ONLINE_SINCRONISMO_OK), aguardaAlerta(antes));
 	}
@@ -99,7 +97,7 @@ public class SincronismoTest extends RetaguardaTeste {
 		cfg.configuraSincronismoConfiguracaoIMEI((GUIDConfig) null);
 		final Sincronismo registro = Robolectric.buildActivity(Sincronismo.class,
 				new Intent(ctx, Sincronismo.class).putExtra("CONFIGURA DADOS", cfg).putExtra("SINCRONISMO_AUTOMATICO", true)).setup().get();
-		assertEquals(ctx.getString(R.string.ONLINE_SINCRONISMO_OK), aguardaAlerta(null));
+		assertEquals(ctx.getString(R.string.ONLINE_SINCRONISMO_OK), aguardaAlerta(0));
 		assertEquals(Activity.RESULT_OK, shadowOf(registro).getResultCode());
 		// registered with the next collector and OS range; 1001 (every other option) brings them into the configuration
 		assertTrue(new String(java.nio.file.Files.readAllBytes(dados.resolve("dispositivos.json")), "UTF-8").contains(IMEI));

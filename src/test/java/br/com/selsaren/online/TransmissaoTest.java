@@ -1,7 +1,6 @@
 package br.com.selsaren.online;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -114,7 +112,7 @@ public class TransmissaoTest extends RetaguardaTeste {
 
 		final ConsultaFichasTransmissao envio = abreEnvio(menu, cfg);
 		envio.findViewById(R.id.online_fichas_bt_executar).performClick();
-		assertEquals(ctx.getString(R.string.ONLINE_ENVIO_OK).replace("@QTD@", "3"), aguardaAlerta(null));
+		assertEquals(ctx.getString(R.string.ONLINE_ENVIO_OK).replace("@QTD@", "3"), aguardaAlerta(0));
 
 		// the server holds them, in the fixed order: OS opening (0), mechanic entry (3), requisition (4)
 		final String[] recebidos = recebidos().split("\n");
@@ -133,7 +131,7 @@ public class TransmissaoTest extends RetaguardaTeste {
 		final Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(1, intent.getIntExtra("TIPO_TRANSMISSAO", -1));
 		final ConsultaFichasTransmissao validacao = Robolectric.buildActivity(ConsultaFichasTransmissao.class, intent).setup().get();
-		final Dialog antes = ShadowDialog.getLatestDialog();
+		final int antes = dialogos();
 		validacao.findViewById(R.id.online_fichas_bt_executar).performClick();
 		assertEquals(ctx.getString(R.string.ONLINE_VALIDACAO_OK).replace("@QTD@", "2").replace("@TOTAL@", "3"), aguardaAlerta(antes));
 		assertEquals("1", valor(DBOS.DB_OS, DBTab.FLD_VALIDA));
@@ -152,7 +150,7 @@ public class TransmissaoTest extends RetaguardaTeste {
 		// as TelaImportaTurno starts it
 		final Transmissao transmissao = Robolectric.buildActivity(Transmissao.class, new Intent(ctx, Transmissao.class)
 				.putExtra("TIPO_TRANSMISSAO", 0).putExtra("CONFIGURACAO_ONLINE", cfg)).setup().get();
-		final String mensagem = aguardaAlerta(null);
+		final String mensagem = aguardaAlerta(0);
 		assertTrue(mensagem, mensagem.startsWith(ctx.getString(R.string.ERRO_WS)));
 		assertNotNull(transmissao);
 		assertEquals(3, pendentes(cfg));
