@@ -9,7 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import br.com.selsaren.gui.configuracao.Configuracao;
+import br.com.selsaren.gui.dialogs.DialogAlerta;
+import br.com.selsaren.online.Sincronismo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +26,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import retaguarda.ServidorRetaguarda;
 
 /**
  * Launcher of the program under Robolectric (not a test; surefire runs it only when named):
  *
  *     mvn -B test -Dtest=IniciaSismaOM
  *
- * Starts the launcher SismaOM, follows the activities it starts (an activity that finishes at
- * once hands its result back to the one that started it), prints the screen it reaches (title and
- * visible texts, and an open dialog's) and writes it as target/sismaom-tela.png.
+ * Starts the stand-in back-office server (stubs/, over stubs/data, on a free loopback port) and the
+ * launcher SismaOM, follows the activities it starts (a finished activity hands its result back to
+ * the one that started it), answers the first configuration with this machine's server and runs the
+ * full sync it asks for, then prints the screen it reaches (title and visible texts, and an open
+ * dialog's) and writes it as target/sismaom-tela.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,17 +49,40 @@ public class IniciaSismaOM {
 
 	@Test
 	public void inicia() throws Exception {
+		ServidorRetaguarda servidor = new ServidorRetaguarda(Paths.get("stubs/data"));
+		int porta = servidor.iniciar(0);
+		Deque<Activity> pilha = new ArrayDeque<>();
+		Deque<Intent> intents = new ArrayDeque<>();
 		Activity atual = Robolectric.buildActivity(Class.forName("br.com.selsaren.OM.SismaOM").asSubclass(Activity.class)).setup().get();
-		for (int passo = 0; passo < 20; passo++) {
+		for (int passo = 0; passo < 30; passo++) {
 			Intent proxima = shadowOf(atual).getNextStartedActivity();
-			if (proxima == null || proxima.getComponent() == null) break;
-			Class<? extends Activity> classe = Class.forName(proxima.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity nova = Robolectric.buildActivity(classe, proxima).setup().get();
-			if (nova.isFinishing() && !atual.isFinishing()) {
-				shadowOf(atual).receiveResult(proxima, shadowOf(nova).getResultCode(), shadowOf(nova).getResultIntent());
-				continue;
+			if (proxima != null && proxima.getComponent() != null) {
+				pilha.push(atual);
+				intents.push(proxima);
+				atual = Robolectric.buildActivity(Class.forName(proxima.getComponent().getClassName()).asSubclass(Activity.class), proxima).setup().get();
+			} else if (atual instanceof Configuracao) {
+				// the user's part: this device against the stand-in server on this machine
+				preenche(atual, R.id.configuracao_imei, "DEMO-IMEI");
+				preenche(atual, R.id.configuracao_coletor, "1");
+				preenche(atual, R.id.configuracao_host, "localhost");
+				preenche(atual, R.id.configuracao_porta, String.valueOf(porta));
+				preenche(atual, R.id.configuracao_servico, "ws");
+				atual.findViewById(R.id.configuracao_bt_gravar).performClick();
+			} else if (atual instanceof Sincronismo && !atual.isFinishing()) {
+				atual.findViewById(R.id.online_sinc_bt_iniciar).performClick();
+				for (int espera = 0; espera < 600 && !(ShadowDialog.getLatestDialog() instanceof DialogAlerta && ShadowDialog.getLatestDialog().isShowing()); espera++) {
+					Thread.sleep(100);
+					ShadowLooper.idleMainLooper();
+				}
+				ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alerta_bt_ok).performClick();
 			}
-			atual = nova;
+			if (atual.isFinishing() && !pilha.isEmpty()) {
+				Activity anterior = pilha.pop();
+				shadowOf(anterior).receiveResult(intents.pop(), shadowOf(atual).getResultCode(), shadowOf(atual).getResultIntent());
+				atual = anterior;
+			} else if (proxima == null && !(atual instanceof Configuracao) && !(atual instanceof Sincronismo)) {
+				break;
+			}
 		}
 		ShadowLooper.idleMainLooper();
 
@@ -70,6 +105,11 @@ public class IniciaSismaOM {
 			imagem.compress(Bitmap.CompressFormat.PNG, 100, saida);
 		}
 		System.out.println("Imagem: " + arquivo.getAbsolutePath());
+		servidor.parar();
+	}
+
+	private static void preenche(Activity tela, int id, String valor) {
+		((EditText) tela.findViewById(id)).setText(valor);
 	}
 
 	private static void textos(View view, StringBuilder tela) {
