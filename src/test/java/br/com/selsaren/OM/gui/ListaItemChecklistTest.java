@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
@@ -79,26 +79,9 @@ public class ListaItemChecklistTest {
         assertEquals(1, ((ListView) lista.findViewById(R.id.lista_simples_lista)).getCount());
         assertTrue(responde(controle, 0, 3L).isFinishing());
 
-        try (Cursor c = db.rawQuery("SELECT DOCUMENTO, STATUS, DATAF FROM DB_CHECKLIST ORDER BY DOCUMENTO", null)) {
-            c.moveToFirst();
-            assertEquals(DBChecklist.CHECKLIST_ENCERRADO, c.getInt(1));
-            assertTrue(c.getString(2) != null);
-            c.moveToNext();
-            assertEquals(DBChecklist.CHECKLIST_ABERTO, c.getInt(1));
-        }
-        try (Cursor c = db.rawQuery("SELECT REALIZADO, CODIRESP FROM DB_CHECKLIST_ITEM ORDER BY ID", null)) {
-            int[] esperado = {1, 1, 1, DBChecklistItem.REALIZADO_NAO_INFORMADO};
-            for (int r : esperado) {
-                c.moveToNext();
-                assertEquals(r, c.getInt(0));
-            }
-            c.moveToFirst();
-            assertEquals(7, c.getInt(1));
-        }
-        try (Cursor c = db.rawQuery("SELECT DATASAIDA FROM ORDEMSERVICO WHERE NUMEOS = 101", null)) {
-            c.moveToFirst();
-            assertTrue(c.getString(0) != null);
-        }
+        assertEquals("1,0", DatabaseUtils.stringForQuery(db, "SELECT GROUP_CONCAT(STATUS) FROM (SELECT STATUS FROM DB_CHECKLIST WHERE DATAF IS NOT NULL OR STATUS = 0 ORDER BY DOCUMENTO)", null));
+        assertEquals("1:7,1:7,1:7,-1:", DatabaseUtils.stringForQuery(db, "SELECT GROUP_CONCAT(REALIZADO || ':' || IFNULL(CODIRESP, '')) FROM (SELECT * FROM DB_CHECKLIST_ITEM ORDER BY ID)", null));
+        assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM ORDEMSERVICO WHERE DATASAIDA IS NOT NULL AND NUMEOS = 101", null));
     }
 
     /** Abre os itens pela opcao "Itens" da lista, responde os ids dados e grava; a lista volta ao topo. */
