@@ -17,6 +17,7 @@ import br.com.selsaren.database.DBTab;
 import br.com.selsaren.gui.configuracao.Configuracao;
 import br.com.selsaren.gui.login.Login;
 import br.com.selsaren.login.LoginConfiguracao;
+import br.com.selsaren.model.GUIDConfig;
 import br.com.selsaren.online.ConfiguracaoMenuSincronismo;
 import br.com.selsaren.online.ConfiguracaoOnline;
 import br.com.selsaren.online.Sincronismo;
@@ -36,6 +37,7 @@ public abstract class ActivityPrincipal extends Activity {
 	private static final int ID_RESULT_CONFIGURACAO = 100;
 	private static final int ID_RESULT_SINCRONISMO = 200;
 	private static final int ID_RESULT_LOGIN = 500;
+	private static final int ID_RESULT_REGISTRO = 300;
 
 	public static Context contexto;
 
@@ -80,6 +82,15 @@ public abstract class ActivityPrincipal extends Activity {
 
 	private boolean isDispositivoConfigurado() {
 		return !TextUtils.isEmpty(new DBConfiguracao(dbSqlDDL).getNumeroColetor());
+	}
+
+	/** Cadastro do aparelho configurado no servidor (codigo 1000), antes do sincronismo. */
+	private void registraDispositivo() {
+		ConfiguracaoOnline configuracao = configuracaoMenuSincronismo.getConfiguracaoOnLine();
+		configuracao.configuraSincronismoConfiguracaoIMEI(new GUIDConfig(new DBConfiguracao(dbSqlDDL).getIdHash()));
+		startActivityForResult(new Intent(this, Sincronismo.class)
+				.putExtra("CONFIGURA DADOS", configuracao)
+				.putExtra("SINCRONISMO_AUTOMATICO", true), ID_RESULT_REGISTRO);
 	}
 
 	private void iniciaSincronismo() {
@@ -127,8 +138,12 @@ public abstract class ActivityPrincipal extends Activity {
 		switch (requestCode) {
 			case ID_RESULT_CONFIGURACAO:
 				carregaParametros();
-				if (isDispositivoConfigurado()) iniciaSincronismo();
+				if (isDispositivoConfigurado()) registraDispositivo();
 				else finish();
+				break;
+			case ID_RESULT_REGISTRO:
+				carregaParametros();
+				iniciaSincronismo();
 				break;
 			case ID_RESULT_SINCRONISMO:
 				carregaParametros();

@@ -26,9 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.stream.Stream;
 
 import retaguarda.ServidorRetaguarda;
 
@@ -37,11 +41,11 @@ import retaguarda.ServidorRetaguarda;
  *
  *     mvn -B test -Dtest=IniciaSismaOM
  *
- * Starts the stand-in back-office server (stubs/, over stubs/data, on a free loopback port) and the
- * launcher SismaOM, follows the activities it starts (a finished activity hands its result back to
- * the one that started it), answers the first configuration with this machine's server and runs the
- * full sync it asks for, then prints the screen it reaches (title and visible texts, and an open
- * dialog's) and writes it as target/sismaom-tela.png.
+ * Starts the stand-in back-office server (stubs/, over a copy of stubs/data, on a free loopback
+ * port) and the launcher SismaOM, follows the activities it starts (a finished activity hands its
+ * result back to the one that started it), answers the first configuration with this machine's
+ * server, runs the registration and the full sync it asks for, then prints the screen it reaches
+ * (title and visible texts, and an open dialog's) and writes it as target/sismaom-tela.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +53,16 @@ public class IniciaSismaOM {
 
 	@Test
 	public void inicia() throws Exception {
-		ServidorRetaguarda servidor = new ServidorRetaguarda(Paths.get("stubs/data"));
+		// the stand-in keeps its store in a copy of the sample data, so that a run leaves stubs/data as it is
+		Path origem = Paths.get("stubs/data"), dados = Paths.get("target/retaguarda-dados");
+		try (Stream<Path> arquivos = Files.walk(origem)) {
+			for (Path p : (Iterable<Path>) arquivos::iterator) {
+				Path destino = dados.resolve(origem.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(destino);
+				else Files.copy(p, destino, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		ServidorRetaguarda servidor = new ServidorRetaguarda(dados);
 		int porta = servidor.iniciar(0);
 		Deque<Activity> pilha = new ArrayDeque<>();
 		Deque<Intent> intents = new ArrayDeque<>();

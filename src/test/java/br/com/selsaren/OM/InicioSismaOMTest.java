@@ -84,7 +84,7 @@ public class InicioSismaOMTest {
 	/**
 	 * First start: SismaOM creates the database and asks for the configuration, which gets the
 	 * collector; the module configuration (CONFIGURACAO, normally synced) is put in meanwhile; the
-	 * forced first sync finds no server and returns.
+	 * device registration and the forced first sync find no server and return.
 	 */
 	static SismaOM iniciaDispositivo(String coletor, ContentValues configuracao) {
 		SismaOM sisma = Robolectric.buildActivity(SismaOM.class).setup().get();
@@ -95,6 +95,8 @@ public class InicioSismaOMTest {
 		configuracao.put("NOME_EMPRESA", "Oficina Central");
 		banco().insert("CONFIGURACAO", null, configuracao);
 		shadowOf(sisma).receiveResult(conf.getIntent(), shadowOf(conf).getResultCode(), null);
+		// the device registration (1000), then the forced first sync: neither finds a server
+		shadowOf(sisma).receiveResult(proxima(sisma, Sincronismo.class), Activity.RESULT_CANCELED, null);
 		shadowOf(sisma).receiveResult(proxima(sisma, Sincronismo.class), Activity.RESULT_CANCELED, null);
 		return sisma;
 	}
