@@ -94,10 +94,6 @@ public abstract class Tabela {
 		return content;
 	}
 
-	public ContentValues getContent(List<String> valores) {
-		return getContent(valores.toArray(new String[0]));
-	}
-
 	/**
 	 * Coloca o valor na coluna, ou nulo quando o valor estiver vazio.
 	 */
