@@ -24,12 +24,12 @@ import java.util.ArrayList;
  * Apoio dos testes das fichas: banco do modulo com a configuracao do coletor e das telas carregada
  * como o sincronismo a carrega, e o preenchimento e a gravacao da tela de cadastro.
  */
-final class FichaTeste {
+public final class FichaTeste {
 
 	private FichaTeste() {
 	}
 
-	static SQLiteDatabase prepara(Context ctx, String colunasConfiguracao, String valoresConfiguracao) {
+	public static SQLiteDatabase prepara(Context ctx, String colunasConfiguracao, String valoresConfiguracao) {
 		SismaOM.contexto = ctx;
 		DBConnection.reset();
 		SQLiteDatabase db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
@@ -43,7 +43,7 @@ final class FichaTeste {
 	}
 
 	/** Telas e campos na forma da resposta do sincronismo; campos: {idtela, idobjeto, consiste, titulo}. */
-	static void telas(Context ctx, int[] idTelas, Object[][] campos) throws Exception {
+	public static void telas(Context ctx, int[] idTelas, Object[][] campos) throws Exception {
 		StringBuilder telas = new StringBuilder("[");
 		for (int id : idTelas) telas.append(telas.length() > 1 ? "," : "").append("{\"idtela\":").append(id).append("}");
 		StringBuilder json = new StringBuilder("[");
@@ -57,7 +57,7 @@ final class FichaTeste {
 		new TabConfigCampo(new DBSqlDDL_OM()).atualizaTabela(ctx, json.append("]").toString());
 	}
 
-	static void informa(TelaCadastro tela, int idObjeto, String valor) {
+	public static void informa(TelaCadastro tela, int idObjeto, String valor) {
 		ArrayList<Field> fields = tela.fieldsFicha.getFieldsTela(1);
 		for (int i = 0; i < fields.size(); i++) {
 			if (fields.get(i).getIdObjeto() == idObjeto) ((EditText) tela.vetorObjetosTela.get(i)).setText(valor);
@@ -65,25 +65,25 @@ final class FichaTeste {
 	}
 
 	/** Toca em gravar; devolve a mensagem do dialogo aberto, ou null. */
-	static String grava(TelaCadastro tela) {
+	public static String grava(TelaCadastro tela) {
 		ShadowDialog.reset();
 		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_gravar).performClick();
 		ShadowLooper.idleMainLooper();
 		return mensagem();
 	}
 
-	static String mensagem() {
+	public static String mensagem() {
 		return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
 				: ((TextView) ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_mensagem)).getText().toString();
 	}
 
 	/** Responde sim ao dialogo aberto. */
-	static void sim() {
+	public static void sim() {
 		ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_bt_sim).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	static int conta(SQLiteDatabase db, String sql) {
+	public static int conta(SQLiteDatabase db, String sql) {
 		try (Cursor c = db.rawQuery(sql, null)) {
 			c.moveToFirst();
 			return c.getInt(0);

@@ -1,7 +1,9 @@
 package br.com.selsaren.OM.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
@@ -14,9 +16,12 @@ import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.SismaOM;
 import br.com.selsaren.OM.database.DBSqlDDL_OM;
 import br.com.selsaren.OM.database.DBTurno;
+import br.com.selsaren.OM.cadastro.FichaTeste;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.OM.table.TabMecanico;
 import br.com.selsaren.database.DBConnection;
+import br.com.selsaren.gui.cadastro.TelaCadastro;
+import br.com.selsaren.util.DataHora;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Nova tela do mecanico: turno aberto listado e excluido (sem apontamento) pela opcao Excluir. */
+/**
+ * Nova tela do mecanico: turno aberto listado e excluido (sem apontamento) pela opcao Excluir; parada aberta
+ * e encerrada para o mecanico escolhido na lista.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListaMecanicoTurnoAbertoTest {
 
@@ -66,5 +74,38 @@ public class ListaMecanicoTurnoAbertoTest {
 
         assertEquals(0, DatabaseUtils.queryNumEntries(db, DBTurno.DB_TURNO));
         assertEquals(0, lv.getCount());
+    }
+
+    /** Toca no mecanico da posicao e na opcao; devolve a ficha que a opcao abre. */
+    private static TelaCadastro opcao(ListaMecanicoTurnoAberto tela, int posicao, int opcao) {
+        ((ListView) tela.findViewById(R.id.lista_simples_lista)).performItemClick(null, posicao, posicao);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, opcao, opcao);
+        return Robolectric.buildActivity(TelaCadastro.class, shadowOf(tela).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void abreEEncerraParadaDoMecanicoEscolhido() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = FichaTeste.prepara(ctx, "TIPO_PESQUISA, MPARADA_FINALIZA_TURNO_MEC", "0, '9'");
+        FichaTeste.telas(ctx, new int[] {18, 20}, new Object[][] {{18, 1200, 1, "Mecanico"}, {18, 1202, 0, "Parada"}, {20, 1400, 1, "Mecanico"}});
+        new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"15\",\"descricao\":\"Joao\"},{\"numemeca\":\"16\",\"descricao\":\"Maria\"}]");
+        String ontem = DataHora.adicionaDiaInData(DataHora.getDataAtual(), -1), amanha = DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1);
+        for (String meca : new String[] {"15", "16"}) {
+            db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
+                    + " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, ?, ?, '00:00', ?, '23:59', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
+                    new Object[] {meca, ontem, amanha, ontem, amanha, ontem});
+        }
+        ListaMecanicoTurnoAberto tela = Robolectric.buildActivity(ListaMecanicoTurnoAberto.class).setup().get();
+
+        TelaCadastro ficha = opcao(tela, 1, 1);
+        FichaTeste.informa(ficha, 1202, "5");
+        assertNull(FichaTeste.grava(ficha));
+        tela.atualizaLista();
+        assertTrue(((ListView) tela.findViewById(R.id.lista_simples_lista)).getItemAtPosition(1).toString().contains(ctx.getString(R.string.INFO_PARADA)));
+        db.execSQL("UPDATE ITEMMECANICO SET DATAINICIAL = ? WHERE IDEST = '0'", new Object[] {ontem});
+        assertNull(FichaTeste.grava(opcao(tela, 1, 3)));
+
+        assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEMECA = '16' AND CODIMOPR = 5 AND IDEST = '1' AND ENVIO = 0"));
+        assertEquals(0, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEMECA = '15'"));
     }
 }
