@@ -99,7 +99,7 @@ public abstract class RetaguardaTeste {
 	}
 
 	/** Lets the background calls run and the main looper deliver their results until the condition holds. */
-	protected static void aguarda(final BooleanSupplier condicao) throws InterruptedException {
+	public static void aguarda(final BooleanSupplier condicao) throws InterruptedException {
 		for (int i = 0; i < 400 && !condicao.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);

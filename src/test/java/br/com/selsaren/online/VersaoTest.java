@@ -8,13 +8,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.google.android.material.navigation.NavigationView;
+
 import br.com.selsaren.OM.gui.menus.MenuPrincipalOM;
 import br.com.selsaren.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Version check at the main menu's start (job 6) against the version the stand-in server holds. */
+/** Version check at the main menu's start (job 6) and the SQL export from its drawer, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VersaoTest extends RetaguardaTeste {
 
@@ -38,5 +40,17 @@ public class VersaoTest extends RetaguardaTeste {
 		assertEquals(ctx.getString(R.string.MSG_ACESSO_EXPIRADO), mensagem);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alerta_bt_ok).performClick();
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void exportacaoSQLEnviaOBancoEMostraAResposta() throws Exception {
+		final MenuPrincipalOM menu = Robolectric.buildActivity(MenuPrincipalOM.class).setup().get();
+		final int antes = dialogos();
+		((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_exportacao_sql, 0);
+		final String mensagem = aguardaAlerta(antes);
+		final java.nio.file.Path[] exportados = Files.list(dados.resolve("exportacoes")).toArray(java.nio.file.Path[]::new);
+		assertEquals(1, exportados.length);
+		assertEquals("Banco de dados recebido (" + Files.size(exportados[0]) + " bytes): " + exportados[0].getFileName(), mensagem);
+		assertTrue(Files.size(exportados[0]) > 0);
 	}
 }
