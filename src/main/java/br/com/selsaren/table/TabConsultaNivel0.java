@@ -14,16 +14,24 @@ public final class TabConsultaNivel0 {
 	public static final String FLD_QUANTIDADE = "QUANTIDADE";
 	public static final String FLD_INFO = "INFO";
 
-	public static final String SCRIPT_CONSULTA_NIVEL_0 = "CREATE TABLE IF NOT EXISTS " + TBL_CONSULTA_NIVEL_0 + " ( " +
-			FLD_ID + " INTEGER, " +
-			FLD_ID_PAI + " INTEGER, " +
-			FLD_CODIGO + " VARCHAR2(20), " +
-			FLD_DESCRICAO + " VARCHAR2(100), " +
-			FLD_QUANTIDADE + " INTEGER, " +
-			FLD_INFO + " VARCHAR2(1000))";
+	public static final String SCRIPT_CONSULTA_NIVEL_0 = script(TBL_CONSULTA_NIVEL_0);
 
-	public static final String SCRIPT_CONSULTA_NIVEL_0_INDEX = "CREATE INDEX IF NOT EXISTS IDX_" + TBL_CONSULTA_NIVEL_0 +
-			" ON " + TBL_CONSULTA_NIVEL_0 + " (" + FLD_ID_PAI + " ASC, " + FLD_ID + " ASC)";
+	public static final String SCRIPT_CONSULTA_NIVEL_0_INDEX = scriptIndex(TBL_CONSULTA_NIVEL_0);
+
+	/** Todos os niveis (TabConsultaNivel0 a 5) tem estas colunas; muda so o nome da tabela. */
+	static String script(String tabela) {
+		return "CREATE TABLE IF NOT EXISTS " + tabela + " ( " +
+				FLD_ID + " INTEGER, " +
+				FLD_ID_PAI + " INTEGER, " +
+				FLD_CODIGO + " VARCHAR2(20), " +
+				FLD_DESCRICAO + " VARCHAR2(100), " +
+				FLD_QUANTIDADE + " INTEGER, " +
+				FLD_INFO + " VARCHAR2(1000))";
+	}
+
+	static String scriptIndex(String tabela) {
+		return "CREATE INDEX IF NOT EXISTS IDX_" + tabela + " ON " + tabela + " (" + FLD_ID_PAI + " ASC, " + FLD_ID + " ASC)";
+	}
 
 	private TabConsultaNivel0() {
 	}

@@ -1,29 +1,12 @@
 package br.com.selsaren.table;
 
-/**
- * Nivel 3 da consulta online em niveis: cada linha e um item do nivel, ligado ao item do nivel
- * anterior por ID_PAI.
- */
+/** Nivel 3 da consulta online em niveis, com as colunas de TabConsultaNivel0. */
 public final class TabConsultaNivel3 {
 	public static final String TBL_CONSULTA_NIVEL_3 = "CONSULTA_NIVEL_3";
 
-	public static final String FLD_ID = "ID";
-	public static final String FLD_ID_PAI = "ID_PAI";
-	public static final String FLD_CODIGO = "CODIGO";
-	public static final String FLD_DESCRICAO = "DESCRICAO";
-	public static final String FLD_QUANTIDADE = "QUANTIDADE";
-	public static final String FLD_INFO = "INFO";
+	public static final String SCRIPT_CONSULTA_NIVEL_3 = TabConsultaNivel0.script(TBL_CONSULTA_NIVEL_3);
 
-	public static final String SCRIPT_CONSULTA_NIVEL_3 = "CREATE TABLE IF NOT EXISTS " + TBL_CONSULTA_NIVEL_3 + " ( " +
-			FLD_ID + " INTEGER, " +
-			FLD_ID_PAI + " INTEGER, " +
-			FLD_CODIGO + " VARCHAR2(20), " +
-			FLD_DESCRICAO + " VARCHAR2(100), " +
-			FLD_QUANTIDADE + " INTEGER, " +
-			FLD_INFO + " VARCHAR2(1000))";
-
-	public static final String SCRIPT_CONSULTA_NIVEL_3_INDEX = "CREATE INDEX IF NOT EXISTS IDX_" + TBL_CONSULTA_NIVEL_3 +
-			" ON " + TBL_CONSULTA_NIVEL_3 + " (" + FLD_ID_PAI + " ASC, " + FLD_ID + " ASC)";
+	public static final String SCRIPT_CONSULTA_NIVEL_3_INDEX = TabConsultaNivel0.scriptIndex(TBL_CONSULTA_NIVEL_3);
 
 	private TabConsultaNivel3() {
 	}
