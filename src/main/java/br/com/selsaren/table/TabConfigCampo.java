@@ -7,11 +7,6 @@ import br.com.selsaren.R;
 import br.com.selsaren.cadastro.Field;
 import br.com.selsaren.database.DBSqlDDL;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -101,39 +96,7 @@ public class TabConfigCampo extends Tabela {
 
 	@Override
 	public void atualizaTabela(Context context, String conteudo) throws Exception {
-		if (conteudo == null || conteudo.isEmpty() || conteudo.charAt(0) == '#')
-			return;
-
-		try {
-			conexao.startTransaction();
-
-			JsonArray lista = JsonParser.parseString(conteudo).getAsJsonArray();
-			for (JsonElement elemento : lista) {
-				if (elemento != null && elemento.isJsonObject())
-					sql.delete(TBL_CONFIGCAMPO, FLD_IDTELA + " = ?", new String[]{elemento.getAsJsonObject().get("idtela").getAsString()});
-			}
-
-			for (JsonElement elemento : lista) {
-				if (elemento == null || !elemento.isJsonObject())
-					continue;
-				JsonObject campo = elemento.getAsJsonObject();
-				String[] valores = new String[COLUNAS.length];
-				for (int i = 0; i < COLUNAS.length; i++) {
-					JsonElement valor = campo.get(COLUNAS[i].toLowerCase());
-					valores[i] = (valor == null || valor.isJsonNull()) ? null : valor.getAsString();
-				}
-				if (sql.insert(TBL_CONFIGCAMPO, getContent(valores)) == -1)
-					throw new Exception(context.getString(R.string.G_E015) + " [" + TBL_CONFIGCAMPO + "]");
-			}
-
-			conexao.commitTransaction();
-
-		} catch (Exception e) {
-			throw new Exception(context.getString(R.string.G_E027) + "( " + TBL_CONFIGCAMPO + " )" +
-					(e.getMessage() != null ? " - " + e.getMessage() : "Desconhecido"));
-		} finally {
-			conexao.endTransaction();
-		}
+		atualizaTabelaPorTelaJson(context, conteudo, FLD_IDTELA);
 	}
 
 	@Override

@@ -7,11 +7,6 @@ import android.database.Cursor;
 import br.com.selsaren.R;
 import br.com.selsaren.database.DBSqlDDL;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,36 +52,7 @@ public class TabConfigTela extends Tabela {
 
 	@Override
 	public void atualizaTabela(Context context, String conteudo) throws Exception {
-		if (conteudo == null || conteudo.isEmpty() || conteudo.charAt(0) == '#')
-			return;
-
-		try {
-			conexao.startTransaction();
-
-			JsonArray lista = JsonParser.parseString(conteudo).getAsJsonArray();
-			for (JsonElement elemento : lista) {
-				if (elemento != null && elemento.isJsonObject())
-					sql.delete(TBL_CONFIGTELA, FLD_IDTELA + " = ?", new String[]{elemento.getAsJsonObject().get("idtela").getAsString()});
-			}
-
-			for (JsonElement elemento : lista) {
-				if (elemento == null || !elemento.isJsonObject())
-					continue;
-				JsonObject tela = elemento.getAsJsonObject();
-				JsonElement titulo = tela.get("titulo");
-				String[] valores = {tela.get("idtela").getAsString(), titulo == null || titulo.isJsonNull() ? null : titulo.getAsString()};
-				if (sql.insert(TBL_CONFIGTELA, getContent(valores)) == -1)
-					throw new Exception(context.getString(R.string.G_E015) + " [" + TBL_CONFIGTELA + "]");
-			}
-
-			conexao.commitTransaction();
-
-		} catch (Exception e) {
-			throw new Exception(context.getString(R.string.G_E027) + "( " + TBL_CONFIGTELA + " )" +
-					(e.getMessage() != null ? " - " + e.getMessage() : "Desconhecido"));
-		} finally {
-			conexao.endTransaction();
-		}
+		atualizaTabelaPorTelaJson(context, conteudo, FLD_IDTELA);
 	}
 
 	@Override

@@ -246,6 +246,43 @@ public abstract class Tabela {
 		}
 	}
 
+	/**
+	 * Substitui as linhas de cada tela da lista JSON recebida pelas da lista (CONFIGTELA e
+	 * CONFIGCAMPO): as chaves de cada objeto sao as colunas da tabela em minusculas.
+	 */
+	protected void atualizaTabelaPorTelaJson(Context context, String json, String colunaTela) throws Exception {
+		if (json == null || json.isEmpty() || json.charAt(0) == '#')
+			return;
+
+		try {
+			conexao.startTransaction();
+
+			JsonArray lista = JsonParser.parseString(json).getAsJsonArray();
+			for (JsonElement elemento : lista) {
+				if (elemento != null && elemento.isJsonObject())
+					sql.delete(tabela, colunaTela + " = ?", new String[]{getString(elemento.getAsJsonObject(), colunaTela.toLowerCase())});
+			}
+
+			for (JsonElement elemento : lista) {
+				if (elemento == null || !elemento.isJsonObject())
+					continue;
+				String[] valores = new String[colunas.length];
+				for (int i = 0; i < colunas.length; i++)
+					valores[i] = getString(elemento.getAsJsonObject(), colunas[i].toLowerCase());
+				if (sql.insert(tabela, getContent(valores)) == -1)
+					throw new Exception(context.getString(R.string.G_E015) + " [" + tabela + "]");
+			}
+
+			conexao.commitTransaction();
+
+		} catch (Exception e) {
+			throw new Exception(context.getString(R.string.G_E027) + "( " + tabela + " )" +
+					(e.getMessage() != null ? " - " + e.getMessage() : "Desconhecido"));
+		} finally {
+			conexao.endTransaction();
+		}
+	}
+
 	public void atualizaTabelaCodDscJson(Context context, String json) throws Exception {
 		atualizaTabelaCodigoDescricaoJson(context, json);
 	}
