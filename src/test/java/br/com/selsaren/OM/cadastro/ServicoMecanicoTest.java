@@ -2,17 +2,22 @@ package br.com.selsaren.OM.cadastro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 
 import br.com.selsaren.OM.R;
+import br.com.selsaren.OM.gui.TelaMecanico;
 import br.com.selsaren.OM.gui.TelaMecanicoPendencia;
 import br.com.selsaren.OM.gui.menus.MenuMecanico;
 import br.com.selsaren.OM.table.TabEquipamento;
+import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.OM.table.TabMecanico;
+import br.com.selsaren.OM.table.TabMotivoParada;
 import br.com.selsaren.OM.table.TabTurno;
 import br.com.selsaren.gui.cadastro.TelaCadastro;
 import br.com.selsaren.util.DataHora;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Apontamento do mecanico pelo menu do mecanico, com o turno aberto: abre servico (ficha 17) e parada
@@ -141,5 +147,24 @@ public class ServicoMecanicoTest {
 		assertNull(encerraServico());
 		assertEquals(ctx.getString(R.string.CONSISTE_CONFLITO_TURNO_ABERTURA), FichaTeste.grava(turno));
 		assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM TURNO_MECANICO"));
+	}
+
+	/** Com MINUTO_COBRA_MPARADA, o mecanico parado alem do limite informa a parada (TelaMecanico) antes da ficha 17. */
+	@Test
+	public void servicoAposTempoParadoCobraMotivoDeParada() throws Exception {
+		db.execSQL("UPDATE CONFIGURACAO SET MINUTO_COBRA_MPARADA = 30");
+		ParametrosOM.getInstance().atualizaConfig();
+		new TabMotivoParada().atualizaTabela(ctx, "[{\"codigo\":\"5\",\"descricao\":\"Espera\",\"encerra_servico\":\"0\"}]");
+		menu.findViewById(R.id.menu_mecanico_item_abre_servico).performClick();
+		TelaMecanico tela = Robolectric.buildActivity(TelaMecanico.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		((EditText) tela.findViewById(R.id.tela_mecanico_row_mecanico).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText("7");
+		tela.findViewById(R.id.tela_mecanico_ok).performClick();
+		assertTrue(FichaTeste.mensagem().matches(ctx.getString(R.string.ALERTA_MOTIVO_PARADA, "\\d+")));
+		ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_bt_ok).performClick();
+		((EditText) tela.findViewById(R.id.tela_mecanico_row_parada).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText("5");
+		tela.findViewById(R.id.tela_mecanico_ok).performClick();
+		assertEquals(1, conta("CODIMOPR = 5 AND IDEST = '1' AND DATAINICIAL = '" + ontem + "'"));
+		Intent ficha = shadowOf(tela).getNextStartedActivity();
+		assertEquals(17, ficha.getIntArrayExtra("id_tela")[0]);
 	}
 }
