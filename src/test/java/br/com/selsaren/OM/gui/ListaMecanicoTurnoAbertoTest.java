@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
@@ -85,7 +86,7 @@ public class ListaMecanicoTurnoAbertoTest {
 
     @Test
     public void abreEEncerraParadaDoMecanicoEscolhido() throws Exception {
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        Context ctx = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = FichaTeste.prepara(ctx, "TIPO_PESQUISA, MPARADA_FINALIZA_TURNO_MEC", "0, '9'");
         FichaTeste.telas(ctx, new int[] {18, 20}, new Object[][] {{18, 1200, 1, "Mecanico"}, {18, 1202, 0, "Parada"}, {20, 1400, 1, "Mecanico"}});
         new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"15\",\"descricao\":\"Joao\"},{\"numemeca\":\"16\",\"descricao\":\"Maria\"}]");
