@@ -36,6 +36,8 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
 
     /** Pedido da TelaItemOSInforme. */
     private static final int ID_RESULT_ITEM_OS_INFORME = 1;
+    /** Pedido da TelaItemOS (novo item na OS). */
+    private static final int ID_RESULT_ITEM_OS = 2;
 
     private String numeMecanico;
     private String numeOS;
@@ -60,11 +62,7 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
         ((TextView) findViewById(R.id.lista_item_os_tv_os)).setText(String.format("%s: %s   %s: %s",
                 getString(R.string.INFO_NUMERO_OS), numeOS, getString(R.string.OM_FROTA), getIntent().getStringExtra("NUMERO_FROTA")));
 
-        try {
-            listaDadosItemOS.addAll(new DBItemOS().concatenaItensOSImportada(this, new DBItemOS().getListDadosItemOS(this, numeOS, null), numeOS, null));
-        } catch (Exception e) {
-            new DialogAlerta(this, getString(R.string.G_E000), e.getMessage(), true);
-        }
+        carregaItens();
 
         RecyclerView rvLista = findViewById(R.id.lista_item_os_rv_lista);
         rvLista.setLayoutManager(new LinearLayoutManager(this));
@@ -76,6 +74,18 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
                 == TabConfiguracao.C_TIPO_ENCERRA_SERVICO_SIMPLES ? View.GONE : View.VISIBLE);
         btGravar.setOnClickListener(v -> gravaEncerramentoRateio());
         findViewById(R.id.lista_item_os_bt_voltar).setOnClickListener(v -> finish());
+        findViewById(R.id.lista_item_os_bt_item).setOnClickListener(v -> startActivityForResult(new Intent(this, TelaItemOS.class)
+                .putExtra(TelaItemOS.EXTRA_NUMEOS, numeOS).putExtra(TelaItemOS.EXTRA_NUMEMECA, numeMecanico), ID_RESULT_ITEM_OS));
+    }
+
+    /** Itens da OS (e os da OS importada) na mesma lista. */
+    private void carregaItens() {
+        listaDadosItemOS.clear();
+        try {
+            listaDadosItemOS.addAll(new DBItemOS().concatenaItensOSImportada(this, new DBItemOS().getListDadosItemOS(this, numeOS, null), numeOS, null));
+        } catch (Exception e) {
+            new DialogAlerta(this, getString(R.string.G_E000), e.getMessage(), true);
+        }
     }
 
     public ArrayList<DadosItemOS> getListaDadosItemOS() {
@@ -178,6 +188,9 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
                     atualizaItem(itemOSInforme);
                 }
             }
+            adapter.notifyDataSetChanged();
+        } else if (requestCode == ID_RESULT_ITEM_OS) {
+            carregaItens();
             adapter.notifyDataSetChanged();
         }
     }
