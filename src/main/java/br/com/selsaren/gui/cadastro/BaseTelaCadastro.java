@@ -24,6 +24,7 @@ import br.com.selsaren.gui.CustomRadioGroup;
 import br.com.selsaren.gui.CustomSpinner;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
 import br.com.selsaren.gui.dialogs.DialogConsistencia;
+import br.com.selsaren.scanner.nfc.ActNfcReader;
 import br.com.selsaren.table.ParametrosPesquisa;
 
 import java.util.ArrayList;
@@ -335,10 +336,32 @@ public abstract class BaseTelaCadastro extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode >= PersonalizacaoTelaCampos.ID_RESULT_ACTIVITY_TELA_CUSTOMIZADA) {
+		if (requestCode == ActNfcReader.ID_RESULT_ACTIVITY_NFC) {
+			recebeLeituraNFC(requestCode, data);
+		} else if (requestCode >= PersonalizacaoTelaCampos.ID_RESULT_ACTIVITY_TELA_CUSTOMIZADA) {
 			personalizacao.onActivityResultForTelaCustomizada(this, requestCode, resultCode, data);
 		} else if (requestCode != ID_RESULT_PESQUISA) {
 			consistencia.onActivityResultForConsistenciaCustomizada(requestCode, resultCode, data);
+		}
+	}
+
+	/**
+	 * Leitura NFC (ActNfcReader): o texto lido vai para o campo lido, salvo quando a personalizacao
+	 * o trata. O leitor devolve RESULT_CANCELED mesmo na leitura certa, entao vale o texto lido.
+	 */
+	private void recebeLeituraNFC(int requestCode, Intent data) {
+		String info = (data == null) ? null : data.getStringExtra(ActNfcReader.EXTRA_NFC_INFO);
+		Field lido = (info == null) ? null : (Field) data.getParcelableExtra(ActNfcReader.EXTRA_NFC_FIELD);
+		Field field = (lido == null) ? null : fieldsFicha.getField(lido.getIdObjeto());
+		if (field == null || personalizacao.onActivityResultForNFCCustomizado(this, field, requestCode, info)) {
+			return;
+		}
+		field.setValorCampo(info);
+		int tab = tabulacaoDe(field);
+		int indice = fieldsFicha.getFieldsTela(tab).indexOf(field);
+		Vector<View> objetos = (tab == FieldsFicha.ITEM) ? vetorObjetosItem : vetorObjetosTela;
+		if ((tab == FieldsFicha.ITEM || tab == tabulacaoAtual) && indice >= 0 && indice < objetos.size() && objetos.get(indice) instanceof EditText) {
+			((EditText) objetos.get(indice)).setText(info);
 		}
 	}
 
