@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +28,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.selsaren.OM.gui.menus.MenuPrincipalOM;
+import br.com.selsaren.OM.table.ParametrosOM;
+import br.com.selsaren.bluetooth.printerZJ5802.PrinterActivity;
 import br.com.selsaren.gui.configuracao.Autenticacao;
 import br.com.selsaren.gui.configuracao.Configuracao;
 import br.com.selsaren.util.AppPreferences;
@@ -119,5 +122,26 @@ public class MenuPrincipalSismaOMTest {
 		assertEquals(0, contaRegistros("ITEMORDEMSERVICO"));
 		assertEquals(0, contaRegistros("ESTOQUE_MATERIAL_SALDO"));
 		assertEquals(menu.getString(R.string.RESET_SUCESSO), mensagemDialogo());
+	}
+
+	private static Menu opcoes(MenuPrincipalOM menu) {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return ((androidx.appcompat.widget.Toolbar) menu.findViewById(R.id.menu_principal_toolbar)).getMenu();
+	}
+
+	@Test
+	public void impressoraSomenteComImpressaoConfigurada() {
+		ContentValues configuracao = new ContentValues();
+		configuracao.put("IMPRESSAO", 1);
+		MenuPrincipalOM menu = menu(configuracao);
+		Menu opcoes = opcoes(menu);
+		assertTrue(opcoes.findItem(R.id.action_printer).isVisible());
+		menu.onOptionsItemSelected(opcoes.findItem(R.id.action_printer));
+		assertEquals(PrinterActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		banco().execSQL("UPDATE CONFIGURACAO SET IMPRESSAO = 0");
+		ParametrosOM.getInstance().atualizaConfig();
+		menu.invalidateOptionsMenu();
+		assertTrue(!opcoes(menu).findItem(R.id.action_printer).isVisible());
 	}
 }
