@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.selsaren.OM.R;
@@ -25,7 +28,7 @@ import br.com.selsaren.online.RetaguardaTeste;
 
 /**
  * Listas on-line de OS abertas, pre-OS e OS informadas (8004-8006, um so caminho): do menu Consulta
- * on-line ao filtro, ao servidor e a lista das OS que ele devolve; sem dados, o aviso.
+ * on-line ao filtro, ao servidor e a lista das OS que ele devolve; filtro vazio, sem dados e sem sinal, os avisos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultaOsOnlineTest extends RetaguardaTeste {
@@ -62,9 +65,18 @@ public class ConsultaOsOnlineTest extends RetaguardaTeste {
     }
 
     @Test
-    public void semDadosAvisa() throws Exception {
+    public void recusasESemDados() throws Exception {
         int antes = dialogos();
-        consulta(R.id.dialog_consulta_online_pre_OS, "9999");
+        ListaFiltroImportaOS filtro = consulta(R.id.dialog_consulta_online_pre_OS, "");
+        assertTrue(aguardaAlerta(antes).contains(ctx.getString(R.string.IMPORTA_OS_ERRO_VALIDA_POMA_EQUI_OS)));
+
+        antes = dialogos();
+        filtro.etNumeOS.setText("9999");
+        filtro.findViewById(R.id.lista_filtro_importa_os_bt_ok).performClick();
         assertEquals(ctx.getString(R.string.CONSULTA_OS_ERRO_SEM_OS), aguardaAlerta(antes));
+
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        filtro.findViewById(R.id.lista_filtro_importa_os_bt_ok).performClick();
+        assertEquals(ctx.getString(R.string.PROCESSO_ONLINE_SEM_SINAL), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
