@@ -24,12 +24,12 @@ import java.util.ArrayList;
  * Apoio dos testes das fichas: banco do modulo com a configuracao do coletor e das telas carregada
  * como o sincronismo a carrega, e o preenchimento e a gravacao da tela de cadastro.
  */
-final class FichaTeste {
+public final class FichaTeste {
 
 	private FichaTeste() {
 	}
 
-	static SQLiteDatabase prepara(Context ctx, String colunasConfiguracao, String valoresConfiguracao) {
+	public static SQLiteDatabase prepara(Context ctx, String colunasConfiguracao, String valoresConfiguracao) {
 		SismaOM.contexto = ctx;
 		DBConnection.reset();
 		SQLiteDatabase db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
@@ -43,7 +43,7 @@ final class FichaTeste {
 	}
 
 	/** Telas e campos na forma da resposta do sincronismo; campos: {idtela, idobjeto, consiste, titulo}. */
-	static void telas(Context ctx, int[] idTelas, Object[][] campos) throws Exception {
+	public static void telas(Context ctx, int[] idTelas, Object[][] campos) throws Exception {
 		StringBuilder telas = new StringBuilder("[");
 		for (int id : idTelas) telas.append(telas.length() > 1 ? "," : "").append("{\"idtela\":").append(id).append("}");
 		StringBuilder json = new StringBuilder("[");
@@ -72,7 +72,7 @@ final class FichaTeste {
 		return mensagem();
 	}
 
-	static String mensagem() {
+	public static String mensagem() {
 		return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
 				: ((TextView) ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_mensagem)).getText().toString();
 	}
@@ -83,7 +83,7 @@ final class FichaTeste {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static int conta(SQLiteDatabase db, String sql) {
+	public static int conta(SQLiteDatabase db, String sql) {
 		try (Cursor c = db.rawQuery(sql, null)) {
 			c.moveToFirst();
 			return c.getInt(0);

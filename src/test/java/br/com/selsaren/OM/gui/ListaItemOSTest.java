@@ -1,0 +1,131 @@
+package br.com.selsaren.OM.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.selsaren.OM.R;
+import br.com.selsaren.OM.cadastro.FichaTeste;
+import br.com.selsaren.OM.gui.menus.MenuMecanico;
+import br.com.selsaren.OM.table.TabMecanico;
+import br.com.selsaren.OM.table.TabMotivoParada;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Encerramento composto do servico pelo menu do mecanico (TelaMecanico -> ListaItemOS ->
+ * TelaItemOSInforme por item -> GravacaoMecanicoEncerramentoRateio): o tempo do mecanico e
+ * dividido entre os itens apontados.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListaItemOSTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private SQLiteDatabase db;
+
+    private void prepara() throws Exception {
+        db = FichaTeste.prepara(ctx, "APONTA_ITEM_OS, TIPO_ENCERRA_SERVICO, TIPO_ENCERRA_SERV_COMPOSTO, MPARADA_ENC, ITEM_OS_HABILITA_FOTO,"
+                + " MPARADA_FINALIZA_TURNO_MEC", "1, 1, 0, 5, 1, '9'");
+        FichaTeste.telas(ctx, new int[]{19}, new Object[][]{{19, 1301, 1, "Motivo"}});
+        new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"1\",\"descricao\":\"Joao\"}]");
+        new TabMotivoParada().atualizaTabela(ctx, "[{\"codigo\":\"5\",\"descricao\":\"Fim\",\"encerra_servico\":\"1\"}]");
+        db.execSQL("INSERT INTO EQUIPAMENTO (CODIESPE, CODIEMPR, NUMEEQUI) VALUES (1, 2, '300')");
+        db.execSQL("INSERT INTO ORDEMSERVICO (NUMEOS, CODIESPE, CODIEMPR, NUMEEQUI, DATAENTR, HORAENTR, ORIGEM, PREOS, AGENDAMENTO,"
+                + " ENVIO) VALUES ('100', 1, 2, '300', '01/01/2020', '08:00', 0, 0, 0, 1)");
+        for (String item : new String[]{"1", "2"}) {
+            db.execSQL("INSERT INTO ITEMORDEMSERVICO (NUMEOS, ITEM, DATA, CODIESPE, CODIEMPR, NUMEEQUI, CODISIST, CODILOTR, CODISERV,"
+                    + " CODISEOF, INDICADOR, ORIGEM) VALUES ('100', ?, '01/01/2020', 1, 2, '300', ?, 1, 1, 1, '0', '1')", new Object[]{item, item});
+        }
+        long agora = System.currentTimeMillis();
+        SimpleDateFormat data = new SimpleDateFormat("dd/MM/yyyy"), hora = new SimpleDateFormat("HH:mm");
+        db.execSQL("INSERT INTO TURNO_MECANICO (SEQUENCIAL, CODITURN, CODIMECA, DATAINI, HORAINI, DATAADT, HORAADT,"
+                + " DATAATR, HORAATR, SEQITEMMEC) VALUES (1, 1, '7', ?, '00:00', ?, '00:00', ?, '23:59', 1)",
+                new Object[]{data.format(new Date(agora - 86400000L)), data.format(new Date(agora - 86400000L)), data.format(new Date(agora + 86400000L))});
+        Date inicio = new Date(agora - 60 * 60000L);
+        db.execSQL("INSERT INTO ITEMMECANICO (NUMEMECA, SEQTURNO, ITEMEC, CODIESPE, CODIEMPR, NUMEEQUI, CODISEOF, IDEST, DATAINICIAL,"
+                + " HORAINICIAL, NUMEOS, ENVIO) VALUES (7, 1, 1, 1, 2, '300', 1, 0, ?, ?, 100, 0)", new Object[]{data.format(inicio), hora.format(inicio)});
+    }
+
+    private static EditText campo(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = campo(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    private String[] linha(String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            String[] r = new String[c.getColumnCount()];
+            c.moveToFirst();
+            for (int i = 0; i < r.length; i++) r[i] = c.getString(i);
+            return r;
+        }
+    }
+
+    /** Abre ListaItemOS como o menu do mecanico a abre: encerrar servico, mecanico informado. */
+    private ListaItemOS abreLista() {
+        MenuMecanico menu = Robolectric.buildActivity(MenuMecanico.class).setup().get();
+        menu.findViewById(R.id.menu_mecanico_item_encerra_servico).performClick();
+        TelaMecanico tela = Robolectric.buildActivity(TelaMecanico.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        campo(tela.findViewById(R.id.tela_mecanico_row_mecanico)).setText("7");
+        tela.findViewById(R.id.tela_mecanico_ok).performClick();
+        ListaItemOS lista = Robolectric.buildActivity(ListaItemOS.class, shadowOf(tela).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return lista;
+    }
+
+    private static View linhaItem(ListaItemOS lista, int posicao) {
+        RecyclerView rv = lista.findViewById(R.id.lista_item_os_rv_lista);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        return rv.getChildAt(posicao);
+    }
+
+    /** Marca o item: a TelaItemOSInforme abre com o motivo de encerramento padrao e devolve o informe. */
+    private static void apontaItem(ListaItemOS lista, int posicao) {
+        linhaItem(lista, posicao).findViewById(R.id.lista_item_os_item_ck_apontar).performClick();
+        ShadowActivity.IntentForResult pedido = shadowOf(lista).getNextStartedActivityForResult();
+        TelaItemOSInforme informe = Robolectric.buildActivity(TelaItemOSInforme.class, pedido.intent).setup().get();
+        informe.findViewById(R.id.tela_item_os_informe_bt_ok).performClick();
+        shadowOf(lista).receiveResult(pedido.intent, shadowOf(informe).getResultCode(), shadowOf(informe).getResultIntent());
+    }
+
+    @Test
+    public void encerraServicoRateadoEntreItens() throws Exception {
+        prepara();
+        ListaItemOS lista = abreLista();
+        apontaItem(lista, 0);
+        apontaItem(lista, 1);
+        lista.findViewById(R.id.lista_item_os_bt_gravar).performClick();
+        assertEquals(lista.getString(R.string.G_INFO_GRAVACAO), FichaTeste.mensagem());
+
+        assertEquals(2, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS = 100 AND CODIMOPR = 5 AND DATAFINAL IS NOT NULL"));
+        String[] primeiro = linha("SELECT ITEMOS, HORAINICIAL, HORAFINAL FROM ITEMMECANICO ORDER BY DOCUMENTO LIMIT 1");
+        String[] segundo = linha("SELECT ITEMOS, HORAINICIAL, HORAFINAL FROM ITEMMECANICO ORDER BY DOCUMENTO DESC LIMIT 1");
+        assertEquals("1", primeiro[0]);
+        assertEquals("2", segundo[0]);
+        assertEquals(primeiro[2], segundo[1]);
+        assertNotNull(segundo[2]);
+    }
+}
