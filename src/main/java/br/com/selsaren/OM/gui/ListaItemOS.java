@@ -22,6 +22,7 @@ import br.com.selsaren.OM.model.ItemOSInforme;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.OM.table.TabConfiguracao;
 import br.com.selsaren.gui.cadastro.BaseActivity;
+import br.com.selsaren.gui.camera.TelaFotoUtil;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
 
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
     /** Informes dos itens apontados, pelo numero do item. */
     private final TreeMap<Integer, ItemOSInforme> informes = new TreeMap<>();
     private ListaItemOSAdapter adapter;
+    /** Item cuja foto a camera esta tirando. */
+    private DadosItemOS dadosItemOSFoto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +65,9 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
 
         try {
             listaDadosItemOS.addAll(new DBItemOS().concatenaItensOSImportada(this, new DBItemOS().getListDadosItemOS(this, numeOS, null), numeOS, null));
+            for (DadosItemOS dadosItemOS : listaDadosItemOS) {
+                atualizarListaFotos(this, dadosItemOS);
+            }
         } catch (Exception e) {
             new DialogAlerta(this, getString(R.string.G_E000), e.getMessage(), true);
         }
@@ -171,7 +177,10 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ID_RESULT_ITEM_OS_INFORME) {
+        if (requestCode == TelaFotoUtil.ID_RESULT_ACTIVITY_FOTO && resultCode == RESULT_OK) {
+            FotoItemOS.grava(this, dadosItemOSFoto, data);
+            adapter.notifyDataSetChanged();
+        } else if (requestCode == ID_RESULT_ITEM_OS_INFORME) {
             if (resultCode == RESULT_OK && data != null) {
                 ItemOSInforme itemOSInforme = data.getParcelableExtra(TelaItemOSInforme.EXTRA_ITEM_OS_INFORME);
                 if (itemOSInforme != null) {
@@ -182,15 +191,15 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
         }
     }
 
-    /**
-     * Foto do item (ITEM_OS_HABILITA_FOTO): nenhum chamador diz o tipo de ficha da foto do item da
-     * OS, entao o registro nao e aberto daqui.
-     */
+    /** Foto do item (ITEM_OS_HABILITA_FOTO), gravada pelo retorno da camera. */
     @Override
     public void exibirTelaFoto(Activity actListaItemOS, DadosItemOS dados) {
+        dadosItemOSFoto = dados;
+        FotoItemOS.abre(actListaItemOS, dados);
     }
 
     @Override
     public void atualizarListaFotos(Activity actividade, DadosItemOS dados) {
+        FotoItemOS.carrega(actividade, dados);
     }
 }

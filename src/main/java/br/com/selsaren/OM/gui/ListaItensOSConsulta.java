@@ -17,6 +17,7 @@ import br.com.selsaren.OM.gui.adapter.ListaItemOSConsultaAdapter;
 import br.com.selsaren.OM.model.ConfigListaItemOSConsulta;
 import br.com.selsaren.OM.model.DadosItemOS;
 import br.com.selsaren.gui.cadastro.BaseActivity;
+import br.com.selsaren.gui.camera.TelaFotoUtil;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
 
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public class ListaItensOSConsulta extends BaseActivity implements ListaItemOSCon
     private final ArrayList<DadosItemOS> listaDadosItemOS = new ArrayList<>();
     private RecyclerView.Adapter<?> adapter;
     private TextView tvInfo;
+    /** Item cuja foto a camera esta tirando. */
+    private DadosItemOS dadosItemOSFoto;
 
     public static void startActivity(Activity act, ConfigListaItemOSConsulta config) {
         act.startActivity(new Intent(act, ListaItensOSConsulta.class).putExtra(EXTRA_CONFIG_LISTA_ITEM_OS_CONSULTA, config));
@@ -74,6 +77,9 @@ public class ListaItensOSConsulta extends BaseActivity implements ListaItemOSCon
                 listaDadosItemOS.addAll(new DBItemOS().concatenaItensOSImportada(this,
                         config.getListaDadosItemOSFromDataBase(this), config.getNumeOS(), null));
             }
+            for (DadosItemOS dadosItemOS : listaDadosItemOS) {
+                atualizarListaFotos(this, dadosItemOS);
+            }
         } catch (Exception e) {
             new DialogAlerta(this, getString(R.string.G_E000), e.getMessage(), true);
         }
@@ -87,23 +93,26 @@ public class ListaItensOSConsulta extends BaseActivity implements ListaItemOSCon
         new DBItemOS().alteraStatusRealizacaoItemOS(os);
     }
 
-    /**
-     * Foto do item (ITEM_OS_HABILITA_FOTO): nenhum chamador diz o tipo de ficha da foto do item da
-     * OS, entao o registro nao e aberto daqui.
-     */
+    /** Foto do item (ITEM_OS_HABILITA_FOTO), gravada pelo retorno da camera. */
     @Override
     public void exibirTelaFoto(Activity act, DadosItemOS os) {
+        dadosItemOSFoto = os;
+        FotoItemOS.abre(act, os);
     }
 
     @Override
     public void atualizarListaFotos(Activity act, DadosItemOS os) {
+        FotoItemOS.carrega(act, os);
     }
 
-    /** Requisicao (pedido 2) e solicitacao de materiais gravam no item: a lista e relida. */
+    /** Foto do item gravada; requisicao (pedido 2) e solicitacao de materiais gravam no item: a lista e relida. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && !config.isConsultaOnline()) {
+        if (requestCode == TelaFotoUtil.ID_RESULT_ACTIVITY_FOTO && resultCode == RESULT_OK) {
+            FotoItemOS.grava(this, dadosItemOSFoto, data);
+            adapter.notifyDataSetChanged();
+        } else if (resultCode == RESULT_OK && !config.isConsultaOnline()) {
             carregaItens();
             adapter.notifyDataSetChanged();
         }

@@ -63,7 +63,8 @@ public final class TelaFotoUtil {
 
 	/**
 	 * Grava as fotos tiradas na tabela FOTO e os nomes nas colunas FOTO_1..4 do documento, dentro da
-	 * transacao de quem chama.
+	 * transacao de quem chama. A lista e a da tela de fotos (as ja gravadas, de loadFotos, e as novas):
+	 * as ja gravadas so ocupam a sua coluna.
 	 */
 	public static void gravarFotos(Context context, int numeroColetor, DBTab tabDocumento, DBFoto dbFoto, int tipo, Long documento,
 			long item, String campoChave, String campoChaveItem, List<Foto> fotos) throws Exception {
@@ -73,7 +74,11 @@ public final class TelaFotoUtil {
 			if (foto == null || foto.getFile() == null || posicao >= CAMPOS_FOTO.length) {
 				continue;
 			}
-			if (dbFoto.inserir(dbFoto.getContentValues(numeroColetor, tipo, documento.intValue(), item, foto)) == -1) {
+			boolean gravada;
+			try (Cursor c = dbFoto.consultar(DBFoto.FLD_NOME + " = ?", new String[] {foto.getNome()})) {
+				gravada = c.moveToFirst();
+			}
+			if (!gravada && dbFoto.inserir(dbFoto.getContentValues(numeroColetor, tipo, documento.intValue(), item, foto)) == -1) {
 				throw new Exception(foto.getNome());
 			}
 			nomes.put(CAMPOS_FOTO[posicao++], foto.getNome());

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +38,7 @@ import java.util.Date;
 /**
  * Encerramento composto do servico pelo menu do mecanico (TelaMecanico -> ListaItemOS ->
  * TelaItemOSInforme por item -> GravacaoMecanicoEncerramentoRateio): o tempo do mecanico e
- * dividido entre os itens apontados.
+ * dividido entre os itens apontados; a foto de um item e gravada.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListaItemOSTest {
@@ -127,5 +131,26 @@ public class ListaItemOSTest {
         assertEquals("2", segundo[0]);
         assertEquals(primeiro[2], segundo[1]);
         assertNotNull(segundo[2]);
+    }
+
+    /** Foto do item (ITEM_OS_HABILITA_FOTO): a camera devolve a imagem, gravada na FOTO e na coluna seguinte do item. */
+    @Test
+    public void fotoDoItemGravada() throws Exception {
+        prepara();
+        ListaItemOS lista = abreLista();
+        for (int i = 1; i <= 2; i++) {
+            linhaItem(lista, 1).findViewById(R.id.lista_item_os_item_ll_foto).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(lista).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            shadowOf(lista).receiveResult(camera.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals(2, FichaTeste.conta(db, "SELECT COUNT(*) FROM FOTO WHERE TIPO = 0 AND DOCUMENTO = 100 AND ITEM = 2 AND ENVIO = 0"));
+        String[] nomes = linha("SELECT FOTO_1, FOTO_2, FOTO_3 FROM ITEMORDEMSERVICO WHERE ITEM = 2");
+        assertEquals(linha("SELECT NOME FROM FOTO ORDER BY NOME")[0], nomes[0]);
+        assertEquals(linha("SELECT NOME FROM FOTO ORDER BY NOME DESC")[0], nomes[1]);
+        assertEquals(null, nomes[2]);
+        assertEquals(lista.getString(R.string.QTD_FOTO).replace("@QTD@", "2"),
+                ((TextView) linhaItem(lista, 1).findViewById(R.id.lista_item_os_item_tv_qtd_foto)).getText().toString());
     }
 }
