@@ -87,13 +87,18 @@ public class ListaItemOSTest {
         }
     }
 
-    /** Abre ListaItemOS como o menu do mecanico a abre: encerrar servico, mecanico informado. */
-    private ListaItemOS abreLista() {
+    /** Menu do mecanico, encerrar servico: a TelaMecanico com o mecanico informado e confirmado. */
+    private TelaMecanico informaMecanico() {
         MenuMecanico menu = Robolectric.buildActivity(MenuMecanico.class).setup().get();
         menu.findViewById(R.id.menu_mecanico_item_encerra_servico).performClick();
         TelaMecanico tela = Robolectric.buildActivity(TelaMecanico.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         campo(tela.findViewById(R.id.tela_mecanico_row_mecanico)).setText("7");
         tela.findViewById(R.id.tela_mecanico_ok).performClick();
+        return tela;
+    }
+
+    private ListaItemOS abreLista() {
+        TelaMecanico tela = informaMecanico();
         ListaItemOS lista = Robolectric.buildActivity(ListaItemOS.class, shadowOf(tela).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return lista;
@@ -131,6 +136,26 @@ public class ListaItemOSTest {
         assertEquals("2", segundo[0]);
         assertEquals(primeiro[2], segundo[1]);
         assertNotNull(segundo[2]);
+    }
+
+    /** Sem item apontado, motivo de parada inexistente e mecanico sem servico aberto sao recusados. */
+    @Test
+    public void encerramentoRecusado() throws Exception {
+        prepara();
+        ListaItemOS lista = abreLista();
+        lista.findViewById(R.id.lista_item_os_bt_gravar).performClick();
+        assertEquals(lista.getString(R.string.LISTA_ITEM_OS_SEM_APONTAMENTO), FichaTeste.mensagem());
+
+        linhaItem(lista, 0).findViewById(R.id.lista_item_os_item_ck_apontar).performClick();
+        TelaItemOSInforme informe = Robolectric.buildActivity(TelaItemOSInforme.class,
+                shadowOf(lista).getNextStartedActivityForResult().intent).setup().get();
+        campo(informe.findViewById(R.id.tela_item_os_informe_row_mopa)).setText("8");
+        informe.findViewById(R.id.tela_item_os_informe_bt_ok).performClick();
+        assertEquals(ctx.getString(R.string.OM_MOTIVO_PARADA) + " [8] " + ctx.getString(br.com.selsaren.R.string.G_C019), FichaTeste.mensagem());
+
+        db.execSQL("UPDATE ITEMMECANICO SET IDEST = 1, CODIMOPR = 5, DATAFINAL = DATAINICIAL, HORAFINAL = HORAINICIAL");
+        informaMecanico();
+        assertEquals(ctx.getString(R.string.G_ERRO_CONSISTENCIA) + "\n" + ctx.getString(R.string.CONSISTE_SERVICO_NAO_ENCONTRADO), FichaTeste.mensagem());
     }
 
     /** Foto do item (ITEM_OS_HABILITA_FOTO): a camera devolve a imagem, gravada na FOTO e na coluna seguinte do item. */
