@@ -78,7 +78,7 @@ public final class FichaTeste {
 	}
 
 	/** Responde sim ao dialogo aberto. */
-	static void sim() {
+	public static void sim() {
 		ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_bt_sim).performClick();
 		ShadowLooper.idleMainLooper();
 	}

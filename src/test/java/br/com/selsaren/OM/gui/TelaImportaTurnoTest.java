@@ -61,8 +61,7 @@ public class TelaImportaTurnoTest extends RetaguardaTeste {
         return aguardaAlerta(desde);
     }
 
-    @Test
-    public void importaTurnoDoServidor() throws Exception {
+    private SQLiteDatabase prepara() throws Exception {
         SQLiteDatabase db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
         db.execSQL("INSERT INTO CONFIGURACAO (EXIBE_BT_IMP_TURNO, MPARADA_FINALIZA_TURNO_MEC) VALUES (1, '9')");
         ParametrosOM.getInstance().atualizaConfig();
@@ -74,6 +73,12 @@ public class TelaImportaTurnoTest extends RetaguardaTeste {
                 + " VALUES (5001, 10, 1, '55', '01/12/2026', '08:00', 1, 0, 0, 1)");
         Files.write(dados.resolve("turnos.json"), new String(Files.readAllBytes(dados.resolve("turnos.json")), StandardCharsets.UTF_8)
                 .replace("12/12/2026", DataHora.getDataAtual()).replace("07:00", "00:00").getBytes(StandardCharsets.UTF_8));
+        return db;
+    }
+
+    @Test
+    public void importaTurnoDoServidor() throws Exception {
+        SQLiteDatabase db = prepara();
 
         assertEquals(ctx.getString(R.string.IMPORTA_TURNO_ERRO_SEM_DADOS), importa("7", null));
 
@@ -82,5 +87,32 @@ public class TelaImportaTurnoTest extends RetaguardaTeste {
         assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEMECA = 100 AND NUMEOS = 5001 AND ITEMOS = 1"
                 + " AND HORAINICIAL = '00:00' AND HORAFINAL IS NOT NULL"));
         assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS IS NULL AND CODIMOPR = 5 AND HORAFINAL IS NULL"));
+    }
+
+    /**
+     * Servico de bancada sem encerrar, apontamento aberto e registros pendentes de envio sao recusados;
+     * um turno aberto e substituido quando o usuario confirma a exclusao.
+     */
+    @Test
+    public void importacaoRecusadaEConfirmada() throws Exception {
+        SQLiteDatabase db = prepara();
+        assertEquals(ctx.getString(R.string.IMPORTA_TURNO_FALHA) + "\n" + ctx.getString(R.string.IMPORTA_TURNO_ERRO_SERVICO_BANCADA),
+                importa("100", null));
+
+        db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
+                + " SEQITEMMEC) VALUES (1, '100', ?1, '00:00', ?1, '23:59', ?1, '00:00', ?1, '23:59', 1)", new Object[]{DataHora.getDataAtual()});
+        db.execSQL("INSERT INTO ITEMMECANICO (NUMEMECA, SEQTURNO, ITEMEC, IDEST, CODIMOPR, DATAINICIAL, HORAINICIAL, ENVIO, VALIDA)"
+                + " VALUES (100, 1, 1, 0, 5, ?, '00:00', 0, 0)", new Object[]{DataHora.getDataAtual()});
+        assertEquals(ctx.getString(R.string.IMPORTA_TURNO_VALIDA_APONTAMETNO_ABERTO), importa("100", "5"));
+
+        db.execSQL("UPDATE ITEMMECANICO SET IDEST = 1, DATAFINAL = DATAINICIAL, HORAFINAL = '00:00'");
+        assertEquals(ctx.getString(R.string.TRANSMISSAO_MSG_COM_FICHA_PENDENTE_ENVIO_AUTOMATICO), importa("100", "5"));
+
+        db.execSQL("UPDATE ITEMMECANICO SET ENVIO = 1, VALIDA = 1");
+        assertEquals(ctx.getString(R.string.IMPORTA_TURNO_EXCLUIR).replace("@MECANICO@", "100 - Joao"), importa("100", "5"));
+        int desde = dialogos();
+        FichaTeste.sim();
+        assertEquals(ctx.getString(R.string.IMPORTA_TURNO_SUCESSO), aguardaAlerta(desde));
+        assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM TURNO_MECANICO WHERE CODIMECA = '100'"));
     }
 }
