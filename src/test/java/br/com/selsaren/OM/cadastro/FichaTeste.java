@@ -57,7 +57,7 @@ public final class FichaTeste {
 		new TabConfigCampo(new DBSqlDDL_OM()).atualizaTabela(ctx, json.append("]").toString());
 	}
 
-	static void informa(TelaCadastro tela, int idObjeto, String valor) {
+	public static void informa(TelaCadastro tela, int idObjeto, String valor) {
 		ArrayList<Field> fields = tela.fieldsFicha.getFieldsTela(1);
 		for (int i = 0; i < fields.size(); i++) {
 			if (fields.get(i).getIdObjeto() == idObjeto) ((EditText) tela.vetorObjetosTela.get(i)).setText(valor);
@@ -65,7 +65,7 @@ public final class FichaTeste {
 	}
 
 	/** Toca em gravar; devolve a mensagem do dialogo aberto, ou null. */
-	static String grava(TelaCadastro tela) {
+	public static String grava(TelaCadastro tela) {
 		ShadowDialog.reset();
 		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_gravar).performClick();
 		ShadowLooper.idleMainLooper();
