@@ -22,6 +22,7 @@ import br.com.selsaren.OM.model.FiltroImportaOS;
 import br.com.selsaren.OM.online.ConfiguracaoOnlineOM;
 import br.com.selsaren.OM.online.ImportaOS;
 import br.com.selsaren.OM.table.ParametrosOM;
+import br.com.selsaren.OM.table.TabEquipamento;
 import br.com.selsaren.OM.table.TabConfiguracao;
 import br.com.selsaren.OM.table.TabUsuario;
 import br.com.selsaren.cadastro.Field;
@@ -58,7 +59,8 @@ public class PersonalizacaoTelaCamposOM implements PersonalizacaoTelaCampos {
 	public static String encerraServicoCodiagca;
 	public static boolean isEncerraServicoAtravesTelaEncerraOS;
 
-	private DadosRequisicao dadosRequisicao;
+	/** Dados levados pela lista de OS para a ficha de requisicao (51); como os do mecanico, nao vao no Parcel. */
+	private static DadosRequisicao dadosRequisicao;
 
 	public PersonalizacaoTelaCamposOM() {
 	}
@@ -125,6 +127,17 @@ public class PersonalizacaoTelaCamposOM implements PersonalizacaoTelaCampos {
 			}
 		} else if ((idFicha == 19 || idFicha == 20) && encerraApontamentoNumemeca != null) {
 			valores.put(idFicha == 19 ? 1300 : 1400, encerraApontamentoNumemeca);
+		} else if (idFicha == 51 && dadosRequisicao != null) {
+			valores.put(4010, dadosRequisicao.getNumemeca());
+			valores.put(4016, dadosRequisicao.getNumeos());
+			valores.put(4017, dadosRequisicao.getItemos());
+			TabEquipamento.Equipamento equipamento = dadosRequisicao.getEquipamento();
+			if (equipamento != null) {
+				valores.put(4013, equipamento.especie);
+				valores.put(4014, equipamento.empresa);
+				valores.put(4022, equipamento.terceiro);
+				valores.put(4015, equipamento.numeequi);
+			}
 		}
 		valores.values().removeIf(valor -> valor == null);
 		telaCadastro.fieldsFicha.atualizaValorFields(valores);

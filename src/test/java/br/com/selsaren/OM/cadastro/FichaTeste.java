@@ -4,12 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import br.com.selsaren.OM.SismaOM;
 import br.com.selsaren.OM.database.DBSqlDDL_OM;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.cadastro.Field;
+import br.com.selsaren.cadastro.FieldsFicha;
 import br.com.selsaren.database.DBConnection;
 import br.com.selsaren.gui.cadastro.TelaCadastro;
 import br.com.selsaren.table.TabConfigCampo;
@@ -62,6 +64,21 @@ final class FichaTeste {
 		for (int i = 0; i < fields.size(); i++) {
 			if (fields.get(i).getIdObjeto() == idObjeto) ((EditText) tela.vetorObjetosTela.get(i)).setText(valor);
 		}
+	}
+
+	/** Preenche um campo da tela de itens (segunda tela da ficha) e toca no botao de item; devolve a mensagem, ou null. */
+	static String incluiItem(TelaCadastro tela, int[] idObjetos, String... valores) {
+		ArrayList<Field> fields = tela.fieldsFicha.getFieldsTela(FieldsFicha.ITEM);
+		TableLayout tabela = tela.findViewById(br.com.selsaren.R.id.tela_cadastro_tabela_item);
+		for (int i = 0; i < fields.size(); i++) {
+			for (int j = 0; j < idObjetos.length; j++) {
+				if (fields.get(i).getIdObjeto() == idObjetos[j]) ((EditText) tabela.getChildAt(i).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText(valores[j]);
+			}
+		}
+		ShadowDialog.reset();
+		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_item).performClick();
+		ShadowLooper.idleMainLooper();
+		return mensagem();
 	}
 
 	/** Toca em gravar; devolve a mensagem do dialogo aberto, ou null. */
