@@ -35,8 +35,7 @@ public class AberturaChecklistTest {
 	@Test
 	public void abreChecklistDoPlanoRecusandoPlanoOuEquipamentoErrado() throws Exception {
 		SQLiteDatabase db = FichaTeste.prepara(ctx, "OS_RETROATIVO, JSON_CONFIG_CHECKLIST_1", "0, '{\"codiFicha\":1;\"descFicha\":\"Diario\"}'");
-		db.execSQL("INSERT INTO TURNO_MECANICO (CODIMECA, CODITURN, SEQITEMMEC, DATAADT, HORAADT, DATAATR, HORAATR)"
-				+ " VALUES ('7', '1', '0', '01/01/2020', '00:00', '31/12/2099', '23:59')");
+		FichaTeste.turnoAberto(db, "7");
 		FichaTeste.telas(ctx, new int[] {100}, new Object[][] {{100, 5900, 0, "Mecanico"}, {100, 5904, 0, "Especie"},
 				{100, 5905, 0, "Empresa"}, {100, 5906, 0, "Equipamento"}, {100, 5907, 1, "Plano"}});
 		new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"idEqui\":\"55\",\"classeMecanica\":\"4\",\"placa\":\"-\"},"

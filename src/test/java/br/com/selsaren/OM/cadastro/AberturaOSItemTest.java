@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
-import android.widget.TableLayout;
 
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.gui.menus.MenuOS;
@@ -50,22 +48,13 @@ public class AberturaOSItemTest {
 		return tela;
 	}
 
-	/** Informa as colunas da tela de itens na ordem e toca no botao de item. */
-	private static void item(TelaCadastro tela, String... valores) {
-		TableLayout tabela = tela.findViewById(br.com.selsaren.R.id.tela_cadastro_tabela_item);
-		for (int i = 0; i < valores.length; i++) {
-			((EditText) tabela.getChildAt(i).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText(valores[i]);
-		}
-		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_item).performClick();
-	}
-
 	@Test
 	public void abreOSComItens() throws Exception {
 		SQLiteDatabase db = prepara("0");
 		TelaCadastro tela = abrePeloMenu(R.id.menu_os_bt_abre_os);
-		item(tela, "30", "10", "20");
-		item(tela, "31", "10", "20");
-		item(tela, "30", "10", "20"); // composicao repetida: nao e gravada de novo
+		FichaTeste.item(tela, "30", "10", "20");
+		FichaTeste.item(tela, "31", "10", "20");
+		FichaTeste.item(tela, "30", "10", "20"); // composicao repetida: nao e gravada de novo
 		FichaTeste.grava(tela);
 
 		assertTrue(tela.isFinishing());

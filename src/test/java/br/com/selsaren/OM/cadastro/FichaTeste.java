@@ -11,7 +11,6 @@ import br.com.selsaren.OM.SismaOM;
 import br.com.selsaren.OM.database.DBSqlDDL_OM;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.cadastro.Field;
-import br.com.selsaren.cadastro.FieldsFicha;
 import br.com.selsaren.database.DBConnection;
 import br.com.selsaren.gui.cadastro.TelaCadastro;
 import br.com.selsaren.table.TabConfigCampo;
@@ -66,14 +65,11 @@ final class FichaTeste {
 		}
 	}
 
-	/** Preenche um campo da tela de itens (segunda tela da ficha) e toca no botao de item; devolve a mensagem, ou null. */
-	static String incluiItem(TelaCadastro tela, int[] idObjetos, String... valores) {
-		ArrayList<Field> fields = tela.fieldsFicha.getFieldsTela(FieldsFicha.ITEM);
+	/** Informa as colunas da tela de itens (segunda tela da ficha) na ordem e toca no botao de item; devolve a mensagem, ou null. */
+	static String item(TelaCadastro tela, String... valores) {
 		TableLayout tabela = tela.findViewById(br.com.selsaren.R.id.tela_cadastro_tabela_item);
-		for (int i = 0; i < fields.size(); i++) {
-			for (int j = 0; j < idObjetos.length; j++) {
-				if (fields.get(i).getIdObjeto() == idObjetos[j]) ((EditText) tabela.getChildAt(i).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText(valores[j]);
-			}
+		for (int i = 0; i < valores.length; i++) {
+			((EditText) tabela.getChildAt(i).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText(valores[i]);
 		}
 		ShadowDialog.reset();
 		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_item).performClick();
@@ -98,6 +94,12 @@ final class FichaTeste {
 	static void sim() {
 		ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_bt_sim).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Turno aberto (de 2020 a 2099) do mecanico, que a lista de mecanicos da ficha oferece. */
+	static void turnoAberto(SQLiteDatabase db, String mecanico) {
+		db.execSQL("INSERT INTO TURNO_MECANICO (CODIMECA, CODITURN, SEQITEMMEC, DATAADT, HORAADT, DATAATR, HORAATR)"
+				+ " VALUES (?, '1', '0', '01/01/2020', '00:00', '31/12/2099', '23:59')", new Object[] {mecanico});
 	}
 
 	static int conta(SQLiteDatabase db, String sql) {
