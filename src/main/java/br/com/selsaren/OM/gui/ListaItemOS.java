@@ -188,7 +188,7 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TelaFotoUtil.ID_RESULT_ACTIVITY_FOTO && resultCode == RESULT_OK) {
-            FotoItemOS.grava(this, dadosItemOSFoto, data);
+            FotoOS.grava(this, dadosItemOSFoto, data);
             adapter.notifyDataSetChanged();
         } else if (requestCode == ID_RESULT_ITEM_OS_INFORME) {
             if (resultCode == RESULT_OK && data != null) {
@@ -208,11 +208,11 @@ public class ListaItemOS extends BaseActivity implements ListaItemOSAdapter.Regi
     @Override
     public void exibirTelaFoto(Activity actListaItemOS, DadosItemOS dados) {
         dadosItemOSFoto = dados;
-        FotoItemOS.abre(actListaItemOS, dados);
+        FotoOS.abre(actListaItemOS, dados);
     }
 
     @Override
     public void atualizarListaFotos(Activity actividade, DadosItemOS dados) {
-        FotoItemOS.carrega(actividade, dados);
+        FotoOS.carrega(actividade, dados);
     }
 }

@@ -97,12 +97,12 @@ public class ListaItensOSConsulta extends BaseActivity implements ListaItemOSCon
     @Override
     public void exibirTelaFoto(Activity act, DadosItemOS os) {
         dadosItemOSFoto = os;
-        FotoItemOS.abre(act, os);
+        FotoOS.abre(act, os);
     }
 
     @Override
     public void atualizarListaFotos(Activity act, DadosItemOS os) {
-        FotoItemOS.carrega(act, os);
+        FotoOS.carrega(act, os);
     }
 
     /** Foto do item gravada; requisicao (pedido 2) e solicitacao de materiais gravam no item: a lista e relida. */
@@ -110,7 +110,7 @@ public class ListaItensOSConsulta extends BaseActivity implements ListaItemOSCon
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TelaFotoUtil.ID_RESULT_ACTIVITY_FOTO && resultCode == RESULT_OK) {
-            FotoItemOS.grava(this, dadosItemOSFoto, data);
+            FotoOS.grava(this, dadosItemOSFoto, data);
             adapter.notifyDataSetChanged();
         } else if (resultCode == RESULT_OK && !config.isConsultaOnline()) {
             carregaItens();

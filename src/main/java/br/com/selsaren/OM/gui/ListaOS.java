@@ -19,6 +19,7 @@ import br.com.selsaren.OM.model.DadosOS;
 import br.com.selsaren.OM.model.DadosOSEncerramento;
 import br.com.selsaren.OM.model.InformacoesOS;
 import br.com.selsaren.gui.cadastro.BaseActivity;
+import br.com.selsaren.gui.camera.TelaFotoUtil;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * Lista das OS abertas do aparelho (encerramento de OS): opcoes por OS no ListaOSAdapter,
- * encerramento pela InformacoesAuxiliarOS e exclusao.
+ * fotos da OS, encerramento pela InformacoesAuxiliarOS e exclusao.
  */
 public class ListaOS extends BaseActivity {
 
@@ -139,7 +140,9 @@ public class ListaOS extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ID_RESULT_INFORMACOES_OS && resultCode == RESULT_OK && data != null) {
+        if (requestCode == TelaFotoUtil.ID_RESULT_ACTIVITY_FOTO && resultCode == RESULT_OK) {
+            FotoOS.gravaOS(this, data);
+        } else if (requestCode == ID_RESULT_INFORMACOES_OS && resultCode == RESULT_OK && data != null) {
             InformacoesOS informacoesOS = data.getParcelableExtra(InformacoesAuxiliarOS.RESULT_INFO_OS);
             try {
                 new DBOS().encerraOS(this, informacoesOS);

@@ -29,6 +29,8 @@ public final class TelaFotoUtil {
 	public static final int ID_RESULT_ACTIVITY_FOTO = 4000;
 	public static final String DIRETORIO_FOTOS = "fotos";
 	private static final String[] CAMPOS_FOTO = {"FOTO_1", "FOTO_2", "FOTO_3", "FOTO_4"};
+	/** Documento da ultima abertura da camera: o retorno da camera traz so a imagem. */
+	private static long documentoFoto;
 
 	private TelaFotoUtil() {
 	}
@@ -137,9 +139,15 @@ public final class TelaFotoUtil {
 	}
 
 	/**
-	 * Abre a camera para uma foto do documento; o retorno (ID_RESULT_ACTIVITY_FOTO) volta a activity.
+	 * Abre a camera para uma foto do documento; o retorno (ID_RESULT_ACTIVITY_FOTO) volta a activity,
+	 * que acha o documento em getDocumentoFoto.
 	 */
 	public static void startActivityTelaFotoForResult(Activity activity, long documento, long item, FieldsFicha ficha, ArrayList<Foto> fotos) {
+		documentoFoto = documento;
 		activity.startActivityForResult(getIntentCamera(), ID_RESULT_ACTIVITY_FOTO);
+	}
+
+	public static long getDocumentoFoto() {
+		return documentoFoto;
 	}
 }

@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,16 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.SismaOM;
+import br.com.selsaren.OM.cadastro.FichaTeste;
 import br.com.selsaren.OM.database.DBSqlDDL_OM;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.database.DBConnection;
 
 /**
- * Encerramento de OS (ListaOS -> InformacoesAuxiliarOS), exclusao de OS, itens da OS e conversao de pre-OS.
+ * Encerramento de OS (ListaOS -> InformacoesAuxiliarOS), exclusao de OS, fotos da OS, itens da OS e conversao de pre-OS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListaOSTest {
@@ -141,6 +145,24 @@ public class ListaOSTest {
         clicaOpcao(opcoes, posicao(opcoes, lista.getString(R.string.INFO_EXCLUIR_OS_APP)));
         confirmaDialogo();
         assertEquals("0", consulta("SELECT COUNT(*) FROM ORDEMSERVICO"));
+    }
+
+    /** Opcao Fotos (ANEXAR_FOTOS): a camera devolve a imagem, gravada na FOTO (OS, item 0) e no FOTO_1 da OS. */
+    @Test
+    public void fotoDaOSGravada() {
+        db = FichaTeste.prepara(RuntimeEnvironment.getApplication(), "ANEXAR_FOTOS", "1");
+        insereOS("100", 0, 0);
+        ListaOS lista = Robolectric.buildActivity(ListaOS.class).setup().get();
+        ListView opcoes = abreOpcoes(lista);
+        clicaOpcao(opcoes, posicao(opcoes, lista.getString(R.string.FOTOS)));
+        ShadowActivity.IntentForResult camera = shadowOf(lista).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(lista).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+
+        String nome = consulta("SELECT NOME FROM FOTO WHERE TIPO = 0 AND DOCUMENTO = 100 AND ITEM = 0 AND ENVIO = 0");
+        assertNotNull(nome);
+        assertEquals(nome, consulta("SELECT FOTO_1 FROM ORDEMSERVICO WHERE NUMEOS = '100'"));
     }
 
     @Test
