@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import br.com.selsaren.OM.SismaOM;
@@ -64,6 +65,18 @@ public final class FichaTeste {
 		}
 	}
 
+	/** Informa as colunas da tela de itens (segunda tela da ficha) na ordem e toca no botao de item; devolve a mensagem, ou null. */
+	public static String item(TelaCadastro tela, String... valores) {
+		TableLayout tabela = tela.findViewById(br.com.selsaren.R.id.tela_cadastro_tabela_item);
+		for (int i = 0; i < valores.length; i++) {
+			((EditText) tabela.getChildAt(i).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText(valores[i]);
+		}
+		ShadowDialog.reset();
+		tela.findViewById(br.com.selsaren.R.id.tela_cadastro_bt_item).performClick();
+		ShadowLooper.idleMainLooper();
+		return mensagem();
+	}
+
 	/** Toca em gravar; devolve a mensagem do dialogo aberto, ou null. */
 	public static String grava(TelaCadastro tela) {
 		ShadowDialog.reset();
@@ -81,6 +94,12 @@ public final class FichaTeste {
 	public static void sim() {
 		ShadowDialog.getLatestDialog().findViewById(br.com.selsaren.R.id.dialog_alerta_bt_sim).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Turno aberto (de 2020 a 2099) do mecanico, que a lista de mecanicos da ficha oferece. */
+	public static void turnoAberto(SQLiteDatabase db, String mecanico) {
+		db.execSQL("INSERT INTO TURNO_MECANICO (CODIMECA, CODITURN, SEQITEMMEC, DATAADT, HORAADT, DATAATR, HORAATR)"
+				+ " VALUES (?, '1', '0', '01/01/2020', '00:00', '31/12/2099', '23:59')", new Object[] {mecanico});
 	}
 
 	public static int conta(SQLiteDatabase db, String sql) {
