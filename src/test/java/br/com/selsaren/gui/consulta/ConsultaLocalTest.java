@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +42,7 @@ import br.com.selsaren.util.DataHora;
 
 /**
  * Job 38: the "Consulta" menu opens the filter screen (request 900) for the chosen record type,
- * and the list shows that type's records of the date range, with their details.
+ * and the list shows that type's records of the date range, with their details and photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultaLocalTest {
@@ -128,6 +129,11 @@ public class ConsultaLocalTest {
 
 		shadowOf(listView).performItemClick(0);
 		assertTrue(mensagem(), mensagem().contains("10"));
+
+		// the OS's photos (type 0, document 10, no item)
+		db.execSQL("INSERT INTO FOTO (NOME, TIPO, DOCUMENTO, ITEM, TITULO) VALUES ('F1.jpg', 0, 10, 0, 'Motor')");
+		lista.onContextItemSelected(new RoboMenuItem(R.id.menu_consulta_foto));
+		assertEquals("F1.jpg - Motor", mensagem());
 	}
 
 	@Test
