@@ -31,21 +31,35 @@ public class TabTurno extends Tabela {
     public static String FLD_HORAINIC = "HORAINIC";
     public static String FLD_HORAFINA = "HORAFINA";
 
-    public static String SCRIPT_TURNO =
-                    "CREATE TABLE " + TBL_TURNO + " ( "
-                    + FLD_CODITURN + " INTEGER(5), "
-                    + FLD_DESCRICAO + " VARCHAR2(40), "
-                    + FLD_HORAINIC + " VARCHAR2(5), "
-                    + FLD_HORAFINA + " VARCHAR2(5));";
+    public static String SCRIPT_TURNO = script(TBL_TURNO);
 
-    public static String SCRIPT_TURNO_INDEX =
-            "CREATE INDEX IF NOT EXISTS IDX_" + TBL_TURNO + " ON " + TBL_TURNO + " ( "
-                + FLD_CODITURN + " ASC)";
+    public static String SCRIPT_TURNO_INDEX = scriptIndex(TBL_TURNO);
+
+    /** Titulo da tabela nas mensagens de consistencia. */
+    private final int titulo;
 
     public TabTurno() {
-        super(new DBSqlDDL_OM(), TBL_TURNO, new String[] {
+        this(TBL_TURNO, R.string.OM_TURNO);
+    }
+
+    /** Outra tabela de turnos com as mesmas colunas (TabTurnoCL). */
+    protected TabTurno(String tabela, int titulo) {
+        super(new DBSqlDDL_OM(), tabela, new String[] {
            FLD_CODITURN, FLD_DESCRICAO, FLD_HORAINIC, FLD_HORAFINA
         });
+        this.titulo = titulo;
+    }
+
+    static String script(String tabela) {
+        return "CREATE TABLE " + tabela + " ( "
+                + FLD_CODITURN + " INTEGER(5), "
+                + FLD_DESCRICAO + " VARCHAR2(40), "
+                + FLD_HORAINIC + " VARCHAR2(5), "
+                + FLD_HORAFINA + " VARCHAR2(5));";
+    }
+
+    static String scriptIndex(String tabela) {
+        return "CREATE INDEX IF NOT EXISTS IDX_" + tabela + " ON " + tabela + " ( " + FLD_CODITURN + " ASC)";
     }
 
     @Override
@@ -53,7 +67,7 @@ public class TabTurno extends Tabela {
         try {
             conexao.startTransaction();
             // Cleared before parsing, so null, empty or '#' content commits an empty table.
-            sql.delete(TBL_TURNO, null, null);
+            sql.delete(tabela, null, null);
 
             if ((content != null) && (!content.isEmpty()) && (content.charAt(0) != '#')) {
                 List<TurnoCL> turnos = new GsonBuilder().setPrettyPrinting().create().
@@ -65,15 +79,15 @@ public class TabTurno extends Tabela {
 
                         String[] campos = new String[]{t.getCodiTurn(), t.getDescricao(),
                                 DataHora.formataHora(t.getHoraInic()), DataHora.formataHora(t.getHoraFina())};
-                        if (sql.insert(TBL_TURNO, getContent(campos)) == -1)
-                            throw new Exception(context.getString(R.string.G_E015) + " [" + TBL_TURNO + "]");
+                        if (sql.insert(tabela, getContent(campos)) == -1)
+                            throw new Exception(context.getString(R.string.G_E015) + " [" + tabela + "]");
                     }
                 }
             }
 
             conexao.commitTransaction();
         } catch (Exception e) {
-            throw new Exception(context.getString(R.string.G_E027) + "( " + TBL_TURNO + " )" + (e.getMessage() != null ? " - " + e.getMessage() : "Desconhecido"));
+            throw new Exception(context.getString(R.string.G_E027) + "( " + tabela + " )" + (e.getMessage() != null ? " - " + e.getMessage() : "Desconhecido"));
         } finally {
             conexao.endTransaction();
         }
@@ -81,7 +95,7 @@ public class TabTurno extends Tabela {
 
     @Override
     public boolean consistencia(Context context, String[] dados) throws Exception {
-        return super.consistencia(context, new String[]{FLD_CODITURN}, dados, R.string.OM_TURNO);
+        return super.consistencia(context, new String[]{FLD_CODITURN}, dados, titulo);
     }
 
     @Override
@@ -90,7 +104,7 @@ public class TabTurno extends Tabela {
     }
 
     public String getDescricao(String codigo) {
-        return super.getDescricao(TBL_TURNO, new String[]{FLD_CODITURN}, FLD_DESCRICAO, new String[]{codigo});
+        return super.getDescricao(tabela, new String[]{FLD_CODITURN}, FLD_DESCRICAO, new String[]{codigo});
     }
 
     @Override
@@ -113,7 +127,7 @@ public class TabTurno extends Tabela {
         String horaInic;
         String horaFina;
         try {
-            cursor = sql.query(TBL_TURNO, new String[]{FLD_HORAINIC, FLD_HORAFINA}, FLD_CODITURN + " = ?", new String[]{coditurn}, null, null, null);
+            cursor = sql.query(tabela, new String[]{FLD_HORAINIC, FLD_HORAFINA}, FLD_CODITURN + " = ?", new String[]{coditurn}, null, null, null);
             if ((cursor == null) || !cursor.moveToFirst())
                 return null;
             horaInic = cursor.getString(0);
