@@ -271,7 +271,14 @@ public class DBBaixaPreventiva extends DBTab implements DBConsulta{
 		if (listBaixaPreventiva == null || listBaixaPreventiva.isEmpty())
 			return null;
 
-		return new DadosBaixaPreventiva(listBaixaPreventiva.get(0));
+		return completaDados(new DadosBaixaPreventiva(listBaixaPreventiva.get(0)));
+	}
+
+	/** Quantidade de itens por situacao e mecanicos com servico aberto na OS da preventiva. */
+	private static DadosBaixaPreventiva completaDados(DadosBaixaPreventiva dados){
+		dados.setInfoQtdItens(new DBBaixaPreventivaItem().getInfoQtdItens(Long.parseLong(dados.getDocumento())));
+		dados.setMecanicosAlocadosNaPreventiva(new DBItemMecanico().recuperaMecanicosComServicoAbertoNaOS(dados.getNumeOS_OM()));
+		return dados;
 	}
 
 	public ArrayList<DadosBaixaPreventiva> getListDadosBaixaPreventivaAberta(){
@@ -290,7 +297,7 @@ public class DBBaixaPreventiva extends DBTab implements DBConsulta{
 			return retorno;
 
 		for(HashMap<String, String> valores : listBaixaPreventiva){
-			retorno.add(new DadosBaixaPreventiva(valores));
+			retorno.add(completaDados(new DadosBaixaPreventiva(valores)));
 		}
 
 		return retorno;

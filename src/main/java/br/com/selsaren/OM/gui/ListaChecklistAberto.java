@@ -12,6 +12,8 @@ import br.com.selsaren.OM.model.DadosChecklist;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
 
+import java.util.ArrayList;
+
 /**
  * Checklists eletronicos abertos: por documento, apontar o servico do mecanico, abrir os itens
  * (ListaItemChecklist) ou excluir a ficha.
@@ -25,7 +27,10 @@ public class ListaChecklistAberto extends ListaSimples<DadosChecklist> {
 
     @Override
     protected void carrega() {
-        lista.addAll(new DBChecklist().getListDadosChecklistAberto());
+        ArrayList<DadosChecklist> abertos = new DBChecklist().getListDadosChecklistAberto();
+        if (abertos != null) {
+            lista.addAll(abertos);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package br.com.selsaren.OM.gui;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import br.com.selsaren.OM.cadastro.GravacaoChecklist;
 import br.com.selsaren.OM.cadastro.GravacaoEncerraItemChecklist;
 import br.com.selsaren.OM.database.DBChecklist;
 import br.com.selsaren.OM.database.DBChecklistItem;
+import br.com.selsaren.OM.database.DBItemMecanico;
 import br.com.selsaren.OM.gui.adapter.ChecklistItemAdapter;
 import br.com.selsaren.OM.model.DadosChecklist;
 import br.com.selsaren.OM.model.DadosChecklistItem;
@@ -25,8 +27,9 @@ import java.util.HashMap;
 
 /**
  * Itens de um checklist eletronico: resposta, observacao e materiais de cada item
- * (ChecklistItemAdapter e TelaChecklistItemInforme); gravar atualiza os itens e, com todos
- * respondidos, finaliza o checklist (GravacaoChecklist.finalizaChecklist). Global.V_CONFIG_FICHA_CHECK
+ * (ChecklistItemAdapter e TelaChecklistItemInforme); gravar atualiza os itens, encerra os
+ * mecanicos apontados na OS e, com todos respondidos, finaliza o checklist
+ * (GravacaoChecklist.finalizaChecklist). Global.V_CONFIG_FICHA_CHECK
  * vem da lista que abre esta tela.
  */
 public class ListaItemChecklist extends BaseActivity {
@@ -75,18 +78,25 @@ public class ListaItemChecklist extends BaseActivity {
         return itensApontados.get(id);
     }
 
+    /** Guarda a resposta do item e redesenha a lista. */
     public void updateItemApontado(ItemChecklistInforme item) {
         itensApontados.put(item.getId(), item);
+        rvLista.getAdapter().notifyDataSetChanged();
     }
 
     public boolean isTelaConsulta() {
         return telaConsulta;
     }
 
-    /** Grava as respostas; quando nenhum item fica sem resposta, finaliza o checklist e sua OS. */
+    /**
+     * Grava as respostas e encerra os mecanicos com servico aberto na OS do checklist: com parada
+     * quando nenhum item gravado foi realizado, senao com o servico do modulo (MODULO_CL_COMP_*);
+     * quando nenhum item fica sem resposta, finaliza o checklist e sua OS.
+     */
     private void gravar() {
         ArrayList<DadosChecklistItem> itensGravacao = new ArrayList<>();
         boolean todosRespondidos = true;
+        boolean somenteParada = true;
         for (DadosChecklistItem item : listaItens) {
             ItemChecklistInforme informe = itensApontados.get(item.getId());
             if (informe != null) {
@@ -95,12 +105,23 @@ public class ListaItemChecklist extends BaseActivity {
                 item.setObs(informe.getObs());
                 item.setMateriaisJson(informe.getMateriaisJson());
                 itensGravacao.add(item);
+                somenteParada = somenteParada && informe.getRealizado() != DBChecklistItem.REALIZADO_SIM;
             } else if (item.getStatus() == DBChecklistItem.REALIZADO_NAO_INFORMADO) {
                 todosRespondidos = false;
             }
         }
         try {
-            new GravacaoEncerraItemChecklist(this).atualizarItens(itensGravacao);
+            GravacaoEncerraItemChecklist gravacao = new GravacaoEncerraItemChecklist(this);
+            gravacao.atualizarItens(itensGravacao);
+            HashMap<String, String> mecanicos = new DBItemMecanico().recuperaMecanicosComServicoAbertoNaOS(dadosChecklist.getNumeOS());
+            if (!mecanicos.isEmpty() && !itensGravacao.isEmpty()) {
+                Location local = playService == null ? null : playService.getLastLocation();
+                if (somenteParada) {
+                    gravacao.finalizaApontamentoMecanicoComParada(mecanicos, local);
+                } else {
+                    gravacao.finalizaApontamentoMecanicoComServico(mecanicos, local);
+                }
+            }
             if (todosRespondidos) {
                 new GravacaoChecklist(this).finalizaChecklist(dadosChecklist);
             }
@@ -130,6 +151,5 @@ public class ListaItemChecklist extends BaseActivity {
                 updateItemApontado(informe);
             }
         }
-        rvLista.getAdapter().notifyDataSetChanged();
     }
 }

@@ -13,22 +13,25 @@ import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.cadastro.GravacaoEncerraItemPreventiva;
 import br.com.selsaren.OM.database.DBBaixaPreventiva;
 import br.com.selsaren.OM.database.DBBaixaPreventivaItem;
+import br.com.selsaren.OM.database.DBOS;
 import br.com.selsaren.OM.gui.adapter.PreventivaItemAdapter;
 import br.com.selsaren.OM.model.DadosBaixaPreventiva;
 import br.com.selsaren.OM.model.DadosBaixaPreventivaItem;
+import br.com.selsaren.OM.model.InformacoesOS;
 import br.com.selsaren.OM.model.ItemApontadoPreventiva;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.OM.table.TabConfiguracao;
 import br.com.selsaren.gui.cadastro.BaseActivity;
 import br.com.selsaren.gui.dialogs.DialogAlerta;
+import br.com.selsaren.util.DataHora;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Itens de um documento de preventiva: cada item conforme (0) ou nao conforme (1) com observacao e
- * materiais; a gravacao atualiza os itens e rateia o tempo dos mecanicos alocados
- * (GravacaoEncerraItemPreventiva).
+ * materiais; a gravacao atualiza os itens, rateia o tempo dos mecanicos com servico aberto na OS
+ * (GravacaoEncerraItemPreventiva) e, com todos os itens verificados, encerra a preventiva.
  */
 public class ListaItemPreventiva extends BaseActivity {
 
@@ -37,6 +40,8 @@ public class ListaItemPreventiva extends BaseActivity {
     public static final String EXTRA_SOMENTE_REQUISICAO = "SOMENTE_REQUISICAO";
     /** Realizado do item nao conforme (o adapter grava 1 no "nao"). */
     private static final int C_ITEM_NAO_CONFORME = 1;
+    /** Pedido das informacoes auxiliares do encerramento da OS. */
+    private static final int REQUEST_INFORMACOES_OS = 2;
 
     private long documentoPreventiva;
     private int tipoPreventiva;
@@ -78,8 +83,10 @@ public class ListaItemPreventiva extends BaseActivity {
         return itensApontados.get(id);
     }
 
+    /** Guarda a resposta do item e redesenha a lista (o material depende da resposta). */
     public void updateItemApontado(ItemApontadoPreventiva item) {
         itensApontados.put(item.getId(), item);
+        rvLista.getAdapter().notifyDataSetChanged();
     }
 
     public boolean isLayoutTelaForEdicao() {
@@ -120,6 +127,44 @@ public class ListaItemPreventiva extends BaseActivity {
             DadosBaixaPreventiva dadosBaixaPreventiva = new DBBaixaPreventiva().recuperaDadosBaixaPreventiva(documentoPreventiva);
             new GravacaoEncerraItemPreventiva(this).gravarDados(tipoPreventiva, dadosBaixaPreventiva.getMecanicosAlocadosNaPreventiva(),
                     itensGravacao, playService == null ? null : playService.getLastLocation());
+            dadosBaixaPreventiva = new DBBaixaPreventiva().recuperaDadosBaixaPreventiva(documentoPreventiva);
+            if (dadosBaixaPreventiva.isAguardandoEncerramento()) {
+                encerraPreventiva(dadosBaixaPreventiva);
+                return;
+            }
+        } catch (Exception e) {
+            new DialogAlerta(this, getString(R.string.G_E000), e.getMessage(), true);
+            return;
+        }
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /**
+     * Com todos os itens verificados e nenhum mecanico na OS, encerra a preventiva (pendente de envio
+     * com seus itens) e a sua OS, pedindo as informacoes auxiliares do encerramento quando exigidas.
+     */
+    private void encerraPreventiva(DadosBaixaPreventiva dados) throws Exception {
+        dados.setDataFinal(DataHora.getDataAtual());
+        dados.setHoraFinal(DataHora.getHoraAtual(false));
+        new DBBaixaPreventiva().encerraPreventiva(this, dados, new DBBaixaPreventiva.EncerramentoOSListener() {
+            @Override
+            public void onEncerrarDireto(InformacoesOS informacoesOS) {
+                encerraOS(informacoesOS);
+            }
+
+            @Override
+            public void onRequerInformacoesAuxiliares(InformacoesOS informacoesOS) {
+                startActivityForResult(new Intent(ListaItemPreventiva.this, InformacoesAuxiliarOS.class)
+                        .putExtra(InformacoesAuxiliarOS.EXTRA_TIPO_TELA, InformacoesAuxiliarOS.TIPO_TELA_ENCERRAMENTO)
+                        .putExtra(InformacoesAuxiliarOS.EXTRA_INFO_OS, informacoesOS), REQUEST_INFORMACOES_OS);
+            }
+        });
+    }
+
+    private void encerraOS(InformacoesOS informacoesOS) {
+        try {
+            new DBOS().encerraOS(this, informacoesOS);
         } catch (Exception e) {
             new DialogAlerta(this, getString(R.string.G_E000), e.getMessage(), true);
             return;
@@ -131,6 +176,9 @@ public class ListaItemPreventiva extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_INFORMACOES_OS && resultCode == RESULT_OK && data != null) {
+            encerraOS(data.getParcelableExtra(InformacoesAuxiliarOS.RESULT_INFO_OS));
+        }
         if (requestCode == ListaSolicitacaoMateriais.REQUEST_SOLICITACAO && resultCode == RESULT_OK && data != null) {
             long id = data.getLongExtra(ListaSolicitacaoMateriais.EXTRA_ID_ITEM, 0);
             ItemApontadoPreventiva apontado = data.getParcelableExtra(ListaSolicitacaoMateriais.EXTRA_ITEM_APONTADO);
@@ -141,7 +189,6 @@ public class ListaItemPreventiva extends BaseActivity {
                 apontado.setMateriaisJson(data.getStringExtra(ListaSolicitacaoMateriais.EXTRA_MATERIAIS_JSON));
                 updateItemApontado(apontado);
             }
-            rvLista.getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -42,7 +42,8 @@ public class ListaPreventivaAberta extends ListaSimples<DadosBaixaPreventiva> {
 
     @Override
     protected String getTexto(DadosBaixaPreventiva dados) {
-        return dados.getInfoLinha1(this) + "\n" + dados.getInfoLinha2(this) + "\n" + dados.getInfoLinha3(this);
+        return dados.getInfoLinha1(this) + "\n" + dados.getInfoLinha2(this) + "\n" + dados.getInfoLinha3(this) + "\n"
+                + dados.getInfoLinha4(this) + "\n" + dados.getInfoLinha5(this) + dados.getInfoLinha6(this);
     }
 
     @Override

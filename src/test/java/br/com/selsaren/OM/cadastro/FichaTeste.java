@@ -3,9 +3,12 @@ package br.com.selsaren.OM.cadastro;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.selsaren.OM.SismaOM;
 import br.com.selsaren.OM.database.DBSqlDDL_OM;
@@ -100,6 +103,13 @@ public final class FichaTeste {
 	public static void turnoAberto(SQLiteDatabase db, String mecanico) {
 		db.execSQL("INSERT INTO TURNO_MECANICO (CODIMECA, CODITURN, SEQITEMMEC, DATAADT, HORAADT, DATAATR, HORAATR)"
 				+ " VALUES (?, '1', '0', '01/01/2020', '00:00', '31/12/2099', '23:59')", new Object[] {mecanico});
+	}
+
+	/** Linha da lista ja medida e disposta, como na tela. */
+	public static View linha(RecyclerView lista, int posicao) {
+		lista.measure(0, 0);
+		lista.layout(0, 0, 1000, 4000);
+		return lista.getChildAt(posicao);
 	}
 
 	public static int conta(SQLiteDatabase db, String sql) {

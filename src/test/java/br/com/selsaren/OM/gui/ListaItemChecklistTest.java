@@ -3,24 +3,23 @@ package br.com.selsaren.OM.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.selsaren.OM.R;
-import br.com.selsaren.OM.SismaOM;
+import br.com.selsaren.OM.cadastro.FichaTeste;
 import br.com.selsaren.OM.database.DBChecklist;
 import br.com.selsaren.OM.database.DBChecklistItem;
-import br.com.selsaren.OM.database.DBOS;
-import br.com.selsaren.OM.database.DBSqlDDL_OM;
-import br.com.selsaren.OM.model.ItemChecklistInforme;
-import br.com.selsaren.OM.table.ParametrosOM;
-import br.com.selsaren.OM.table.TabConfiguracao;
-import br.com.selsaren.database.DBConnection;
+import br.com.selsaren.OM.table.TabEquipamento;
+import br.com.selsaren.OM.table.TabMecanico;
+import br.com.selsaren.OM.table.TabTurno;
+import br.com.selsaren.util.DataHora;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,70 +30,80 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Respostas dos itens de um checklist eletronico (ListaChecklistAberto, opcao Itens) e sua finalizacao. */
+/**
+ * Respostas dos itens de um checklist eletronico (ListaChecklistAberto, opcao Itens): os mecanicos apontados
+ * na OS saem com o servico do modulo ou com parada, e o checklist se finaliza com todos os itens respondidos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListaItemChecklistTest {
 
     @Test
-    public void gravarFinalizaChecklistSomenteComTodosItensRespondidos() {
-        SismaOM.contexto = RuntimeEnvironment.getApplication();
-        DBConnection.reset();
-        SQLiteDatabase db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
-        ContentValues config = new ContentValues();
-        config.put(TabConfiguracao.FLD_JSON_CONFIG_CHECKLIST_1, "{\"tipoInformeItem\":1;\"codiRespSim\":7;\"codiRespNao\":8}");
-        db.insert("CONFIGURACAO", null, config);
-        ParametrosOM.getInstance().atualizaConfig();
+    public void gravarEncerraMecanicosEFinalizaChecklistSomenteComTodosItensRespondidos() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String ontem = DataHora.adicionaDiaInData(DataHora.getDataAtual(), -1);
+        SQLiteDatabase db = FichaTeste.prepara(ctx, "OS_RETROATIVO, MPARADA_ENC, MPARADA_FINALIZA_TURNO_MEC, MODULO_CL_COMP_SISTEMA,"
+                + " MODULO_CL_COMP_LOCAL, MODULO_CL_COMP_SERVICO, JSON_CONFIG_CHECKLIST_1",
+                "0, '9', '8', '4', '5', '6', '{\"tipoInformeItem\":1;\"codiRespSim\":7;\"codiRespNao\":8}'");
+        new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
+        new TabTurno().atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"horaInic\":\"00:00\",\"horaFina\":\"23:59\",\"descricao\":\"Geral\"}]");
+        new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
+        db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
+                + " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '7', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
+                new Object[] {ontem, DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1), ontem, DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1), ontem});
         for (long doc = 1; doc <= 2; doc++) {
-            ContentValues os = new ContentValues();
-            os.put(DBOS.FLD_NUMERO, 100 + doc);
-            os.put(DBOS.FLD_PREOS, 0);
-            os.put(DBOS.FLD_DATAINICIO, "01/01/2020");
-            os.put(DBOS.FLD_HORAINICIO, "08:00");
-            db.insert(DBOS.DB_OS, null, os);
-            ContentValues check = new ContentValues();
-            check.put(DBChecklist.FLD_DOCUMENTO, doc);
-            check.put(DBChecklist.FLD_NUMEOS, 100 + doc);
-            check.put(DBChecklist.FLD_DATAI, "01/01/2020");
-            check.put(DBChecklist.FLD_HORAI, "08:00");
-            check.put(DBChecklist.FLD_TIPO_FICHA, 1);
-            check.put(DBChecklist.FLD_STATUS, DBChecklist.CHECKLIST_ABERTO);
-            db.insert(DBChecklist.DB_CHECKLIST, null, check);
+            db.execSQL("INSERT INTO ORDEMSERVICO (NUMEOS, PREOS, DATAINIC, HORAINIC) VALUES (?, 0, ?, '00:00')", new Object[] {100 + doc, ontem});
+            db.execSQL("INSERT INTO DB_CHECKLIST (DOCUMENTO, NUMEOS, CODIESPE, CODIEMPR, NUMEEQUI, DATAI, HORAI, TIPO_FICHA, STATUS)"
+                    + " VALUES (?, ?, '1', '1', '500', ?, '00:00', 1, ?)", new Object[] {doc, 100 + doc, ontem, DBChecklist.CHECKLIST_ABERTO});
             for (int i = 1; i <= 2; i++) {
-                ContentValues item = new ContentValues();
-                item.put(DBChecklistItem.FLD_DOCUMENTO, doc);
-                item.put(DBChecklistItem.FLD_CL_GRUPO, 1);
-                item.put(DBChecklistItem.FLD_CL_ITEM, i);
-                item.put(DBChecklistItem.FLD_CL_ITEM_DESC, "Item " + i);
-                item.put(DBChecklistItem.FLD_REALIZADO, DBChecklistItem.REALIZADO_NAO_INFORMADO);
-                db.insert(DBChecklistItem.DB_CHECKLIST_ITEM, null, item);
+                db.execSQL("INSERT INTO DB_CHECKLIST_ITEM (DOCUMENTO, CL_GRUPO, CL_ITEM, CL_ITEM_DESC, REALIZADO) VALUES (?, 1, ?, ?, ?)",
+                        new Object[] {doc, i, "Item " + i, DBChecklistItem.REALIZADO_NAO_INFORMADO});
             }
         }
 
-        // lista em DOCUMENTO DESC: documento 1 (posicao 1) com os dois itens (ids 1 e 2) respondidos
+        // lista em DOCUMENTO DESC: documento 1 (posicao 1), com o mecanico apontado, tem os dois itens realizados
         ActivityController<ListaChecklistAberto> controle = Robolectric.buildActivity(ListaChecklistAberto.class).setup();
-        ListaChecklistAberto lista = controle.get();
-        assertEquals(2, ((ListView) lista.findViewById(R.id.lista_simples_lista)).getCount());
-        assertTrue(responde(controle, 1, 1L, 2L).isFinishing());
-        // a lista volta com o documento 1 encerrado: resta o documento 2, respondido so no item 3
-        assertEquals(1, ((ListView) lista.findViewById(R.id.lista_simples_lista)).getCount());
-        assertTrue(responde(controle, 0, 3L).isFinishing());
+        ListView lv = controle.get().findViewById(R.id.lista_simples_lista);
+        aponta(controle, 1, db, ontem);
+        String linha = lv.getAdapter().getItem(1).toString();
+        assertTrue(linha, linha.contains("[ 0 / 2 ]") && linha.contains("7"));
+        assertTrue(responde(controle, 1, R.id.lista_item_checklist_item_rb_sim, 2).isFinishing());
+        assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS = 101 AND CODISIST = 4 AND CODILOCAL = 5 AND CODISERV = 6 AND DATAFINAL IS NOT NULL"));
+        // a lista volta com o documento 1 encerrado; no documento 2 o unico item respondido nao foi realizado: o servico
+        // do mecanico vira parada encerrada
+        assertEquals(1, lv.getCount());
+        aponta(controle, 0, db, ontem);
+        assertTrue(responde(controle, 0, R.id.lista_item_checklist_item_rb_nao, 1).isFinishing());
+        assertEquals(0, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS = 102 OR DATAFINAL IS NULL"));
 
         assertEquals("1,0", DatabaseUtils.stringForQuery(db, "SELECT GROUP_CONCAT(STATUS) FROM (SELECT STATUS FROM DB_CHECKLIST WHERE DATAF IS NOT NULL OR STATUS = 0 ORDER BY DOCUMENTO)", null));
-        assertEquals("1:7,1:7,1:7,-1:", DatabaseUtils.stringForQuery(db, "SELECT GROUP_CONCAT(REALIZADO || ':' || IFNULL(CODIRESP, '')) FROM (SELECT * FROM DB_CHECKLIST_ITEM ORDER BY ID)", null));
+        assertEquals("1:7,1:7,0:8,-1:", DatabaseUtils.stringForQuery(db, "SELECT GROUP_CONCAT(REALIZADO || ':' || IFNULL(CODIRESP, '')) FROM (SELECT * FROM DB_CHECKLIST_ITEM ORDER BY ID)", null));
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM ORDEMSERVICO WHERE DATASAIDA IS NOT NULL AND NUMEOS = 101", null));
     }
 
-    /** Abre os itens pela opcao "Itens" da lista, responde os ids dados e grava; a lista volta ao topo. */
-    private ListaItemChecklist responde(ActivityController<ListaChecklistAberto> controle, int posicao, long... ids) {
+    /** Opcao "Apontar" da lista: o mecanico 7 abre servico na OS do checklist (desde ontem). */
+    private void aponta(ActivityController<ListaChecklistAberto> controle, int posicao, SQLiteDatabase db, String ontem) {
+        ListaChecklistAberto lista = opcao(controle, posicao, 0);
+        TelaMecanico mecanico = Robolectric.buildActivity(TelaMecanico.class, Shadows.shadowOf(lista).getNextStartedActivity()).setup().get();
+        ((EditText) mecanico.findViewById(R.id.tela_mecanico_row_mecanico).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText("7");
+        mecanico.findViewById(R.id.tela_mecanico_ok).performClick();
+        assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS > 100 AND DATAFINAL IS NULL"));
+        db.execSQL("UPDATE ITEMMECANICO SET DATAINICIAL = ? WHERE DATAFINAL IS NULL", new Object[] {ontem});
+        controle.pause().resume();
+    }
+
+    private ListaChecklistAberto opcao(ActivityController<ListaChecklistAberto> controle, int posicao, int opcao) {
         ListaChecklistAberto lista = controle.get();
-        ListView lv = lista.findViewById(R.id.lista_simples_lista);
-        lv.performItemClick(null, posicao, posicao);
-        AlertDialog opcoes = (AlertDialog) ShadowDialog.getLatestDialog();
-        opcoes.getListView().performItemClick(null, 1, 1);
-        Intent intent = Shadows.shadowOf(lista).getNextStartedActivity();
+        ((ListView) lista.findViewById(R.id.lista_simples_lista)).performItemClick(null, posicao, posicao);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, opcao, opcao);
+        return lista;
+    }
+
+    /** Abre os itens pela opcao "Itens", marca a resposta nos primeiros itens e grava; a lista volta ao topo. */
+    private ListaItemChecklist responde(ActivityController<ListaChecklistAberto> controle, int posicao, int resposta, int qtdItens) {
+        Intent intent = Shadows.shadowOf(opcao(controle, posicao, 1)).getNextStartedActivity();
         ListaItemChecklist tela = Robolectric.buildActivity(ListaItemChecklist.class, intent).setup().get();
-        for (long id : ids) {
-            tela.updateItemApontado(new ItemChecklistInforme(id, 1, "7", null, null));
+        for (int i = 0; i < qtdItens; i++) {
+            FichaTeste.linha(tela.findViewById(R.id.lista_itens_recycler), i).findViewById(resposta).performClick();
         }
         tela.findViewById(R.id.lista_itens_bt_acao).performClick();
         controle.pause().resume();

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.cadastro.FichaTeste;
@@ -105,10 +104,7 @@ public class ListaItemOSTest {
     }
 
     private static View linhaItem(ListaItemOS lista, int posicao) {
-        RecyclerView rv = lista.findViewById(R.id.lista_item_os_rv_lista);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
-        return rv.getChildAt(posicao);
+        return FichaTeste.linha(lista.findViewById(R.id.lista_item_os_rv_lista), posicao);
     }
 
     /** Marca o item: a TelaItemOSInforme abre com o motivo de encerramento padrao e devolve o informe. */

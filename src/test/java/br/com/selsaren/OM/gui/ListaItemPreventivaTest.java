@@ -3,72 +3,141 @@ package br.com.selsaren.OM.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import br.com.selsaren.OM.R;
-import br.com.selsaren.OM.SismaOM;
+import br.com.selsaren.OM.cadastro.FichaTeste;
 import br.com.selsaren.OM.database.DBBaixaPreventiva;
-import br.com.selsaren.OM.database.DBBaixaPreventivaItem;
-import br.com.selsaren.OM.database.DBSqlDDL_OM;
 import br.com.selsaren.OM.model.ItemApontadoPreventiva;
-import br.com.selsaren.OM.table.ParametrosOM;
-import br.com.selsaren.OM.table.TabConfiguracao;
-import br.com.selsaren.database.DBConnection;
+import br.com.selsaren.OM.table.TabEquipamento;
+import br.com.selsaren.OM.table.TabMecanico;
+import br.com.selsaren.OM.table.TabTurno;
+import br.com.selsaren.util.DataHora;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Fechamento dos itens de uma preventiva aberta (MenuPreventiva, operacao 2). */
+/**
+ * Fechamento de preventiva e de checklist preventivo (MenuPreventiva, operacoes 1 e 2): o servico
+ * do mecanico na OS da preventiva e encerrado com o rateio do tempo, e com todos os itens verificados
+ * a preventiva e a OS se encerram, pendentes de envio.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListaItemPreventivaTest {
 
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final String ontem = DataHora.adicionaDiaInData(DataHora.getDataAtual(), -1);
+    private final String amanha = DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1);
+    private SQLiteDatabase db;
+
+    @Before
+    public void prepara() throws Exception {
+        db = FichaTeste.prepara(ctx, "OS_RETROATIVO, PREV_ITEM_PEND_OBRIGA_OBS, PREV_ITEM_PEND_MIN_CARAC_OBS, PREV_SOLICITA_MATE_TIPO_ITEM,"
+                + " MPARADA_ENC, MPARADA_FINALIZA_TURNO_MEC, CHECK_COMP_SISTEMA, CHECK_COMP_LOCAL, CHECK_COMP_SERVICO", "0, 1, 5, 1, '9', '8', '4', '5', '6'");
+        new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
+        new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
+        new TabTurno().atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"horaInic\":\"00:00\",\"horaFina\":\"23:59\",\"descricao\":\"Geral\"}]");
+        db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
+                + " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '7', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
+                new Object[] {ontem, amanha, ontem, amanha, ontem});
+        for (int tipo = 0; tipo <= 1; tipo++) {
+            db.execSQL("INSERT INTO ORDEMSERVICO (NUMEOS, CODIESPE, CODIEMPR, NUMEEQUI, DATAENTR, HORAENTR, DATAINIC, HORAINIC, ORIGEM, PREOS,"
+                    + " AGENDAMENTO, TIPO_MANUT, IS_OS_IMPORTADA, ENVIO) VALUES (?, '1', '1', '500', ?, '00:00', ?, '00:00', 0, 0, 0, 0, 0, 1)",
+                    new Object[] {100 + tipo, ontem, ontem});
+            db.execSQL("INSERT INTO DB_BAIXA_PREVENTIVA (DOCUMENTO, CODIESPE, CODIEMPR, NUMEEQUI, DATAI, HORAI, NUMEOS_OM, TIPO_PREV, STATUS, ENVIO)"
+                    + " VALUES (?, '1', '1', '500', ?, '00:00', ?, ?, 0, 1)", new Object[] {tipo + 1, ontem, 100 + tipo, tipo});
+            for (int item = 1; item <= 2; item++) {
+                db.execSQL("INSERT INTO DB_BAIXA_PREVENTIVA_ITEM (DOCUMENTO, ITEM, DESCRICAO, TEMPO_PADRAO, CODISIST, CODILOCA, CODISERV, REALIZADO, ENVIO)"
+                        + " VALUES (?, ?, ?, 10, '1', '2', '3', -1, 1)", new Object[] {tipo + 1, item, "Item " + item});
+            }
+        }
+    }
+
+    /** Lista de preventivas abertas do tipo, na operacao dada (1 apontamento, 2 fechamento). */
+    private ListaPreventivaAberta lista(int tipo, int operacao) {
+        return Robolectric.buildActivity(ListaPreventivaAberta.class, new Intent()
+                .putExtra(ListaPreventivaAberta.EXTRA_TIPO_PREVENTIVA, tipo)
+                .putExtra(ListaPreventivaAberta.EXTRA_TIPO_OPERACAO, operacao)).setup().get();
+    }
+
+    private ListaItemPreventiva itens(int tipo) {
+        ListaPreventivaAberta lista = lista(tipo, ListaPreventivaAberta.C_OPERACAO_FECHAMENTO);
+        ((ListView) lista.findViewById(R.id.lista_simples_lista)).performItemClick(null, 0, 0);
+        ListaItemPreventiva tela = Robolectric.buildActivity(ListaItemPreventiva.class, shadowOf(lista).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tela;
+    }
+
+    private static View linha(ListaItemPreventiva tela, int posicao) {
+        return FichaTeste.linha(tela.findViewById(R.id.lista_itens_recycler), posicao);
+    }
+
+    private int conta(String sql) {
+        return FichaTeste.conta(db, sql);
+    }
+
     @Test
-    public void itemNaoConformeExigeObservacaoAntesDeGravar() {
-        SismaOM.contexto = RuntimeEnvironment.getApplication();
-        DBConnection.reset();
-        SQLiteDatabase db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
-        ContentValues config = new ContentValues();
-        config.put(TabConfiguracao.FLD_PREV_ITEM_PEND_OBRIGA_OBS, 1);
-        config.put(TabConfiguracao.FLD_PREV_ITEM_PEND_MIN_CARAC_OBS, 5);
-        db.insert("CONFIGURACAO", null, config);
-        ParametrosOM.getInstance().atualizaConfig();
-        ContentValues prev = new ContentValues();
-        prev.put(DBBaixaPreventiva.FLD_DOCUMENTO, 1);
-        prev.put(DBBaixaPreventiva.FLD_STATUS, DBBaixaPreventiva.PREVENTIVA_ABERTA);
-        prev.put(DBBaixaPreventiva.FLD_TIPO_PREV, DBBaixaPreventiva.C_TIPO_PREVENTIVA);
-        db.insert(DBBaixaPreventiva.DB_BAIXA_PREVENTIVA, null, prev);
-        ContentValues item = new ContentValues();
-        item.put(DBBaixaPreventivaItem.FLD_DOCUMENTO, 1);
-        item.put(DBBaixaPreventivaItem.FLD_DESCRICAO, "Verificar correia");
-        item.put(DBBaixaPreventivaItem.FLD_TEMPO_PADRAO, 10);
-        long id = db.insert(DBBaixaPreventivaItem.DB_BAIXA_PREVENTIVA_ITEM, null, item);
+    public void fechamentoEncerraServicoDoMecanicoAPreventivaEAOS() {
+        for (int tipo = 0; tipo <= 1; tipo++) {
+            ListaPreventivaAberta apontamento = lista(tipo, ListaPreventivaAberta.C_OPERACAO_APONTAMENTO);
+            ((ListView) apontamento.findViewById(R.id.lista_simples_lista)).performItemClick(null, 0, 0);
+            TelaMecanico mecanico = Robolectric.buildActivity(TelaMecanico.class, shadowOf(apontamento).getNextStartedActivity()).setup().get();
+            ((EditText) mecanico.findViewById(R.id.tela_mecanico_row_mecanico).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText("7");
+            mecanico.findViewById(R.id.tela_mecanico_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, conta("SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEMECA = '7' AND NUMEOS = " + (100 + tipo) + " AND DATAFINAL IS NULL"));
+            db.execSQL("UPDATE ITEMMECANICO SET DATAINICIAL = ?, HORAINICIAL = '00:00'", new Object[] {ontem});
 
-        ListaItemPreventiva tela = Robolectric.buildActivity(ListaItemPreventiva.class,
-                new Intent().putExtra(ListaItemPreventiva.EXTRA_DOCUMENTO, 1L)).setup().get();
-        tela.updateItemApontado(new ItemApontadoPreventiva(id, 1, "ok", null));
+            ListaPreventivaAberta fechamento = lista(tipo, ListaPreventivaAberta.C_OPERACAO_FECHAMENTO);
+            String linha = ((ListView) fechamento.findViewById(R.id.lista_simples_lista)).getAdapter().getItem(0).toString();
+            assertTrue(linha, linha.contains("[ 0 / 2 ]") && linha.contains("7 - Joao"));
+
+            ListaItemPreventiva tela = itens(tipo);
+            for (int i = 0; i < 2; i++) {
+                linha(tela, i).findViewById(R.id.lista_item_preventiva_item_rb_sim).performClick();
+                // material do item conforme (PREV_SOLICITA_MATE_TIPO_ITEM 1) aparece logo apos a resposta
+                assertEquals(View.VISIBLE, linha(tela, i).findViewById(R.id.lista_item_preventiva_item_layout_mate).getVisibility());
+            }
+            tela.findViewById(R.id.lista_itens_bt_acao).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tela.isFinishing());
+
+            String doc = String.valueOf(tipo + 1);
+            assertEquals(1, conta("SELECT COUNT(*) FROM DB_BAIXA_PREVENTIVA WHERE DOCUMENTO = " + doc + " AND STATUS = 1 AND ENVIO = 0 AND DATAF IS NOT NULL"));
+            assertEquals(2, conta("SELECT COUNT(*) FROM DB_BAIXA_PREVENTIVA_ITEM WHERE DOCUMENTO = " + doc + " AND REALIZADO = 0 AND ENVIO = 0"));
+            assertEquals(0, conta("SELECT COUNT(*) FROM ITEMMECANICO WHERE DATAFINAL IS NULL"));
+            assertEquals(1, conta("SELECT COUNT(*) FROM ORDEMSERVICO WHERE NUMEOS = " + (100 + tipo) + " AND DATASAIDA IS NOT NULL AND ENVIO = 0"));
+        }
+        // preventiva: o tempo do servico e rateado entre os dois itens, com o sistema/local/servico de cada um;
+        // checklist preventivo: um encerramento com os do CHECK_COMP
+        assertEquals(2, conta("SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS = 100 AND CODISIST = 1 AND CODILOCAL = 2 AND CODISERV = 3"));
+        assertEquals(1, conta("SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS = 101 AND CODISIST = 4 AND CODILOCAL = 5 AND CODISERV = 6"));
+    }
+
+    @Test
+    public void itemNaoConformeExigeObservacaoEPreventivaParcialContinuaAberta() {
+        ListaItemPreventiva tela = itens(DBBaixaPreventiva.C_TIPO_PREVENTIVA);
+        tela.updateItemApontado(new ItemApontadoPreventiva(1, 1, "ok", null));
         tela.findViewById(R.id.lista_itens_bt_acao).performClick();
-
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alerta_mensagem)).getText().toString().contains("Verificar correia"));
+        assertTrue(FichaTeste.mensagem().contains("Item 1"));
         assertFalse(tela.isFinishing());
 
-        tela.updateItemApontado(new ItemApontadoPreventiva(id, 1, "Correia gasta", null));
+        tela.updateItemApontado(new ItemApontadoPreventiva(1, 1, "Correia gasta", null));
         tela.findViewById(R.id.lista_itens_bt_acao).performClick();
-
         assertTrue(tela.isFinishing());
-        try (Cursor c = db.rawQuery("SELECT REALIZADO, OBS FROM DB_BAIXA_PREVENTIVA_ITEM WHERE ID = ?", new String[] {String.valueOf(id)})) {
-            c.moveToFirst();
-            assertEquals(1, c.getInt(0));
-            assertEquals("Correia gasta", c.getString(1));
-        }
+        assertEquals(1, conta("SELECT COUNT(*) FROM DB_BAIXA_PREVENTIVA_ITEM WHERE ID = 1 AND REALIZADO = 1 AND OBS = 'Correia gasta'"));
+        assertEquals(1, conta("SELECT COUNT(*) FROM DB_BAIXA_PREVENTIVA WHERE DOCUMENTO = 1 AND STATUS = 0"));
     }
 }
