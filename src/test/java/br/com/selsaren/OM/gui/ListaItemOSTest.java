@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.cadastro.FichaTeste;
 import br.com.selsaren.OM.gui.menus.MenuMecanico;
