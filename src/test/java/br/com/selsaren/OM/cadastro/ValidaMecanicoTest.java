@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.gui.ValidaMecanico;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Validacao do mecanico pela senha (ValidaMecanico): a lupa abre a lista de pesquisa dos mecanicos
@@ -35,10 +40,17 @@ public class ValidaMecanicoTest {
 	@Test
 	public void pesquisaEValidaMecanico() throws Exception {
 		FichaTeste.prepara(ctx, "OS_RETROATIVO", "0");
-		new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
+		new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"},"
+				+ "{\"numemeca\":\"8\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"456\",\"descricao\":\"Ana\"}]");
 		ValidaMecanico tela = Robolectric.buildActivity(ValidaMecanico.class).setup().get();
 
 		tela.findViewById(R.id.atualiza_saldo_estoque_bt_mecanico).performClick();
+		// o campo oferece "Todos" (a terceira forma), que lista todos os mecanicos
+		AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(3, dialogo.getListView().getCount());
+		dialogo.getListView().setItemChecked(2, true);
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		ShadowActivity.IntentForResult pesquisa = shadowOf(tela).getNextStartedActivityForResult();
 		assertEquals(ListaPesquisa.class.getName(), pesquisa.intent.getComponent().getClassName());
 		assertEquals(800, pesquisa.requestCode);
@@ -47,6 +59,7 @@ public class ValidaMecanicoTest {
 		ListaPesquisa lista = Robolectric.buildActivity(ListaPesquisa.class, pesquisa.intent).setup().get();
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		androidx.recyclerview.widget.RecyclerView rv = lista.findViewById(br.com.selsaren.R.id.recyclerViewListaPesquisa);
+		assertEquals(2, rv.getAdapter().getItemCount());
 		rv.measure(0, 0);
 		rv.layout(0, 0, 1000, 1000);
 		rv.getChildAt(0).performClick();
