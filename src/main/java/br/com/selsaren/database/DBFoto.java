@@ -164,7 +164,8 @@ public class DBFoto extends DBTab {
 
 	/**
 	 * A imagem reduzida (1/getFotoResizeFactor do tamanho) e comprimida em JPEG com a qualidade
-	 * getFotoQualityFactor, em Base64; vazio quando o arquivo nao existe.
+	 * getFotoQualityFactor (100 fora de 1..100, como na camera), em Base64; vazio quando o arquivo
+	 * nao existe.
 	 */
 	private String imagemBase64(String caminho) {
 		if (caminho == null || !new File(caminho).exists())
@@ -177,7 +178,8 @@ public class DBFoto extends DBTab {
 			return "";
 
 		ByteArrayOutputStream saida = new ByteArrayOutputStream();
-		imagem.compress(Bitmap.CompressFormat.JPEG, configuracaoOnline.getFotoQualityFactor(), saida);
+		int qualidade = configuracaoOnline.getFotoQualityFactor();
+		imagem.compress(Bitmap.CompressFormat.JPEG, (qualidade <= 0 || qualidade > 100) ? 100 : qualidade, saida);
 		return Base64.encodeToString(saida.toByteArray(), Base64.NO_WRAP);
 	}
 

@@ -47,7 +47,7 @@ public class DBFotoTest {
                         case "getDBSqlDDL": return ddl;
                         case "getVersaoModulo": return "ANDOM-132.222";
                         case "getFotoResizeFactor": return 2;
-                        case "getFotoQualityFactor": return 80;
+                        case "getFotoQualityFactor": return -1; // sem FATOR_QUALIDADE_FOTO na configuracao
                         default: throw new UnsupportedOperationException(metodo.getName());
                     }
                 });
