@@ -132,9 +132,12 @@ public class InicioSismaOMTest {
 	}
 
 	@Test
-	public void configuracaoRecusaFaixaDeOSInvalida() {
+	public void configuracaoRecusaColetorVazioEFaixaDeOSInvalida() {
 		SismaOM sisma = Robolectric.buildActivity(SismaOM.class).setup().get();
 		Configuracao conf = abre(sisma, Configuracao.class);
+		conf.findViewById(R.id.configuracao_bt_gravar).performClick();
+		assertFalse(conf.isFinishing());
+		assertEquals(conf.getString(R.string.CONF_CONSISTE_COLETOR), mensagemDialogo());
 		((EditText) conf.findViewById(R.id.configuracao_coletor)).setText("7");
 		((EditText) conf.findViewById(R.id.configuracao_os_inicial)).setText("100");
 		((EditText) conf.findViewById(R.id.configuracao_os_final)).setText("50");

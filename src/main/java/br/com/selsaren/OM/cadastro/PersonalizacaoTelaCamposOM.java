@@ -177,8 +177,9 @@ public class PersonalizacaoTelaCamposOM implements PersonalizacaoTelaCampos {
 			case 18:
 				return telaCadastro.getString(R.string.OM_ABRE_MPARADA);
 			case 19:
-			case 20:
 				return telaCadastro.getString(R.string.OM_ENCERRA_SERVICO);
+			case 20:
+				return telaCadastro.getString(R.string.OM_ENCERRA_MPARADA);
 			case 103:
 				try {
 					String label = ParametrosOM.getInstance().getConfig(TabConfiguracao.FLD_REGISTRO_OS_LABEL);

@@ -98,6 +98,7 @@ public class Configuracao extends Activity {
 		String faixaFinal = dadosConfiguracao.getOsFina() == null ? "" : dadosConfiguracao.getOsFina();
 		boolean informaFaixa = !(osInicial.isEmpty() && osFinal.isEmpty() && faixaInicial.isEmpty() && faixaFinal.isEmpty());
 		try {
+			if (etColetor.getText().toString().trim().isEmpty()) throw new Exception(getString(R.string.CONF_CONSISTE_COLETOR));
 			if (informaFaixa) configPersonalizada.consisteFaixaOS(this, osInicial, osFinal, faixaInicial, faixaFinal);
 		} catch (Exception e) {
 			new DialogAlerta(this, getString(R.string.CONF_TITULO), e.getMessage(), true);

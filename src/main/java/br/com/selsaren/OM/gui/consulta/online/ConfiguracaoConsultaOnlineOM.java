@@ -121,7 +121,7 @@ public class ConfiguracaoConsultaOnlineOM implements ConfiguracaoConsultaOnline 
 						.append("  ").append(os.getDatainic()).append(" - ").append(os.getDatafina()).append("\n");
 				detalhe.append(ctx.getString(R.string.OM_PONTO)).append(": ").append(os.getCodipoma()).append(" - ").append(os.getDescpoma()).append("\n");
 				detalhe.append(ctx.getString(R.string.OM_MOTIVO_ENTRADA)).append(": ").append(os.getCodimoen()).append(" - ").append(os.getDescmoen()).append("\n");
-				detalhe.append(ctx.getString(R.string.OM_AGENDAMENTO_OS)).append(": ").append(os.getCodiagen()).append(" - ").append(os.getDescagen()).append("\n");
+				detalhe.append(ctx.getString(R.string.OM_AGENTE_CAUSADOR)).append(": ").append(os.getCodiagen()).append(" - ").append(os.getDescagen()).append("\n");
 				if (!os.getInfoprog().isEmpty())
 					detalhe.append(os.getInfoprog()).append("\n");
 				for (ConsultaOnlineEquiOS.ItemOS item : os.getListaItemOS()) {
