@@ -68,12 +68,14 @@ public class LoginSismaOMTest {
 		MenuPrincipalOM menu = abre(inicio[0], MenuPrincipalOM.class);
 		assertTrue(texto(menu, R.id.menu_principal_user).contains("JOAO DA SILVA"));
 
-		// the saved login is re-checked at the next start and accepted without the screen
+		// the saved login is re-checked at the next start and accepted without the screen, with the user's name
 		Login.LOGIN_USUARIO_CODI = null;
+		Login.LOGIN_USUARIO_DESC = null;
 		Login salvo = abre(reinicia(), Login.class);
 		assertTrue(salvo.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(salvo).getResultCode());
 		assertEquals("15", Login.LOGIN_USUARIO_CODI);
+		assertEquals("JOAO DA SILVA", Login.LOGIN_USUARIO_DESC);
 
 		// a user no longer in USUARIO is not let in by the saved login
 		banco().execSQL("DELETE FROM USUARIO");

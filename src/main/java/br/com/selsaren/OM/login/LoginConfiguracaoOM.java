@@ -244,6 +244,7 @@ public class LoginConfiguracaoOM implements LoginConfiguracao {
             try {
                 TabUsuario tabUsuario = new TabUsuario();
                 codigoUsuario = tabUsuario.getCodigoUsuario(dadosLogin.getUsuario());
+                usuaDesc = tabUsuario.getDescricaoLogin(dadosLogin.getUsuario());
             } catch (Exception e) {
 
             }

@@ -42,7 +42,8 @@ public class Login extends AppCompatActivity {
 	}
 
 	/**
-	 * Restaura o login (DadosLogin nao guarda a descricao: fica o login do usuario no lugar).
+	 * Restaura o login (DadosLogin nao guarda a descricao: fica o login do usuario no lugar; o login
+	 * salvo aceito na abertura toma o nome que a configuracao leu do usuario).
 	 */
 	public static void loadConfigFromDadosLogin(DadosLogin dadosLogin) {
 		if (dadosLogin == null) return;
@@ -64,6 +65,7 @@ public class Login extends AppCompatActivity {
 			DadosLogin dadosSalvos = new AppPreferences(this).getDadosLogin();
 			if (loginConfiguracao.consisteDadosLogin(this, dadosSalvos)) {
 				loadConfigFromDadosLogin(dadosSalvos);
+				LOGIN_USUARIO_DESC = loginConfiguracao.getUsuarioDescricao();
 				finalizaLogin(dadosSalvos);
 				return;
 			}
