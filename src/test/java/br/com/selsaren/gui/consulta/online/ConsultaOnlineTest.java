@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -70,6 +72,12 @@ public class ConsultaOnlineTest extends RetaguardaTeste {
 		tela.onBackPressed();
 		assertEquals(2, lista(tela).getAdapter().getCount());
 		assertTrue(item(tela, 1).startsWith("M - Em manutencao"));
+
+		// a especie informada (primeiro filtro) filtra a consulta
+		((EditText) ((LinearLayout) tela.findViewById(R.id.consulta_online_filtros)).getChildAt(1)).setText("20");
+		tela.findViewById(R.id.consulta_online_bt_consultar).performClick();
+		aguarda(() -> lista(tela).getAdapter().getCount() == 1);
+		assertTrue(item(tela, 0).startsWith("20 - Tratores"));
 	}
 
 	@Test
