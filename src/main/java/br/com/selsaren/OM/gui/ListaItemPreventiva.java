@@ -54,9 +54,10 @@ public class ListaItemPreventiva extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lista_itens);
-        setToolBarInActivityAsDialog(R.id.toolbar, R.string.LISTA_ITEM_PREVENTIVA, -1);
         documentoPreventiva = getIntent().getLongExtra(EXTRA_DOCUMENTO, 0);
         tipoPreventiva = getIntent().getIntExtra(EXTRA_TIPO_PREVENTIVA, DBBaixaPreventiva.C_TIPO_PREVENTIVA);
+        setToolBarInActivityAsDialog(R.id.toolbar, tipoPreventiva == DBBaixaPreventiva.C_TIPO_CHECKLIST
+                ? R.string.LISTA_ITEM_CHECKLIST : R.string.LISTA_ITEM_PREVENTIVA, -1);
         somenteRequisicao = getIntent().getBooleanExtra(EXTRA_SOMENTE_REQUISICAO, false);
         DBBaixaPreventiva.tipoPreventiva = tipoPreventiva;
 

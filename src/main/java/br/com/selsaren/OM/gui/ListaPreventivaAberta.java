@@ -31,7 +31,7 @@ public class ListaPreventivaAberta extends ListaSimples<DadosBaixaPreventiva> {
 
     @Override
     protected int getTitulo() {
-        return R.string.LISTA_PREVENTIVA_ABERTA;
+        return tipoPreventiva == DBBaixaPreventiva.C_TIPO_CHECKLIST ? R.string.LISTA_CHECKLIST_ABERTO : R.string.LISTA_PREVENTIVA_ABERTA;
     }
 
     @Override
