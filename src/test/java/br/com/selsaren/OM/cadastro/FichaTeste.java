@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -13,11 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.selsaren.OM.SismaOM;
 import br.com.selsaren.OM.database.DBSqlDDL_OM;
 import br.com.selsaren.OM.table.ParametrosOM;
+import br.com.selsaren.OM.table.TabEquipamento;
+import br.com.selsaren.OM.table.TabMecanico;
+import br.com.selsaren.OM.table.TabTurno;
 import br.com.selsaren.cadastro.Field;
 import br.com.selsaren.database.DBConnection;
 import br.com.selsaren.gui.cadastro.TelaCadastro;
 import br.com.selsaren.table.TabConfigCampo;
 import br.com.selsaren.table.TabConfigTela;
+import br.com.selsaren.util.DataHora;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,6 +108,28 @@ public final class FichaTeste {
 	public static void turnoAberto(SQLiteDatabase db, String mecanico) {
 		db.execSQL("INSERT INTO TURNO_MECANICO (CODIMECA, CODITURN, SEQITEMMEC, DATAADT, HORAADT, DATAATR, HORAATR)"
 				+ " VALUES (?, '1', '0', '01/01/2020', '00:00', '31/12/2099', '23:59')", new Object[] {mecanico});
+	}
+
+	/** Mecanico 7 (Joao, senha 123) com o turno 1 aberto de ontem a amanha, e o equipamento 1-1-500. */
+	public static void mecanicoEmTurno(Context ctx, SQLiteDatabase db) throws Exception {
+		String ontem = DataHora.adicionaDiaInData(DataHora.getDataAtual(), -1);
+		String amanha = DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1);
+		new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
+		new TabTurno().atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"horaInic\":\"00:00\",\"horaFina\":\"23:59\",\"descricao\":\"Geral\"}]");
+		new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
+		db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
+				+ " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '7', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
+				new Object[] {ontem, amanha, ontem, amanha, ontem});
+	}
+
+	/** Primeiro EditText dentro da view (a linha de um campo). */
+	public static EditText campo(View v) {
+		if (v instanceof EditText) return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = campo(((ViewGroup) v).getChildAt(i));
+			if (e != null) return e;
+		}
+		return null;
 	}
 
 	/** Linha da lista ja medida e disposta, como na tela. */

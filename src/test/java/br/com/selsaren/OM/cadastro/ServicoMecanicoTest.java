@@ -14,11 +14,8 @@ import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.gui.TelaMecanico;
 import br.com.selsaren.OM.gui.TelaMecanicoPendencia;
 import br.com.selsaren.OM.gui.menus.MenuMecanico;
-import br.com.selsaren.OM.table.TabEquipamento;
 import br.com.selsaren.OM.table.ParametrosOM;
-import br.com.selsaren.OM.table.TabMecanico;
 import br.com.selsaren.OM.table.TabMotivoParada;
-import br.com.selsaren.OM.table.TabTurno;
 import br.com.selsaren.gui.cadastro.TelaCadastro;
 import br.com.selsaren.util.DataHora;
 
@@ -52,14 +49,9 @@ public class ServicoMecanicoTest {
 				{17, 1102, 0, "Empresa"}, {17, 1103, 0, "Equipamento"}, {17, 1105, 1, "OS"}, {18, 1200, 1, "Mecanico"},
 				{18, 1202, 0, "Parada"}, {19, 1300, 1, "Mecanico"}, {19, 1301, 0, "Parada"}, {19, 1302, 0, "Servico"}, {19, 1303, 0, "Sistema"},
 				{19, 1304, 0, "Local"}, {20, 1400, 1, "Mecanico"}});
-		new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
-		new TabTurno().atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"horaInic\":\"00:00\",\"horaFina\":\"23:59\",\"descricao\":\"Geral\"}]");
-		new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
+		FichaTeste.mecanicoEmTurno(ctx, db);
 		db.execSQL("INSERT INTO ORDEMSERVICO (NUMEOS, CODIESPE, CODIEMPR, NUMEEQUI, DATAENTR, HORAENTR, ORIGEM, PREOS, AGENDAMENTO, TIPO_MANUT,"
 				+ " IS_OS_IMPORTADA, ENVIO) VALUES (100, '1', '1', '500', ?, '00:00', 0, 0, 0, 0, 0, 0)", new Object[] {ontem});
-		db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
-				+ " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '7', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
-				new Object[] {ontem, amanha, ontem, amanha, ontem});
 		menu = Robolectric.buildActivity(MenuMecanico.class).setup().get();
 	}
 

@@ -16,9 +16,6 @@ import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.cadastro.FichaTeste;
 import br.com.selsaren.OM.database.DBChecklist;
 import br.com.selsaren.OM.database.DBChecklistItem;
-import br.com.selsaren.OM.table.TabEquipamento;
-import br.com.selsaren.OM.table.TabMecanico;
-import br.com.selsaren.OM.table.TabTurno;
 import br.com.selsaren.util.DataHora;
 
 import org.junit.Test;
@@ -44,12 +41,7 @@ public class ListaItemChecklistTest {
         SQLiteDatabase db = FichaTeste.prepara(ctx, "OS_RETROATIVO, MPARADA_ENC, MPARADA_FINALIZA_TURNO_MEC, MODULO_CL_COMP_SISTEMA,"
                 + " MODULO_CL_COMP_LOCAL, MODULO_CL_COMP_SERVICO, JSON_CONFIG_CHECKLIST_1",
                 "0, '9', '8', '4', '5', '6', '{\"tipoInformeItem\":1;\"codiRespSim\":7;\"codiRespNao\":8}'");
-        new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
-        new TabTurno().atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"horaInic\":\"00:00\",\"horaFina\":\"23:59\",\"descricao\":\"Geral\"}]");
-        new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
-        db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
-                + " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '7', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
-                new Object[] {ontem, DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1), ontem, DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1), ontem});
+        FichaTeste.mecanicoEmTurno(ctx, db);
         for (long doc = 1; doc <= 2; doc++) {
             db.execSQL("INSERT INTO ORDEMSERVICO (NUMEOS, PREOS, DATAINIC, HORAINIC) VALUES (?, 0, ?, '00:00')", new Object[] {100 + doc, ontem});
             db.execSQL("INSERT INTO DB_CHECKLIST (DOCUMENTO, NUMEOS, CODIESPE, CODIEMPR, NUMEEQUI, DATAI, HORAI, TIPO_FICHA, STATUS)"

@@ -13,8 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.selsaren.OM.R;
@@ -67,15 +65,6 @@ public class ListaItemOSTest {
                 + " HORAINICIAL, NUMEOS, ENVIO) VALUES (7, 1, 1, 1, 2, '300', 1, 0, ?, ?, 100, 0)", new Object[]{data.format(inicio), hora.format(inicio)});
     }
 
-    private static EditText campo(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = campo(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
-
     private String[] linha(String sql) {
         try (Cursor c = db.rawQuery(sql, null)) {
             String[] r = new String[c.getColumnCount()];
@@ -90,7 +79,7 @@ public class ListaItemOSTest {
         MenuMecanico menu = Robolectric.buildActivity(MenuMecanico.class).setup().get();
         menu.findViewById(R.id.menu_mecanico_item_encerra_servico).performClick();
         TelaMecanico tela = Robolectric.buildActivity(TelaMecanico.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        campo(tela.findViewById(R.id.tela_mecanico_row_mecanico)).setText("7");
+        FichaTeste.campo(tela.findViewById(R.id.tela_mecanico_row_mecanico)).setText("7");
         tela.findViewById(R.id.tela_mecanico_ok).performClick();
         return tela;
     }
@@ -144,7 +133,7 @@ public class ListaItemOSTest {
         linhaItem(lista, 0).findViewById(R.id.lista_item_os_item_ck_apontar).performClick();
         TelaItemOSInforme informe = Robolectric.buildActivity(TelaItemOSInforme.class,
                 shadowOf(lista).getNextStartedActivityForResult().intent).setup().get();
-        campo(informe.findViewById(R.id.tela_item_os_informe_row_mopa)).setText("8");
+        FichaTeste.campo(informe.findViewById(R.id.tela_item_os_informe_row_mopa)).setText("8");
         informe.findViewById(R.id.tela_item_os_informe_bt_ok).performClick();
         assertEquals(ctx.getString(R.string.OM_MOTIVO_PARADA) + " [8] " + ctx.getString(br.com.selsaren.R.string.G_C019), FichaTeste.mensagem());
 

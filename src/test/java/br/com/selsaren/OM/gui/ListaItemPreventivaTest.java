@@ -17,9 +17,6 @@ import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.cadastro.FichaTeste;
 import br.com.selsaren.OM.database.DBBaixaPreventiva;
 import br.com.selsaren.OM.model.ItemApontadoPreventiva;
-import br.com.selsaren.OM.table.TabEquipamento;
-import br.com.selsaren.OM.table.TabMecanico;
-import br.com.selsaren.OM.table.TabTurno;
 import br.com.selsaren.util.DataHora;
 
 import org.junit.Before;
@@ -39,19 +36,13 @@ public class ListaItemPreventivaTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final String ontem = DataHora.adicionaDiaInData(DataHora.getDataAtual(), -1);
-    private final String amanha = DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1);
     private SQLiteDatabase db;
 
     @Before
     public void prepara() throws Exception {
         db = FichaTeste.prepara(ctx, "OS_RETROATIVO, PREV_ITEM_PEND_OBRIGA_OBS, PREV_ITEM_PEND_MIN_CARAC_OBS, PREV_SOLICITA_MATE_TIPO_ITEM,"
                 + " MPARADA_ENC, MPARADA_FINALIZA_TURNO_MEC, CHECK_COMP_SISTEMA, CHECK_COMP_LOCAL, CHECK_COMP_SERVICO", "0, 1, 5, 1, '9', '8', '4', '5', '6'");
-        new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
-        new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
-        new TabTurno().atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"horaInic\":\"00:00\",\"horaFina\":\"23:59\",\"descricao\":\"Geral\"}]");
-        db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
-                + " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '7', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
-                new Object[] {ontem, amanha, ontem, amanha, ontem});
+        FichaTeste.mecanicoEmTurno(ctx, db);
         for (int tipo = 0; tipo <= 1; tipo++) {
             db.execSQL("INSERT INTO ORDEMSERVICO (NUMEOS, CODIESPE, CODIEMPR, NUMEEQUI, DATAENTR, HORAENTR, DATAINIC, HORAINIC, ORIGEM, PREOS,"
                     + " AGENDAMENTO, TIPO_MANUT, IS_OS_IMPORTADA, ENVIO) VALUES (?, '1', '1', '500', ?, '00:00', ?, '00:00', 0, 0, 0, 0, 0, 1)",

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.cadastro.FichaTeste;
@@ -37,24 +34,15 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class TelaImportaTurnoTest extends RetaguardaTeste {
 
-    private static EditText campo(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = campo(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
-
     /** Abre a tela pelo menu do mecanico, informa o mecanico (e o motivo, encerrando o servico) e confirma. */
     private String importa(String mecanico, String motivo) throws Exception {
         MenuMecanico menu = Robolectric.buildActivity(MenuMecanico.class).setup().get();
         menu.findViewById(R.id.menu_mecanico_item_imp_turno).performClick();
         TelaImportaTurno tela = Robolectric.buildActivity(TelaImportaTurno.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        campo(tela.findViewById(R.id.tela_importa_turno_row_mecanico)).setText(mecanico);
+        FichaTeste.campo(tela.findViewById(R.id.tela_importa_turno_row_mecanico)).setText(mecanico);
         if (motivo != null) {
             ((CheckBox) tela.findViewById(R.id.tela_importa_turno_cb_encerrar)).setChecked(true);
-            campo(tela.findViewById(R.id.tela_importa_turno_row_parada)).setText(motivo);
+            FichaTeste.campo(tela.findViewById(R.id.tela_importa_turno_row_parada)).setText(motivo);
         }
         int desde = dialogos();
         tela.findViewById(R.id.tela_importa_turno_bt_ok).performClick();
