@@ -291,7 +291,8 @@ public abstract class Tabela {
 		atualizaTabelaCodigoDescricaoJson(context, json);
 	}
 
-	private static String getString(JsonObject registro, String chave) {
+	/** Valor do campo no objeto JSON, ou null quando falta ou e nulo. */
+	protected static String getString(JsonObject registro, String chave) {
 		JsonElement valor = registro.get(chave);
 		return (valor == null || valor.isJsonNull()) ? null : valor.getAsString();
 	}

@@ -91,11 +91,6 @@ public class TabOSEncerraOrAtualiza extends Tabela {
         }
     }
 
-    private static String getString(JsonObject registro, String chave) {
-        JsonElement valor = registro.get(chave);
-        return ((valor == null) || valor.isJsonNull()) ? null : valor.getAsString();
-    }
-
     // No table of its own: nothing to check, search or describe.
     @Override
     public boolean consistencia(Context context, String[] param) throws Exception { return false; }
