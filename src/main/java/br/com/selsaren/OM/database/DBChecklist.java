@@ -327,8 +327,6 @@ public class DBChecklist extends DBTab implements DBConsulta {
 						c.getString(c.getColumnIndex("CODITURN")), c.getString(c.getColumnIndex("OBS")), c.getString(c.getColumnIndex("CODIUSUA")),
 						c.getInt(c.getColumnIndex("QTD_IT")), c.getInt(c.getColumnIndex("STATUS")));
 
-				dadosChecklist.setInfoQtdItens(new DBChecklistItem().getInfoQtdItens(dadosChecklist.getNumeDocu(), 0));
-				dadosChecklist.setMecanicosAlocadosNoChecklist(new DBItemMecanico().recuperaMecanicosComServicoAbertoNaOS(dadosChecklist.getNumeOS()));
 				listaDadosChecklist.add(dadosChecklist);
 
 			} while (c.moveToNext());

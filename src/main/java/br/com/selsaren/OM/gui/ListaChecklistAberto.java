@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog;
 import br.com.selsaren.OM.Global;
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.database.DBChecklist;
+import br.com.selsaren.OM.database.DBChecklistItem;
+import br.com.selsaren.OM.database.DBItemMecanico;
 import br.com.selsaren.OM.gui.menus.AcaoMenuMecanico;
 import br.com.selsaren.OM.model.DadosChecklist;
 import br.com.selsaren.OM.table.ParametrosOM;
@@ -15,8 +17,8 @@ import br.com.selsaren.gui.dialogs.DialogAlerta;
 import java.util.ArrayList;
 
 /**
- * Checklists eletronicos abertos: por documento, apontar o servico do mecanico, abrir os itens
- * (ListaItemChecklist) ou excluir a ficha.
+ * Checklists eletronicos abertos, com os itens verificados e os mecanicos com servico aberto na OS:
+ * por documento, apontar o servico do mecanico, abrir os itens (ListaItemChecklist) ou excluir a ficha.
  */
 public class ListaChecklistAberto extends ListaSimples<DadosChecklist> {
 
@@ -29,6 +31,10 @@ public class ListaChecklistAberto extends ListaSimples<DadosChecklist> {
     protected void carrega() {
         ArrayList<DadosChecklist> abertos = new DBChecklist().getListDadosChecklistAberto();
         if (abertos != null) {
+            for (DadosChecklist dados : abertos) {
+                dados.setInfoQtdItens(new DBChecklistItem().getInfoQtdItens(dados.getNumeDocu(), 0));
+                dados.setMecanicosAlocadosNoChecklist(new DBItemMecanico().recuperaMecanicosComServicoAbertoNaOS(dados.getNumeOS()));
+            }
             lista.addAll(abertos);
         }
     }
