@@ -241,7 +241,8 @@ public class ServidorRetaguarda {
      * (its non-empty fields must equal the row's fields of the same name, ignoring case; fields the
      * row lacks are skipped); several JSON filters are alternatives. A plain extra at position k
      * must equal the row's field named chaves[k] (a comma list matches any of its values); an
-     * extra with no key name, empty or "-9999" (the app's "none" marker) filters nothing, except for a key written "name[]" (a list
+     * extra with no key name, empty, "-9999" (the app's "none" marker) or "null" (a filter the app
+     * leaves unset, written as text by ConfiguracaoOnlineOM.configuraStringEnvio) filters nothing, except for a key written "name[]" (a list
      * of values), where an empty list matches no row.
      */
     static JsonArray filtra(JsonArray linhas, JsonArray chaves, List<String> extras) {
@@ -253,7 +254,7 @@ public class ServidorRetaguarda {
             if (valor.startsWith("{")) {
                 filtrosJson.add(JsonParser.parseString(valor).getAsJsonObject());
             } else {
-                final boolean semValor = valor.isEmpty() || valor.equals("-9999");
+                final boolean semValor = valor.isEmpty() || valor.equals("-9999") || valor.equals("null");
                 if (posicao < chaves.size() && (!semValor || chaves.get(posicao).getAsString().endsWith("[]"))) {
                     filtrosSimples.put(chaves.get(posicao).getAsString(), valor);
                 }

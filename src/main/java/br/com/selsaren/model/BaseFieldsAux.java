@@ -21,4 +21,9 @@ public abstract class BaseFieldsAux extends BaseActivity {
 
 	/** Gravacao da ficha da tela. */
 	protected abstract void tratamentoBtGravarFicha();
+
+	/** A tela mostra o aviso da pesquisa no seu onActivityResult (InformacoesAuxiliarOS). */
+	@Override
+	protected void exibeAvisoPesquisa(String aviso) {
+	}
 }

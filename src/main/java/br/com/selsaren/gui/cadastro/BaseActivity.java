@@ -25,6 +25,7 @@ import br.com.selsaren.gui.pesquisa.ListaPesquisa;
 import br.com.selsaren.table.Parametros;
 import br.com.selsaren.table.ParametrosPesquisa;
 import br.com.selsaren.table.Tabela;
+import br.com.selsaren.util.Global;
 
 /**
  * Base das telas em forma de dialogo: barra de titulo, linhas de campo (titulo, edicao, botao de
@@ -189,7 +190,16 @@ public class BaseActivity extends AppCompatActivity {
 			if (codigo != null) {
 				etRetornoPesquisa.setText(codigo);
 			}
+		} else if (requestCode == ID_RESULT_PESQUISA && resultCode == RESULT_CANCELED && data != null
+				&& data.getStringExtra(ListaPesquisa.RETORNO) != null) {
+			// Pesquisa sem registro: a lista devolve a mensagem; voltar devolve RETORNO nulo.
+			exibeAvisoPesquisa(data.getStringExtra(ListaPesquisa.RETORNO));
 		}
+	}
+
+	/** Aviso que a lista de pesquisa devolve ao cancelar (nenhum registro, erro). */
+	protected void exibeAvisoPesquisa(String aviso) {
+		Global.exibeMensagemToast(this, aviso);
 	}
 
 	/**

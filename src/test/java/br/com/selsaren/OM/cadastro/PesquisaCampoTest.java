@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,10 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Campo com pesquisa na ficha de abertura de OS: a lupa abre a ListaPesquisa (pedido 800) pela
- * GerenciaPesquisa e o codigo escolhido volta ao campo.
+ * GerenciaPesquisa e o codigo escolhido volta ao campo; sem registro, o aviso da lista e mostrado.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PesquisaCampoTest {
@@ -91,6 +93,22 @@ public class PesquisaCampoTest {
 		assertEquals(2, adapter.getItemCount());
 		assertEquals("500", adapter.getItem(0).get(ListaPesquisa.CODIGO));
 		assertEquals("501", adapter.getItem(1).get(ListaPesquisa.CODIGO));
+
+		// nada encontrado: a lista volta cancelada com o aviso, que a ficha mostra; voltar nao mostra nada
+		tabela.getChildAt(3).findViewById(br.com.selsaren.R.id.cadastro_bt_pesq).performClick();
+		dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) ((ViewGroup) dialogo.findViewById(br.com.selsaren.R.id.custom)).getChildAt(0)).setText("999");
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult pesquisa = shadowOf(tela).getNextStartedActivityForResult();
+		lista = Robolectric.buildActivity(ListaPesquisa.class, pesquisa.intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(lista.isFinishing());
+		shadowOf(tela).receiveResult(pesquisa.intent, Activity.RESULT_CANCELED, shadowOf(lista).getResultIntent());
+		assertEquals(ctx.getString(br.com.selsaren.R.string.PESQ_ERRO_SEM_REGISTRO), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		shadowOf(tela).receiveResult(pesquisa.intent, Activity.RESULT_CANCELED, new Intent().putExtra(ListaPesquisa.RETORNO, (String) null));
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	private TelaCadastro abreOS() {

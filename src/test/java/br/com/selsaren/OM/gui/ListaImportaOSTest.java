@@ -24,26 +24,25 @@ import java.nio.file.Paths;
 
 import br.com.selsaren.OM.Global;
 import br.com.selsaren.OM.R;
-import br.com.selsaren.OM.SismaOM;
 import br.com.selsaren.OM.database.DBSqlDDL_OM;
+import br.com.selsaren.OM.gui.menus.MenuOS;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.arquivo.Arquivo;
 import br.com.selsaren.database.DBConnection;
+import br.com.selsaren.online.RetaguardaTeste;
 
 /**
- * Importacao de OS e pre-OS: filtro vazio recusado; as OS escolhidas na ListaImportaOS (resposta do
- * servidor em DADOS_OS.json, como a ImportaOS a grava) gravadas como importadas, nao reenviadas;
+ * Importacao de OS e pre-OS: do menu OS (versao 0) ao filtro; filtro vazio recusado; so o numero pedido ao servidor (stubs/) abre a
+ * ListaImportaOS; as OS escolhidas nela (resposta em DADOS_OS.json, como a ImportaOS a grava) gravadas como importadas, nao reenviadas;
  * OS ja cadastrada recusada; somente consulta grava na TAB_OS; pre-OS substituem a TAB_PRE_OS.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ListaImportaOSTest {
+public class ListaImportaOSTest extends RetaguardaTeste {
 
     private SQLiteDatabase db;
 
     @Before
     public void banco() throws Exception {
-        SismaOM.contexto = RuntimeEnvironment.getApplication();
-        DBConnection.reset();
         db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
         db.execSQL("INSERT INTO EQUIPAMENTO (CODIESPE, CODIEMPR, CODITERC, NUMEEQUI, DESCRICAO, PLACA) VALUES (10, 1, '0', '55', 'Trator', 'ABC1234')");
         Arquivo.gravaDadosNoArquivo(RuntimeEnvironment.getApplication(), Global.C_DADOS_OS_FILE_NAME,
@@ -52,7 +51,7 @@ public class ListaImportaOSTest {
 
     private void configura(int finalidadeOSImportada) {
         db.execSQL("DELETE FROM CONFIGURACAO");
-        db.execSQL("INSERT INTO CONFIGURACAO (FINALIDADE_OS_IMPORTADA) VALUES (?)", new Object[]{finalidadeOSImportada});
+        db.execSQL("INSERT INTO CONFIGURACAO (FINALIDADE_OS_IMPORTADA, SINC_IMP_OS_VERSAO) VALUES (?, 0)", new Object[]{finalidadeOSImportada});
         ParametrosOM.getInstance().atualizaConfig();
     }
 
@@ -78,12 +77,22 @@ public class ListaImportaOSTest {
     }
 
     @Test
-    public void importaOS() {
+    public void importaOS() throws Exception {
         configura(0);
-        TelaFiltroImportaOS filtro = Robolectric.buildActivity(TelaFiltroImportaOS.class).setup().get();
+        MenuOS menu = Robolectric.buildActivity(MenuOS.class).setup().get();
+        menu.findViewById(R.id.menu_os_bt_importa_os).performClick();
+        android.content.Intent tela = shadowOf(menu).getNextStartedActivity();
+        assertEquals(TelaFiltroImportaOS.class.getName(), tela.getComponent().getClassName());
+        TelaFiltroImportaOS filtro = Robolectric.buildActivity(TelaFiltroImportaOS.class, tela).setup().get();
         filtro.findViewById(R.id.tela_filtro_importa_os_bt_ok).performClick();
         assertTrue(mensagemDialogo().contains(filtro.getString(R.string.IMPORTA_OS_ERRO_VALIDA_POMA_EQUI_OS)));
 
+        // so o numero: os filtros nao informados vao como "null" e nao filtram no servidor
+        Arquivo.gravaDadosNoArquivo(filtro, Global.C_DADOS_OS_FILE_NAME, "");
+        filtro.etNumeOS.setText("5001");
+        filtro.findViewById(R.id.tela_filtro_importa_os_bt_ok).performClick();
+        aguarda(() -> shadowOf(filtro).peekNextStartedActivity() != null);
+        assertEquals(ListaImportaOS.class.getName(), shadowOf(filtro).getNextStartedActivity().getComponent().getClassName());
         assertEquals(filtro.getString(R.string.IMPORTA_OS_SUCESSO), importaPrimeira(Global.C_TIPO_OS));
         assertEquals("1", consulta("SELECT ORIGEM FROM ORDEMSERVICO WHERE NUMEOS = '5001'"));
         assertEquals("1", consulta("SELECT ENVIO FROM ORDEMSERVICO WHERE NUMEOS = '5001'"));
@@ -96,6 +105,7 @@ public class ListaImportaOSTest {
     @Test
     public void importaOSSomenteConsulta() {
         configura(1);
+        db.execSQL("UPDATE CONFIGURACAO_SERVIDOR SET ABREOS = '0'"); // so o aparelho que nao abre OS importa para consulta
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.IMPORTA_OS_SUCESSO), importaPrimeira(Global.C_TIPO_OS));
         assertEquals("0", consulta("SELECT COUNT(*) FROM ORDEMSERVICO"));
         ListaOSImportadaConsulta consulta = Robolectric.buildActivity(ListaOSImportadaConsulta.class).setup().get();
