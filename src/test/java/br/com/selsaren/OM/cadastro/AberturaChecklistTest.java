@@ -2,10 +2,8 @@ package br.com.selsaren.OM.cadastro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.selsaren.OM.R;
@@ -18,7 +16,6 @@ import br.com.selsaren.gui.cadastro.TelaCadastro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,10 +57,7 @@ public class AberturaChecklistTest {
 
 	/** Abre a ficha 100 pelo primeiro botao do menu, informa equipamento e plano e grava. */
 	private String abre(String equipamento, String plano) {
-		MenuChecklist menu = Robolectric.buildActivity(MenuChecklist.class).setup().get();
-		menu.findViewById(R.id.menu_checklist_bt_abre_1).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		TelaCadastro tela = Robolectric.buildActivity(TelaCadastro.class, intent).setup().get();
+		TelaCadastro tela = FichaTeste.abrePeloMenu(MenuChecklist.class, R.id.menu_checklist_bt_abre_1);
 		FichaTeste.informa(tela, 5904, "1");
 		FichaTeste.informa(tela, 5905, "1");
 		FichaTeste.informa(tela, 5906, equipamento);

@@ -2,7 +2,6 @@ package br.com.selsaren.OM.cadastro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,7 +14,6 @@ import br.com.selsaren.util.DataHora;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,9 +35,7 @@ public class AberturaOSItemTest {
 	}
 
 	private TelaCadastro abrePeloMenu(int botao) {
-		MenuOS menu = Robolectric.buildActivity(MenuOS.class).setup().get();
-		menu.findViewById(botao).performClick();
-		TelaCadastro tela = Robolectric.buildActivity(TelaCadastro.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		TelaCadastro tela = FichaTeste.abrePeloMenu(MenuOS.class, botao);
 		FichaTeste.informa(tela, 901, "1");
 		FichaTeste.informa(tela, 902, "1");
 		FichaTeste.informa(tela, 903, "500");

@@ -20,7 +20,6 @@ import br.com.selsaren.util.DataHora;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,11 +45,9 @@ public class AberturaOSTest {
 	}
 
 	private TelaCadastro abreFichaPeloMenu() {
-		MenuOS menu = Robolectric.buildActivity(MenuOS.class).setup().get();
-		menu.findViewById(R.id.menu_os_bt_abre_os).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		assertEquals(15, intent.getIntArrayExtra("id_tela")[0]);
-		return Robolectric.buildActivity(TelaCadastro.class, intent).setup().get();
+		TelaCadastro tela = FichaTeste.abrePeloMenu(MenuOS.class, R.id.menu_os_bt_abre_os);
+		assertEquals(15, tela.getIntent().getIntArrayExtra("id_tela")[0]);
+		return tela;
 	}
 
 	private static void informa(TelaCadastro tela, int idObjeto, String valor) {

@@ -1,5 +1,6 @@
 package br.com.selsaren.OM.cadastro;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,6 +25,8 @@ import br.com.selsaren.table.TabConfigCampo;
 import br.com.selsaren.table.TabConfigTela;
 import br.com.selsaren.util.DataHora;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,6 +67,13 @@ public final class FichaTeste {
 		}
 		new TabConfigTela(new DBSqlDDL_OM()).atualizaTabela(ctx, telas.append("]").toString());
 		new TabConfigCampo(new DBSqlDDL_OM()).atualizaTabela(ctx, json.append("]").toString());
+	}
+
+	/** Abre o menu, toca no botao e abre a ficha que ele pede. */
+	public static TelaCadastro abrePeloMenu(Class<? extends Activity> menu, int botao) {
+		Activity tela = Robolectric.buildActivity(menu).setup().get();
+		tela.findViewById(botao).performClick();
+		return Robolectric.buildActivity(TelaCadastro.class, Shadows.shadowOf(tela).getNextStartedActivity()).setup().get();
 	}
 
 	public static void informa(TelaCadastro tela, int idObjeto, String valor) {

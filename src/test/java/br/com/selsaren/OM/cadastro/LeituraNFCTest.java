@@ -42,9 +42,7 @@ public class LeituraNFCTest {
 		shadowOf(NfcAdapter.getDefaultAdapter(ctx)).setEnabled(true);
 		FichaTeste.prepara(ctx, "OS_RETROATIVO", "0");
 		FichaTeste.telas(ctx, new int[] {15}, new Object[][] {{15, 916, 1, "OS"}, {15, 903, 0, "Equipamento"}});
-		MenuOS menu = Robolectric.buildActivity(MenuOS.class).setup().get();
-		menu.findViewById(R.id.menu_os_bt_abre_os).performClick();
-		TelaCadastro tela = Robolectric.buildActivity(TelaCadastro.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		TelaCadastro tela = FichaTeste.abrePeloMenu(MenuOS.class, R.id.menu_os_bt_abre_os);
 
 		tela.startActivityForResult(new Intent(tela, ActNfcReader.class).putExtra(ActNfcReader.EXTRA_NFC_FIELD, tela.fieldsFicha.getField(903))
 				.putExtra(ActNfcReader.EXTRA_NFC_READ_INFO_TYPE, ActNfcReader.C_READ_INFO_MSG), ActNfcReader.ID_RESULT_ACTIVITY_NFC);

@@ -46,7 +46,7 @@ public class PesquisaCampoTest {
 		SQLiteDatabase db = FichaTeste.prepara(ctx, "OS_RETROATIVO", "0");
 		FichaTeste.telas(ctx, new int[] {15}, new Object[][] {{15, 916, 1, "OS"}, {15, 901, 0, "Especie"}});
 		db.execSQL("INSERT INTO ESPECIE (CODIESPE, DESCRICAO) VALUES (1, 'Trator'), (2, 'Caminhao')");
-		TelaCadastro tela = abreOS();
+		TelaCadastro tela = FichaTeste.abrePeloMenu(MenuOS.class, R.id.menu_os_bt_abre_os);
 
 		TableLayout tabela = tela.findViewById(br.com.selsaren.R.id.tela_cadastro_tabela);
 		tabela.getChildAt(1).findViewById(br.com.selsaren.R.id.cadastro_bt_pesq).performClick();
@@ -74,7 +74,7 @@ public class PesquisaCampoTest {
 		db.execSQL("UPDATE CONFIGCAMPO SET PESQUISA_TELA_FILTRO = 1 WHERE IDOBJETO = 903");
 		new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\"},{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"501\"},"
 				+ "{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"600\"},{\"especie\":\"2\",\"empresa\":\"1\",\"numeequi\":\"502\"},{\"especie\":\"1\",\"empresa\":\"2\",\"numeequi\":\"503\"}]");
-		TelaCadastro tela = abreOS();
+		TelaCadastro tela = FichaTeste.abrePeloMenu(MenuOS.class, R.id.menu_os_bt_abre_os);
 		FichaTeste.informa(tela, 901, "1");
 		FichaTeste.informa(tela, 902, "1");
 
@@ -109,11 +109,5 @@ public class PesquisaCampoTest {
 		ShadowToast.reset();
 		shadowOf(tela).receiveResult(pesquisa.intent, Activity.RESULT_CANCELED, new Intent().putExtra(ListaPesquisa.RETORNO, (String) null));
 		assertEquals(0, ShadowToast.shownToastCount());
-	}
-
-	private TelaCadastro abreOS() {
-		MenuOS menu = Robolectric.buildActivity(MenuOS.class).setup().get();
-		menu.findViewById(R.id.menu_os_bt_abre_os).performClick();
-		return Robolectric.buildActivity(TelaCadastro.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 	}
 }

@@ -2,10 +2,8 @@ package br.com.selsaren.OM.cadastro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.selsaren.OM.R;
@@ -16,7 +14,6 @@ import br.com.selsaren.util.DataHora;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,10 +33,7 @@ public class RegistroOSTest {
 				{103, 6206, 0, "Equipamento"}, {103, 6214, 0, "Entrada"}, {103, 6215, 0, "Hora entrada"}, {103, 6216, 0, "Saida"}, {103, 6217, 0, "Hora saida"}});
 		new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
 
-		MenuOS menu = Robolectric.buildActivity(MenuOS.class).setup().get();
-		menu.findViewById(R.id.menu_os_bt_registra_os).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		TelaCadastro tela = Robolectric.buildActivity(TelaCadastro.class, intent).setup().get();
+		TelaCadastro tela = FichaTeste.abrePeloMenu(MenuOS.class, R.id.menu_os_bt_registra_os);
 		assertEquals("100", tela.fieldsFicha.getField(6200).getValorCampo());
 		FichaTeste.informa(tela, 6203, "1");
 		FichaTeste.informa(tela, 6204, "1");

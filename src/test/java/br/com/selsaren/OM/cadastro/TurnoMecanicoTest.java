@@ -2,10 +2,8 @@ package br.com.selsaren.OM.cadastro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.selsaren.OM.R;
@@ -16,7 +14,6 @@ import br.com.selsaren.gui.cadastro.TelaCadastro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,10 +27,7 @@ public class TurnoMecanicoTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	private TelaCadastro abreTurnoPeloMenu() {
-		MenuMecanico menu = Robolectric.buildActivity(MenuMecanico.class).setup().get();
-		menu.findViewById(R.id.menu_mecanico_item_abre_turno).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		TelaCadastro tela = Robolectric.buildActivity(TelaCadastro.class, intent).setup().get();
+		TelaCadastro tela = FichaTeste.abrePeloMenu(MenuMecanico.class, R.id.menu_mecanico_item_abre_turno);
 		FichaTeste.informa(tela, 1000, "7");
 		FichaTeste.informa(tela, 1002, "1");
 		return tela;
