@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import br.com.selsaren.cadastro.FieldsFicha;
 import br.com.selsaren.gui.camera.Foto;
+import br.com.selsaren.gui.camera.TelaFotoUtil;
 import br.com.selsaren.online.ConfiguracaoOnline;
 import br.com.selsaren.online.EstruturaFichaTransmissao;
 import br.com.selsaren.util.DataHora;
@@ -178,8 +179,7 @@ public class DBFoto extends DBTab {
 			return "";
 
 		ByteArrayOutputStream saida = new ByteArrayOutputStream();
-		int qualidade = configuracaoOnline.getFotoQualityFactor();
-		imagem.compress(Bitmap.CompressFormat.JPEG, (qualidade <= 0 || qualidade > 100) ? 100 : qualidade, saida);
+		imagem.compress(Bitmap.CompressFormat.JPEG, TelaFotoUtil.qualidadeJpeg(configuracaoOnline.getFotoQualityFactor()), saida);
 		return Base64.encodeToString(saida.toByteArray(), Base64.NO_WRAP);
 	}
 

@@ -41,9 +41,8 @@ final class FotoOS {
                 TIPO_FICHA_OS, new ConfiguracaoOnlineOM()));
     }
 
-    /** Abre a tela de fotos do item; o retorno (TelaFotoUtil.ID_RESULT_ACTIVITY_FOTO) vai para grava. */
+    /** Abre a tela de fotos do item (fotos ja carregadas com a lista); o retorno (TelaFotoUtil.ID_RESULT_ACTIVITY_FOTO) vai para grava. */
     static void abre(Activity act, DadosItemOS dados) {
-        carrega(act, dados);
         TelaFotoUtil.startActivityTelaFotoForResult(act, Long.parseLong(dados.getOs()), Long.parseLong(dados.getItem()),
                 new FieldsFicha(act, new DBSqlDDL_OM(), new int[]{ID_TELA_ITEM_OS}), dados.getFotos());
     }

@@ -40,6 +40,11 @@ public final class TelaFotoUtil {
 		return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	}
 
+	/** Qualidade JPEG configurada; 100 quando fora de 1..100. */
+	public static int qualidadeJpeg(int qualidade) {
+		return (qualidade <= 0 || qualidade > 100) ? 100 : qualidade;
+	}
+
 	/**
 	 * Guarda a imagem devolvida pela camera num arquivo do aplicativo; null quando nao veio imagem.
 	 */
@@ -56,7 +61,7 @@ public final class TelaFotoUtil {
 		File arquivo = new File(diretorio, nome);
 		FileOutputStream out = new FileOutputStream(arquivo);
 		try {
-			imagem.compress(Bitmap.CompressFormat.JPEG, (qualidade <= 0 || qualidade > 100) ? 100 : qualidade, out);
+			imagem.compress(Bitmap.CompressFormat.JPEG, qualidadeJpeg(qualidade), out);
 		} finally {
 			out.close();
 		}
