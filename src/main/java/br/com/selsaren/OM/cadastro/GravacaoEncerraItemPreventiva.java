@@ -210,8 +210,11 @@ public class GravacaoEncerraItemPreventiva implements Gravacao {
         DataHora dataHoraUltimoInic = DataHora.getDataHora(DBItemMecanico.ultimoServico.getDataInicial(), DBItemMecanico.ultimoServico.getHoraInicial());
         DataHora dataHoraUltimoFina = DataHora.getDataHora(dataFina, horaFina);
         float diffUltimaAtivTotMin = DataHora.diferencaMinutosEntreDatas(dataHoraUltimoFina, dataHoraUltimoInic);
-        // If the period is zero or negative, no item is changed. The flags left by the previous
-        // mechanic, or the false from geraArrayItemRateio, stay as they are.
+        for (GravacaoEncerraItemPreventiva.ItemRateio np : diasTodos) {
+            np.utiliza = false;
+        }
+        // If the period is zero or negative, no item is changed. Every flag stays false after the
+        // reset above.
         if (diffUltimaAtivTotMin > 0) {
             // Minutes per standard minute. Example: a 90 minute period over items of 30 and 60
             // gives 1.0, so 30 and 60 minutes. If tempoPrevisto is 0, the result is infinite.
