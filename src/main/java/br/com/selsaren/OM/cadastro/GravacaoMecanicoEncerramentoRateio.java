@@ -152,8 +152,11 @@ import java.util.Iterator;
 
 			float diferencaHoras = DataHora.diferencaMinutosEntreDatas(dataHoraFinal, dataHoraInicial);
 
-			// With no positive elapsed time nothing is marked, and the utiliza flags keep the
-			// values from the previous mechanic's run.
+			// Flags are cleared for each mechanic; with no positive elapsed time nothing is
+			// marked.
+			for (ItemRateio itemRateio : arrayItemRateio) {
+				itemRateio.utiliza = false;
+			}
 			if (diferencaHoras > 0) {
 				// Minutes per unit of weight; 100 minutes over 3 items gives 33.33, so each slice
 				// gets 33 minutes after truncation.
