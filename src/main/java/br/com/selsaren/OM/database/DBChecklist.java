@@ -531,10 +531,8 @@ public class DBChecklist extends DBTab implements DBConsulta {
 			dados.remove(FLD_NUMEOS);
 			dados.put(FLD_NUMEOS, "0");
 		}
-		// The second part of this test checks NUMEOS, not CODIEMPR_DOC. Because NUMEOS was already
-		// defaulted above, an existing CODIEMPR_DOC is kept. If the key is absent, it becomes the
-		// equipment's company.
-		if (!dados.containsKey(FLD_CODIEMPR_DOC) || (dados.get(FLD_NUMEOS) == null || dados.get(FLD_NUMEOS).toString().trim().length() == 0)) {
+		// A missing or blank CODIEMPR_DOC becomes the equipment's company.
+		if (!dados.containsKey(FLD_CODIEMPR_DOC) || (dados.get(FLD_CODIEMPR_DOC) == null || dados.get(FLD_CODIEMPR_DOC).toString().trim().length() == 0)) {
 			dados.remove(FLD_CODIEMPR_DOC);
 			dados.put(FLD_CODIEMPR_DOC, equipamento.empresa);
 		}
