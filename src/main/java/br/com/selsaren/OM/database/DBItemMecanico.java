@@ -360,7 +360,7 @@ public class DBItemMecanico extends DBTab implements DBConsulta {
             // This must run after the equipment fields are put, because it reads them back to load
             // the equipment.
             configuraValorAtributoEspecialServico(ctv);
-        } else if (tipoFicha.equals(MPARADA)) {
+        } else if (tipoFicha.equals(MPARADA) || dados.length <= 3) {
             configureContentValue(ctv, FLD_NUMEMECA, dados[0]);
             configureContentValue(ctv, FLD_CODIMOPR, dados[1]);
             configureContentValue(ctv, FLD_CODISEOF, dados[2]);
