@@ -387,9 +387,9 @@ public class DBOS extends DBTab implements DBConsulta
 		contentValues.put(FLD_DATAINICIO, dataAtual);
 		contentValues.put(FLD_HORAINICIO, horaAtual);
 		contentValues.put(FLD_CODIUSU, Login.LOGIN_USUARIO_CODI);
-		// PREOS is "0" only when the shared mode is 0 (TODAS/NORMAL). Any other mode, including
-		// ABERTA, stores the row as a pre-OS.
-		contentValues.put(FLD_PREOS, (tipoOS == 0 ? "0" : "1"));
+		// PREOS is "1" only when the shared mode is PREOS. Any other mode, including
+		// ABERTA, stores the row as a normal work order.
+		contentValues.put(FLD_PREOS, (tipoOS == PREOS ? "1" : "0"));
 		contentValues.put(FLD_ENVIO, 0);
 		contentValues.put(FLD_VALIDA, 0);
 		// TODAS is 0, so this stores origin 0 and maintenance type 0, the same as
