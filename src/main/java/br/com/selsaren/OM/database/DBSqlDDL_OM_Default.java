@@ -1130,13 +1130,13 @@ public class DBSqlDDL_OM_Default extends DBSqlDDLDefault {
 
 
     /**
-     * This overwrites NUMEMECA with "0" in every ORDEMSERVICO row. It is called in the version 79
-     * block.
+     * This sets the new CODIFORN column to "0" in every ORDEMSERVICO row. It is called in the
+     * version 79 block.
      */
     private void updateFieldFornecedor(SQLiteDatabase sqLiteDatabase) {
 
         ContentValues valores = new ContentValues();
-        valores.put("NUMEMECA", "0");
+        valores.put("CODIFORN", "0");
         sqLiteDatabase.update("ORDEMSERVICO", valores, null, null);
     }
 
