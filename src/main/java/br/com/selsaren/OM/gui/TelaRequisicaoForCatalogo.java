@@ -217,15 +217,21 @@ public class TelaRequisicaoForCatalogo extends BaseActivity {
 			mapValores = new HashMap<>();
 
 			// Mecanico
-			mapValores.put(4010, spMecanico.getValor());
+			if(spMecanico != null) {
+				mapValores.put(4010, spMecanico.getValor());
+			}
 			ff.atualizaValorFields(mapValores);
 
 			// Consistencia
 			if(consistencia()) {
-				dadosRequisicaoForCatalogo.setNumeMeca(spMecanico.getValor());
-				// etOrigem is set only when field 4012 exists, unlike etFilial, which is checked
+				if(spMecanico != null) {
+					dadosRequisicaoForCatalogo.setNumeMeca(spMecanico.getValor());
+				}
+				// etOrigem is set only when field 4012 exists, like etFilial, so both are checked
 				// for null.
-				dadosRequisicaoForCatalogo.setOrigem(etOrigem.getText().toString());
+				if(etOrigem != null) {
+					dadosRequisicaoForCatalogo.setOrigem(etOrigem.getText().toString());
+				}
 				if(etFilial != null) {
 					dadosRequisicaoForCatalogo.setFilial(etFilial.getText().toString());
 				}
