@@ -69,7 +69,10 @@ public class ValidaMecanico extends Activity {
 					String msg = (String) data.getExtras().get("RETORNO");
 					if (msg != null) {
 						// Fills the field that was set as the search target before the search
-						// started.
+						// started, or the mechanic field if the screen was recreated meanwhile.
+						if (etRetornoPesquisa == null) {
+							etRetornoPesquisa = etMecanico;
+						}
 						etRetornoPesquisa.setText(msg);
 					}
 					else {
@@ -78,9 +81,9 @@ public class ValidaMecanico extends Activity {
 				}
 			}
 			else if(resultCode == RESULT_CANCELED) {
-				// A canceled search may still send a message in RETORNO; data is assumed to be
-				// non-null here.
-				String msg = (String) data.getExtras().get("RETORNO");
+				// A canceled search may still send a message in RETORNO; data may be null when
+				// the user backs out.
+				String msg = data != null ? (String) data.getExtras().get("RETORNO") : null;
 				if (msg != null) {
 					Global.exibeMensagemToast(this, msg);
 				}
