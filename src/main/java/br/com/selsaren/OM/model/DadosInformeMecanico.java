@@ -152,8 +152,8 @@ public class DadosInformeMecanico implements Parcelable {
     }
 
     /**
-     * Reads the fields in the same order writeToParcel writes them. Equipment is not reloaded
-     * here.
+     * Reads the fields in the same order writeToParcel writes them. Equipment is reloaded from
+     * the code fields afterwards.
      */
     private void readFromParcel(Parcel in) {
         this.numemeca = in.readString();
@@ -163,6 +163,7 @@ public class DadosInformeMecanico implements Parcelable {
         this.numeequi = in.readString();
         this.numeos = in.readString();
         this.codiseof = in.readString();
+        carregaEquipamento();
     }
 
     public static final Parcelable.Creator<DadosInformeMecanico> CREATOR = new Parcelable.Creator<DadosInformeMecanico>() {
