@@ -484,6 +484,7 @@ public class DadosItemOS implements Parcelable {
         dest.writeInt(this.envio);
         dest.writeList(this.listaDadosInformeMec);
         dest.writeTypedList(this.fotos);
+        dest.writeString(this.numedocu);
     }
 
     public DadosItemOS(Parcel in) {
@@ -522,6 +523,7 @@ public class DadosItemOS implements Parcelable {
         in.readList(this.listaDadosInformeMec, this.getClass().getClassLoader());
         this.fotos = new ArrayList<>();
         in.readTypedList(this.fotos, Foto.CREATOR);
+        this.numedocu = in.readString();
     }
 
     public static final Parcelable.Creator<DadosItemOS> CREATOR = new Parcelable.Creator<DadosItemOS>() {
