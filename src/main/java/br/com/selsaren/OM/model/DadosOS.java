@@ -768,10 +768,8 @@ public class DadosOS implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // The write order here must match readFromParcel field for field; inserting, removing or
-        // reordering a write without the matching read shifts every later value. Fields not
-        // written here (dataFina/horaFina are written, but encerraOSNumemeca, encerraOSCodimoto,
-        // codiRecp, codiForn, utilizaFotoPrev and tirouFotoPrev are not) come back null after a
-        // round trip.
+        // reordering a write without the matching read shifts every later value. Every field is
+        // written, so a round trip keeps them all.
         out.writeString(numeOS);
         out.writeString(codiEspe);
         out.writeString(codiEmpr);
@@ -801,6 +799,13 @@ public class DadosOS implements Parcelable {
         out.writeString(infoPreOS);
         out.writeString(infoPreOSAgenda);
         out.writeString(tag);
+        out.writeString(infoObs);
+        out.writeString(encerraOSNumemeca);
+        out.writeString(encerraOSCodimoto);
+        out.writeString(codiRecp);
+        out.writeString(codiForn);
+        out.writeString(utilizaFotoPrev);
+        out.writeString(tirouFotoPrev);
         out.writeInt(envio);
         out.writeInt(valida);
         out.writeInt(origem);
@@ -827,8 +832,8 @@ public class DadosOS implements Parcelable {
     }
 
     /**
-     * Reads must follow exactly the order of writeToParcel. Fields absent from the parcel stay
-     * null here, so solicitarFotoForPreventiva and obrigaFotoForPreventiva always return false on
+     * Reads must follow exactly the order of writeToParcel. The preventive photo flags are read
+     * back too, so solicitarFotoForPreventiva and obrigaFotoForPreventiva give the same result on
      * a copy rebuilt from a parcel.
      */
     private void readFromParcel(Parcel p) {
@@ -861,6 +866,13 @@ public class DadosOS implements Parcelable {
         infoPreOS = p.readString();
         infoPreOSAgenda = p.readString();
         tag = p.readString();
+        infoObs = p.readString();
+        encerraOSNumemeca = p.readString();
+        encerraOSCodimoto = p.readString();
+        codiRecp = p.readString();
+        codiForn = p.readString();
+        utilizaFotoPrev = p.readString();
+        tirouFotoPrev = p.readString();
         envio = p.readInt();
         valida = p.readInt();
         origem = p.readInt();
