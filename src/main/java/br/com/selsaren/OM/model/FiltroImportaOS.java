@@ -137,8 +137,11 @@ public class FiltroImportaOS implements Parcelable {
 
         FiltroImportaOS filtroImportaOS = (FiltroImportaOS) o;
 
-        // Only the field chosen by the filter type is compared, and the other object's type is
-        // ignored; an object with type 0 equals every FiltroImportaOS. hashCode is not overridden.
+        // Both filter types must match, then only the field chosen by the filter type is compared;
+        // objects with type 0 equal only each other. hashCode follows the same fields.
+        if(tipoFiltro != filtroImportaOS.tipoFiltro)
+            return false;
+
         if(tipoFiltro == TIPO_POMA)
             return codiPoma.equals(filtroImportaOS.codiPoma);
         else if(tipoFiltro == TIPO_OS)
@@ -152,6 +155,23 @@ public class FiltroImportaOS implements Parcelable {
 
         return true;
 
+    }
+
+    @Override
+    public int hashCode() {
+        String chave = null;
+        if(tipoFiltro == TIPO_POMA)
+            chave = codiPoma;
+        else if(tipoFiltro == TIPO_OS)
+            chave = numeOS;
+        else if(tipoFiltro == TIPO_EQUI)
+            chave = numeEqui;
+        else if(tipoFiltro == TIPO_SEOF)
+            chave = codiSeof;
+        else if(tipoFiltro == TIPO_CLOP)
+            chave = codiClop;
+
+        return 31 * tipoFiltro + (chave == null ? 0 : chave.hashCode());
     }
 
     public void setIdClop(String idClop){
