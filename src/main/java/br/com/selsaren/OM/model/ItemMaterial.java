@@ -116,11 +116,11 @@ public class ItemMaterial {
     }
 
     /**
-     * Hash uses only cod, so cod must be non-null before the item goes into a hashed collection.
+     * Hash is the same for every item, since items can match on either code or part number.
      */
     @Override
     public int hashCode() {
-        return cod.hashCode();
+        return 0;
     }
 
     public String getCdiIdPage() {
@@ -140,9 +140,9 @@ public class ItemMaterial {
     }
 
     /**
-     * Two items match when their codes agree and this item's part number is "0", or their part
-     * numbers agree and this item's code is "0". The rule is not symmetric, since only this side's
-     * "0" is checked. It throws if cod or ptn is null.
+     * Two items match when their codes agree and either part number is "0", or their part
+     * numbers agree and either code is "0". The rule is symmetric, since both sides' "0" are
+     * checked. It throws if cod or ptn is null.
      */
     @Override
     public boolean equals(Object o) {
@@ -151,9 +151,10 @@ public class ItemMaterial {
 
         ItemMaterial that = (ItemMaterial) o;
 
-        // Example: a (cod "12", ptn "0") equals b (cod "12", ptn "X9"), but b.equals(a) is false
-        // unless "X9" matches and b's code is "0".
-        return (cod.equals(that.cod) && ptn.equals("0")) || (ptn.equals(that.ptn) && cod.equals("0"));
+        // Example: a (cod "12", ptn "0") equals b (cod "12", ptn "X9"), and b.equals(a) is true
+        // as well.
+        return (cod.equals(that.cod) && (ptn.equals("0") || that.ptn.equals("0")))
+                || (ptn.equals(that.ptn) && (cod.equals("0") || that.cod.equals("0")));
 
     }
 }
