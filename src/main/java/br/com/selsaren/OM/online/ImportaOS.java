@@ -694,14 +694,14 @@ public class ImportaOS
         // With non-sequential numbering, a number inside this device's own opening range is
         // rejected. This keeps imported numbers from colliding with locally opened ones. For
         // example, with range 1000 - 1999, number 1500 is refused and 2500 passes.
-        // Integer.parseInt throws NumberFormatException for non-numeric text or values beyond the
-        // int range.
+        // Long.parseLong throws NumberFormatException for non-numeric text or values beyond the
+        // long range.
         if (dbConfiguracao.isAbreOS())
         {
             /**
              * Verifica se está importando OUTROS numero de OS diferente do intervalo de OS abertura
              */
-            if (!isOsSequencial && Integer.parseInt(pNumeOS) >= Integer.parseInt(dbConfiguracao.getInicioFaixaOS()) && Integer.parseInt(pNumeOS) <= Integer.parseInt(dbConfiguracao.getFimFaixaOS()))
+            if (!isOsSequencial && Long.parseLong(pNumeOS) >= Long.parseLong(dbConfiguracao.getInicioFaixaOS()) && Long.parseLong(pNumeOS) <= Long.parseLong(dbConfiguracao.getFimFaixaOS()))
             {
                 return ctx.getString(R.string.IMPORTA_OS_VALIDA_OS_FAIXA).replace("@FAIXA@", dbConfiguracao.getInicioFaixaOS() + " - " + dbConfiguracao.getFimFaixaOS());
             }
