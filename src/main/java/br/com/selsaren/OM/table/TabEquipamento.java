@@ -500,7 +500,7 @@ public class TabEquipamento extends Tabela {
             return false;
 
         // Only the stored value "1" counts as active. A missing equipment counts as inactive.
-        return (equip.isCDI.equals("1"));
+        return ("1".equals(equip.isCDI));
     }
 
 

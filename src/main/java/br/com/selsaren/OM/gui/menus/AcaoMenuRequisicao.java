@@ -160,7 +160,7 @@ public class AcaoMenuRequisicao {
 
         // Equipment with isCDI "1" always goes to the catalogue screen; for other equipment, a
         // warning is shown first and the standard request opens when it is confirmed.
-        if (carregaEquipamento.isCDI.equals("1")) {
+        if ("1".equals(carregaEquipamento.isCDI)) {
             exibirTelaRequisicaoCatalogo(actionTelaCatalogo);
             return;
         }
