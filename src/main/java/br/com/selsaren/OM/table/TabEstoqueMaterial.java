@@ -313,6 +313,7 @@ public class TabEstoqueMaterial extends Tabela {
                             "\nUnid.: " + cursor.getString(cursor.getColumnIndex(TabMaterial.FLD_UNIDADE));
 
                     item.put("CODIGO", cursor.getString(cursor.getColumnIndex(FLD_CODIMATE)));
+                    item.put("DESCRICAO", cursor.getString(cursor.getColumnIndex(TabMaterial.FLD_DESCRICAO)));
                     item.put("DESCRICAO_SPANNABLE", desc);
                     retorno.add(item);
                 } while (cursor.moveToNext());
@@ -341,8 +342,7 @@ public class TabEstoqueMaterial extends Tabela {
         // parameters.
         List<HashMap<String, String>> dados = pesquisa(-1, -1, 0, pesquisa);
         if (dados != null && !dados.isEmpty()) {
-            // Rows from configuraLista only hold the keys "CODIGO" and "DESCRICAO_SPANNABLE", so
-            // this lookup of "DESCRICAO" reads neither of them.
+            // Rows from configuraLista hold the plain material description under "DESCRICAO".
             desc = dados.get(0).get("DESCRICAO");
         }
         return desc;
