@@ -308,10 +308,10 @@ public class TabPonto extends Tabela {
 
             if (cursor.moveToFirst()) {
 
-                ponto = new Ponto(cursor.getString(cursor.getColumnIndex(FLD_CODISETO)),
+                ponto = new Ponto(cursor.getString(cursor.getColumnIndex(FLD_CODIPOMA)),
                                          cursor.getString(cursor.getColumnIndex(FLD_CODISETO)),
-                                         cursor.getString(cursor.getColumnIndex(FLD_CODISETO)),
-                                         cursor.getString(cursor.getColumnIndex(FLD_CODISETO)));
+                                         cursor.getString(cursor.getColumnIndex(FLD_CODIESTO)),
+                                         cursor.getString(cursor.getColumnIndex(FLD_DESCRICAO)));
             }
 
         } finally {
