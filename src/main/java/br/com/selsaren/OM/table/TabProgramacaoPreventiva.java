@@ -489,7 +489,7 @@ public class TabProgramacaoPreventiva extends Tabela {
                         break;
                     }
 					case C_FILTRO_OS: {
-						querySelecao.append(" AND P.").append(FLD_NUMEEQUI).append(" LIKE ? ");
+						querySelecao.append(" AND P.").append(FLD_NUMEOS).append(" LIKE ? ");
 						break;
 					}
                 }
