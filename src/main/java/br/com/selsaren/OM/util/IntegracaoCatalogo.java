@@ -325,7 +325,7 @@ public class IntegracaoCatalogo {
             // Duplicates are detected with DadosItemOS equality against the items already on the
             // OS, so an item returned twice by the catalog, or already stored, is not inserted
             // again.
-            if (!listaItemOS.contains(itemOS_))
+            if (!listaItemOS.contains(itemOS_) && !listaItemOSInsert.contains(itemOS_))
                 listaItemOSInsert.add(itemOS_);
         }
 
