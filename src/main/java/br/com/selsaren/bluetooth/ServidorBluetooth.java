@@ -82,7 +82,13 @@ public class ServidorBluetooth extends Activity {
             if (separador < 0) {
                 continue;
             }
-            String arquivo = configuracaoOnline.getArquivoEnvio(Integer.parseInt(linha.substring(0, separador).trim()));
+            int tipoFicha;
+            try {
+                tipoFicha = Integer.parseInt(linha.substring(0, separador).trim());
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            String arquivo = configuracaoOnline.getArquivoEnvio(tipoFicha);
             if (arquivo == null) {
                 continue;
             }
