@@ -39,7 +39,11 @@ public class CustomSpinner extends AppCompatSpinner {
 
 	/** Valor (codigo) selecionado. */
 	public String getValor() {
-		return (getSelectedItem() == null) ? "" : getSelectedItem().toString();
+		Object item = getSelectedItem();
+		if (item instanceof RowDuasLinhas) {
+			return ((RowDuasLinhas) item).getLinha1();
+		}
+		return (item == null) ? "" : item.toString();
 	}
 
 	/** Seleciona a opcao do codigo informado. */
