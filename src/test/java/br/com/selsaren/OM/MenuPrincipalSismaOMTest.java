@@ -112,6 +112,18 @@ public class MenuPrincipalSismaOMTest {
 	}
 
 	@Test
+	public void configuracaoDoGPSSemORastreadorInstaladoAvisa() {
+		ContentValues configuracao = new ContentValues();
+		configuracao.put("JSON_CONFIG_GPS", "{\"utilizarGPS\": true}");
+		MenuPrincipalOM menu = menu(configuracao);
+		menu.findViewById(R.id.item_atalho_configuracao).performClick();
+		Autenticacao autenticacao = abre(menu, Autenticacao.class);
+		autenticacao.findViewById(R.id.autenticacao_bt_configuracao_gps).performClick();
+		shadowOf(menu).receiveResult(autenticacao.getIntent(), shadowOf(autenticacao).getResultCode(), null);
+		assertEquals(menu.getString(R.string.SELSAREN_MODULO_GPS_NAO_INSTALADO), mensagemDialogo());
+	}
+
+	@Test
 	public void exclusaoLocalEsvaziaAsTabelas() {
 		MenuPrincipalOM menu = menu(new ContentValues());
 		banco().execSQL("INSERT INTO ITEMORDEMSERVICO (NUMEOS, ITEM, DATA, ORIGEM, ENVIO) VALUES (1, 1, '01/01/2020', '0', 0)");

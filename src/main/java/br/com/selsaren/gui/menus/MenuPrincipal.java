@@ -587,7 +587,7 @@ public abstract class MenuPrincipal extends AppCompatActivity {
             isOK = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!permissoes.contains(Manifest.permission.ACCESS_FINE_LOCATION) ||
-                        !permissoes.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        !permissoes.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                     isOK = false;
                 }
             } else {
@@ -1057,9 +1057,13 @@ public abstract class MenuPrincipal extends AppCompatActivity {
 
         isUtilizaGPS = modelGPSConfig.utilizarGPS();
 
-        if (isUtilizaGPS)
-            startActivity(getPackageManager().getLaunchIntentForPackage("br.com.selsaren.GPS"));
-        else
+        if (isUtilizaGPS) {
+            Intent intentGPS = getPackageManager().getLaunchIntentForPackage("br.com.selsaren.GPS");
+            if (intentGPS != null)
+                startActivity(intentGPS);
+            else
+                new DialogAlerta(getActivity(), getString(R.string.SELSAREN_GPS_NAO_ENCONTRADO), getString(R.string.SELSAREN_MODULO_GPS_NAO_INSTALADO), null);
+        } else
             new DialogAlerta(getActivity(), getString(R.string.G_A000), getString(R.string.ALERTA_GPS_NAO_HABILITADO), null);
     }
 

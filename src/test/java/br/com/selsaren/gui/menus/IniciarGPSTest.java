@@ -82,12 +82,12 @@ public class IniciarGPSTest {
         configuraGPS(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
 
-        // the tracker app is installed and holds the fine location permission
+        // the tracker app is installed and holds the fine and background location permissions
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         PackageInfo rastreador = new PackageInfo();
         rastreador.packageName = GPS;
-        rastreador.requestedPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-        rastreador.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        rastreador.requestedPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        rastreador.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED, PackageInfo.REQUESTED_PERMISSION_GRANTED};
         pm.installPackage(rastreador);
         pm.addActivityIfNotPresent(TELA_GPS);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
