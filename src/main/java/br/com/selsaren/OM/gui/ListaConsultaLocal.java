@@ -49,6 +49,7 @@ public class ListaConsultaLocal extends AppCompatActivity {
 
     private FiltroImportaOS filtroImportaOS;
     private List<DadosOS> listaDadosOS = null;
+    private TaskConsulta task;
 
     /**
      * Bridges the static TaskConsulta to this activity, so the task never holds the activity type
@@ -123,8 +124,17 @@ public class ListaConsultaLocal extends AppCompatActivity {
 
         // The query starts only after the content view is set, because onPostExecute looks up
         // views by id.
-        TaskConsulta task = new TaskConsulta(consulta);
+        task = new TaskConsulta(consulta);
         task.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(false);
+            task.dialogWait.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void finalizarTela() {

@@ -62,6 +62,7 @@ public class ListaPesquisa extends AppCompatActivity {
 	private ParametrosPesquisa parametrosPesquisa;
 	private int tipoPesquisa;
 	private String titulo;
+	private AsyncRecuperaLista asyncRecuperaLista;
 	
 	/**
 	 * Result contract for AsyncRecuperaLista: doInBackground returns null on success or an error
@@ -96,7 +97,18 @@ public class ListaPesquisa extends AppCompatActivity {
 
 		// The list is configured only after the background load succeeds; until then listAdapter
 		// is null, which the query listener checks.
-		new AsyncRecuperaLista(callBackLista).execute();
+		asyncRecuperaLista = new AsyncRecuperaLista(callBackLista);
+		asyncRecuperaLista.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(asyncRecuperaLista != null && asyncRecuperaLista.getStatus() != AsyncTask.Status.FINISHED){
+			asyncRecuperaLista.cancel(false);
+			if(asyncRecuperaLista.dialogWait != null)
+				asyncRecuperaLista.dialogWait.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private boolean validaConfiguracaoBasica(){
@@ -266,8 +278,8 @@ public class ListaPesquisa extends AppCompatActivity {
 				 }
 			}catch(final Exception e){
 				// getMessage may be null, and null is read as success, so a message-less exception
-				// leads to configuraLista being called.
-				return e.getMessage();
+				// returns its description instead.
+				return e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 		}
 		
