@@ -30,6 +30,7 @@ public class ConsultaFichasTransmissao extends Activity {
 	protected ConfiguracaoOnline configOnline;
 	protected int tipoTransmissao;
 	protected int statusValidacao;
+	private TarefaTransmissao tarefa;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -79,7 +80,17 @@ public class ConsultaFichasTransmissao extends Activity {
 			Global.exibeMensagemErro(this, getTitulo(), getString(R.string.TRANSMISSAO_MSG_SEM_SINAL), 5000L);
 			return;
 		}
-		new TarefaTransmissao().execute();
+		tarefa = new TarefaTransmissao();
+		tarefa.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tarefa != null && tarefa.getStatus() != AsyncTask.Status.FINISHED) {
+			tarefa.cancel(false);
+			if (tarefa.espera.isShowing()) tarefa.espera.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/** Chamado quando o usuario fecha a mensagem do resultado. */

@@ -56,6 +56,15 @@ public class Sincronismo extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (tarefa != null) {
+			tarefa.cancel(true);
+			tarefa = null;
+		}
+		super.onDestroy();
+	}
+
 	private void iniciar() {
 		if (tarefa != null) return;
 		if (!Global.isOnline(this)) {
