@@ -347,7 +347,7 @@ public abstract class BaseTelaCadastro extends BaseActivity {
 
 	/**
 	 * Leitura NFC (ActNfcReader): o texto lido vai para o campo lido, salvo quando a personalizacao
-	 * o trata. O leitor devolve RESULT_CANCELED mesmo na leitura certa, entao vale o texto lido.
+	 * o trata. Vale o texto lido; um voltar nao traz texto.
 	 */
 	private void recebeLeituraNFC(int requestCode, Intent data) {
 		String info = (data == null) ? null : data.getStringExtra(ActNfcReader.EXTRA_NFC_INFO);

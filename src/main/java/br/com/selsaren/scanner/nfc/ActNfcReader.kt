@@ -164,9 +164,9 @@ class ActNfcReader : Activity() {
             intent.putExtra(EXTRA_NFC_FIELD, field as Parcelable?)
             intent.putExtra(EXTRA_NFC_READ_INFO_TYPE, readType)
             intent.putExtra(EXTRA_NFC_INFO, info)
-            // The result is delivered with RESULT_CANCELED even on a successful read, so callers
-            // must check EXTRA_NFC_INFO and not the result code.
-            setResult(RESULT_CANCELED, intent)
+            // The result is delivered with RESULT_OK on a successful read, with the value in
+            // EXTRA_NFC_INFO.
+            setResult(RESULT_OK, intent)
             finish()
         }
 
@@ -289,10 +289,10 @@ class ActNfcReader : Activity() {
         else "UTF-16"
 
         val payload = msgs[0].records[0].payload
-        // The language code length is taken from the first status byte masked with 0x33. For a
+        // The language code length is taken from the first status byte masked with 0x3F. For a
         // status byte of 0x02, the text starts at offset 3.
         val languageSize =
-            (payload[0].toInt() and 0x33.toByte().toInt()).toByte()
+            (payload[0].toInt() and 0x3F.toByte().toInt()).toByte()
 
         return String(
             payload, languageSize + 1, payload.size - languageSize - 1,

@@ -39,8 +39,7 @@ public class ActNfcReaderTest {
 
     private static Bundle resultado(ActNfcReader leitor) {
         assertTrue(leitor.isFinishing());
-        // the result comes back as RESULT_CANCELED even when the reading succeeds
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(leitor).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(leitor).getResultCode());
         Bundle extras = shadowOf(leitor).getResultIntent().getExtras();
         assertEquals(901, ((Field<?>) extras.getParcelable(ActNfcReader.EXTRA_NFC_FIELD)).getIdObjeto());
         return extras;
@@ -60,9 +59,9 @@ public class ActNfcReaderTest {
         assertEquals(ActNfcReader.C_READ_INFO_SERIAL_NUMBER, extras.getInt(ActNfcReader.EXTRA_NFC_READ_INFO_TYPE));
         assertEquals("1185@41220@0000001185@0000041220", extras.getString(ActNfcReader.EXTRA_NFC_INFO));
 
-        // NDEF text record: the text of the first record, without its language code
+        // NDEF text record: the text of the first record, without its five-letter language code
         ActivityController<ActNfcReader> mensagem = abreLeitor(ActNfcReader.C_READ_INFO_MSG);
-        NdefMessage ndef = new NdefMessage(NdefRecord.createTextRecord("pt", "EQUIPAMENTO 4711"));
+        NdefMessage ndef = new NdefMessage(NdefRecord.createTextRecord("pt-BR", "EQUIPAMENTO 4711"));
         mensagem.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{ndef}));
         extras = resultado(mensagem.get());
