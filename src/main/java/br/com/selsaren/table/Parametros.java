@@ -240,11 +240,11 @@ public abstract class Parametros {
 	 * em maiúsculas e com espaços trocados por '_'
 	 */
 	public String getNomeEmpresaForFirebase(){
-		// Used only when getConfig throws. If the column exists but holds NULL, replace throws
-		// NullPointerException.
+		// Used when getConfig throws or when the column exists but holds NULL.
 		String nomeEmpresa = "SELSAREN";
 		try {
-			nomeEmpresa = getConfig(TabSysConfig.FLD_NOME_EMPRESA);
+			String valor = getConfig(TabSysConfig.FLD_NOME_EMPRESA);
+			if ( valor != null ) nomeEmpresa = valor;
 
 		} catch (IOException ioException) {
 
