@@ -121,4 +121,15 @@ public class ListaImportaOSTest extends RetaguardaTeste {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.IMPORTA_OS_SUCESSO), importaPrimeira(Global.C_TIPO_PREOS));
         assertEquals("5001", consulta("SELECT GROUP_CONCAT(NUMEOS) FROM TAB_PRE_OS"));
     }
+
+    @Test
+    public void importaOSNumeroAlemDoInt() throws Exception {
+        // an OS number beyond the int range is checked against the opening range and imported
+        configura(0);
+        Arquivo.gravaDadosNoArquivo(RuntimeEnvironment.getApplication(), Global.C_DADOS_OS_FILE_NAME,
+                new String(Files.readAllBytes(Paths.get("stubs/data/os.json")), StandardCharsets.UTF_8).replace("5001", "3000000001"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.IMPORTA_OS_SUCESSO), importaPrimeira(Global.C_TIPO_OS));
+        assertEquals("1", consulta("SELECT COUNT(*) FROM ORDEMSERVICO WHERE NUMEOS = '3000000001'"));
+    }
+
 }
