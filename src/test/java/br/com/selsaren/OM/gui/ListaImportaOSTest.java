@@ -132,4 +132,18 @@ public class ListaImportaOSTest extends RetaguardaTeste {
         assertEquals("1", consulta("SELECT COUNT(*) FROM ORDEMSERVICO WHERE NUMEOS = '3000000001'"));
     }
 
+    @Test
+    public void listaFiltroPontoEOS() {
+        // a filter by OS number alone is added after one by point with the same OS number
+        configura(0);
+        db.execSQL("INSERT INTO PONTO (CODIPOMA, DESCRICAO) VALUES (5, 'Oficina')");
+        ListaFiltroImportaOS lista = Robolectric.buildActivity(ListaFiltroImportaOS.class,
+                new android.content.Intent().putExtra("TIPO_LISTA", Global.C_TIPO_OS)).setup().get();
+        lista.etCodiPoma.setText("5");
+        lista.etNumeOS.setText("10");
+        lista.findViewById(R.id.lista_filtro_importa_os_bt_adicionar).performClick();
+        lista.etCodiPoma.setText("");
+        lista.findViewById(R.id.lista_filtro_importa_os_bt_adicionar).performClick();
+        assertEquals(2, ((ListView) lista.findViewById(R.id.lista_filtro_importa_os_lv_filtros)).getAdapter().getCount());
+    }
 }
