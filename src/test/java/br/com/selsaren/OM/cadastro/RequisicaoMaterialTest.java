@@ -120,13 +120,15 @@ public class RequisicaoMaterialTest {
 		ItemOSIntegracaoCEP existente = new ItemOSIntegracaoCEP("1", false, "1", "10", null, "20", null, "30", null, null, null, null);
 		existente.setListaMaterialIntegracaoCEP(Collections.singletonList(new MaterialIntegracaoCEP("4", "5", "9", "M1", "Filtro", "Filtro", "PN1", null, "2")));
 		ItemOSIntegracaoCEP novo = new ItemOSIntegracaoCEP("1", true, "2", "11", null, "21", null, "31", null, null, null, null);
+		// The same new item returned twice is saved on the OS only once.
+		ItemOSIntegracaoCEP outro = new ItemOSIntegracaoCEP("1", true, "3", "11", null, "21", null, "31", null, null, null, null);
 		ShadowDialog.reset();
 		shadowOf(tela).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra(IntegracaoCatalogo.EXTRA_INTEGRACAO_CEP, retorno(null, novo)));
 		assertEquals(ctx.getString(R.string.ERRO_INTEGRA_CEP_PARAMETRO_INVALIDO), FichaTeste.mensagem());
 		assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMORDEMSERVICO"));
 
 		ShadowDialog.reset();
-		shadowOf(tela).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra(IntegracaoCatalogo.EXTRA_INTEGRACAO_CEP, retorno("100", existente, novo)));
+		shadowOf(tela).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra(IntegracaoCatalogo.EXTRA_INTEGRACAO_CEP, retorno("100", existente, novo, outro)));
 		assertEquals(null, FichaTeste.mensagem());
 		assertTrue(tela.isFinishing());
 		assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ORDEMSERVICO WHERE NUMEOS = 100 AND ID_SOLICITACAO_CEP = 55"));
