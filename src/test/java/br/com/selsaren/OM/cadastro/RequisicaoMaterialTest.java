@@ -136,6 +136,17 @@ public class RequisicaoMaterialTest {
 		assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ITEMORDEMSERVICO WHERE ITEM = 1 AND MATERIAIS LIKE '%M1%'"));
 	}
 
+	/** Without the mechanic and origem fields on form 51, OK goes on to the catalogue. */
+	@Test
+	public void requisicaoPeloCatalogoSemMecanicoNemOrigem() throws Exception {
+		SQLiteDatabase db = FichaTeste.prepara(ctx, "OS_RETROATIVO, REQUISICAO, TIPO_REQUISICAO_MATERIAL, HABILITA_INTEGRACAO_CATALOGO", "0, 1, 1, 1");
+		FichaTeste.telas(ctx, new int[] {51}, new Object[][] {{51, 4011, 0, "Tipo"}});
+
+		TelaRequisicaoForCatalogo tela = Robolectric.buildActivity(TelaRequisicaoForCatalogo.class, opcaoDaOS(db, 1)).setup().get();
+		tela.findViewById(R.id.tela_requisicao_for_catalogo_ok).performClick();
+		assertEquals(ctx.getString(R.string.ERRO_APP_CATALOGO_NAO_INSTALADO), FichaTeste.mensagem());
+	}
+
 	/** OS devolvida pelo catalogo (como o Parcel a traz): mecanico 7, solicitacao 55, materiais no item (origem 1). */
 	private static OSIntegracaoCEP retorno(String div2OS, ItemOSIntegracaoCEP... itens) {
 		Parcel p = Parcel.obtain();
