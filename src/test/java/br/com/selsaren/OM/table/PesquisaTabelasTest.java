@@ -1,6 +1,7 @@
 package br.com.selsaren.OM.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -88,5 +89,12 @@ public class PesquisaTabelasTest {
         assertEquals("DESGASTE", agentes.get(0).get(Tabela.DESCRICAO));
         parametros.addParametro(R.integer.CAMPO, "6");
         assertEquals("", motivoAgente.getDescricao(parametros));
+    }
+
+    @Test
+    public void equipmentWithoutTheCdiFlagIsNotCdiActive() throws Exception {
+        // An equipment row sent without isCDI counts as not CDI-active.
+        new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\"}]");
+        assertFalse(new TabEquipamento().isCDIAtivo("1", "1", null, "500"));
     }
 }
