@@ -97,4 +97,21 @@ public class PesquisaTabelasTest {
         new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\"}]");
         assertFalse(new TabEquipamento().isCDIAtivo("1", "1", null, "500"));
     }
+
+    @Test
+    public void preventiveScheduleSearchByOsMatchesPartOfTheOsNumber() throws Exception {
+        new TabEquipamentoPreventiva().atualizaTabela(ctx, "[{\"espe\":\"1\",\"empr\":\"1\",\"equi\":\"55\",\"listPrev\":[{\"plan\":\"250\",\"unid\":\"1\",\"seto\":\"3\"}]}]");
+        TabProgramacaoPreventiva programacao = new TabProgramacaoPreventiva();
+        programacao.atualizaTabela(ctx, "[{\"codiespe\":\"1\",\"codidiv2\":\"1\",\"numeequi\":\"55\",\"plano\":\"250\",\"unid\":\"1\",\"codisetr\":\"3\",\"numeos\":\"5001\"}]");
+        programacao.setTipoFiltro(TabProgramacaoPreventiva.C_FILTRO_OS);
+
+        // In OS mode a partial search text is matched against the OS number of the equipment.
+        ParametrosPesquisa parametros = campo("50");
+        parametros.addParametro(R.integer.ESPECIE, "1");
+        parametros.addParametro(R.integer.EMPRESA, "1");
+        parametros.addParametro(R.integer.EQUIPAMENTO, "55");
+        List<HashMap<String, String>> ordens = programacao.pesquisa(0, 0, 0, parametros);
+        assertEquals(1, ordens.size());
+        assertEquals("5001", ordens.get(0).get(Tabela.CODIGO));
+    }
 }
