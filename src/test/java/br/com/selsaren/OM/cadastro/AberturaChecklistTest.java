@@ -33,8 +33,8 @@ public class AberturaChecklistTest {
 	public void abreChecklistDoPlanoRecusandoPlanoOuEquipamentoErrado() throws Exception {
 		SQLiteDatabase db = FichaTeste.prepara(ctx, "OS_RETROATIVO, JSON_CONFIG_CHECKLIST_1", "0, '{\"codiFicha\":1;\"descFicha\":\"Diario\"}'");
 		FichaTeste.turnoAberto(db, "7");
-		FichaTeste.telas(ctx, new int[] {100}, new Object[][] {{100, 5900, 0, "Mecanico"}, {100, 5904, 0, "Especie"},
-				{100, 5905, 0, "Empresa"}, {100, 5906, 0, "Equipamento"}, {100, 5907, 1, "Plano"}});
+		FichaTeste.telas(ctx, new int[] {100}, new Object[][] {{100, 5900, 0, "Mecanico"}, {100, 5901, 0, "Empresa doc"},
+				{100, 5904, 0, "Especie"}, {100, 5905, 0, "Empresa"}, {100, 5906, 0, "Equipamento"}, {100, 5907, 1, "Plano"}});
 		new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"idEqui\":\"55\",\"classeMecanica\":\"4\",\"placa\":\"-\"},"
 				+ "{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"600\",\"classeMecanica\":\"5\",\"placa\":\"-\"}]");
 		new TabPlanoChecklist().atualizaTabela(ctx, "[{\"codickl\":\"20\",\"codiarea\":\"2\",\"codiclme\":\"4\"},{\"codickl\":\"21\",\"codiarea\":\"2\",\"codiclme\":\"4\"}]");
@@ -50,6 +50,8 @@ public class AberturaChecklistTest {
 
 		assertEquals(null, abre("500", "20"));
 		assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM DB_CHECKLIST WHERE CODICHEC = 20 AND CODIFUNC = '7' AND TIPO_FICHA = 1 AND NUMEOS = 100"));
+		// The document company left blank takes the equipment's company.
+		assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM DB_CHECKLIST WHERE CODIEMPR_DOC = '1'"));
 		assertEquals(2, FichaTeste.conta(db, "SELECT COUNT(*) FROM DB_CHECKLIST_ITEM WHERE CL_ITEM_DESC IN ('Pneus', 'Freios')"));
 		assertEquals(1, FichaTeste.conta(db, "SELECT COUNT(*) FROM ORDEMSERVICO WHERE NUMEOS = 100 AND NUMEEQUI = '500' AND DATASAIDA IS NULL"));
 		assertTrue(abre("500", "20").startsWith(ctx.getString(R.string.CONSISTE_OS_ABERTA)));
