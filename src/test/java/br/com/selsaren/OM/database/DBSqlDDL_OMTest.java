@@ -91,6 +91,26 @@ public class DBSqlDDL_OMTest {
     }
 
     @Test
+    public void upgradeThatAddsTheSupplierColumnKeepsTheOrdersMechanic() {
+        SQLiteDatabase db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
+        db.execSQL("INSERT INTO ORDEMSERVICO (NUMEOS, NUMEMECA) VALUES (7, '100')");
+        // Back to the version 78 schema: no supplier column nor supplier table yet.
+        db.execSQL("ALTER TABLE ORDEMSERVICO DROP COLUMN CODIFORN");
+        db.execSQL("DROP TABLE FORNECEDOR");
+        db.setVersion(78);
+        db.close();
+        DBConnection.reset();
+
+        db = DBConnection.getInstance(new DBSqlDDL_OM()).getDataBaseDefault();
+
+        try (Cursor c = db.rawQuery("SELECT NUMEMECA, CODIFORN FROM ORDEMSERVICO WHERE NUMEOS = 7", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("100", c.getString(0));
+            assertEquals("0", c.getString(1));
+        }
+    }
+
+    @Test
     public void transactionsCommitOrRollBack() {
         DBConnection conexao = DBConnection.getInstance(new DBSqlDDL_OM());
         DBSqlDML sql = new DBSqlDML(conexao);
