@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,5 +77,23 @@ public class ValidaMecanicoTest {
 		assertTrue(tela.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(tela).getResultCode());
 		assertEquals("7", shadowOf(tela).getResultIntent().getStringExtra(ValidaMecanico.EXTRA_MECANICO));
+	}
+
+	@Test
+	public void retornoDaPesquisaAposRecriarATelaECancelamentoSemDados() throws Exception {
+		// a lookup result after the screen is recreated fills the mechanic field; a cancel without data is ignored
+		FichaTeste.prepara(ctx, "OS_RETROATIVO", "0");
+		new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
+		ActivityController<ValidaMecanico> controle = Robolectric.buildActivity(ValidaMecanico.class).setup();
+		controle.get().findViewById(R.id.atualiza_saldo_estoque_bt_mecanico).performClick();
+		AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialogo.getListView().setItemChecked(2, true);
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(800, shadowOf(controle.get()).getNextStartedActivityForResult().requestCode);
+		controle.recreate();
+		shadowOf(controle.get()).callOnActivityResult(800, Activity.RESULT_OK, new Intent().putExtra("RETORNO", "7"));
+		assertEquals("7", ((EditText) controle.get().findViewById(R.id.atualiza_saldo_estoque_ed_mecanico)).getText().toString());
+		shadowOf(controle.get()).callOnActivityResult(800, Activity.RESULT_CANCELED, null);
 	}
 }
