@@ -17,6 +17,7 @@ import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.cadastro.FichaTeste;
 import br.com.selsaren.OM.database.DBBaixaPreventiva;
 import br.com.selsaren.OM.model.ItemApontadoPreventiva;
+import br.com.selsaren.OM.table.TabMecanico;
 import br.com.selsaren.util.DataHora;
 
 import org.junit.Before;
@@ -130,5 +131,37 @@ public class ListaItemPreventivaTest {
         assertTrue(tela.isFinishing());
         assertEquals(1, conta("SELECT COUNT(*) FROM DB_BAIXA_PREVENTIVA_ITEM WHERE ID = 1 AND REALIZADO = 1 AND OBS = 'Correia gasta'"));
         assertEquals(1, conta("SELECT COUNT(*) FROM DB_BAIXA_PREVENTIVA WHERE DOCUMENTO = 1 AND STATUS = 0"));
+    }
+
+    @Test
+    public void mecanicoQueAcabouDeIniciarNaoRecebeRateioDoOutro() throws Exception {
+        // two mechanics on the OS: the one whose service started this minute gets no extra record from the other's split
+        new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"},"
+                + "{\"numemeca\":\"8\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"456\",\"descricao\":\"Ana\"}]");
+        String amanha = DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1);
+        db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
+                + " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '8', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
+                new Object[] {ontem, amanha, ontem, amanha, ontem});
+        for (String numero : new String[] {"7", "8"}) {
+            ListaPreventivaAberta apontamento = lista(DBBaixaPreventiva.C_TIPO_PREVENTIVA, ListaPreventivaAberta.C_OPERACAO_APONTAMENTO);
+            ((ListView) apontamento.findViewById(R.id.lista_simples_lista)).performItemClick(null, 0, 0);
+            TelaMecanico mecanico = Robolectric.buildActivity(TelaMecanico.class, shadowOf(apontamento).getNextStartedActivity()).setup().get();
+            ((EditText) mecanico.findViewById(R.id.tela_mecanico_row_mecanico).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText(numero);
+            mecanico.findViewById(R.id.tela_mecanico_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, conta("SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS = 100 AND DATAFINAL IS NULL"));
+        db.execSQL("UPDATE ITEMMECANICO SET DATAINICIAL = ?, HORAINICIAL = '00:00' WHERE NUMEMECA = '7' AND NUMEOS = 100", new Object[] {ontem});
+        db.execSQL("UPDATE ITEMMECANICO SET DATAINICIAL = ?, HORAINICIAL = ? WHERE NUMEMECA = '8' AND NUMEOS = 100",
+                new Object[] {DataHora.getDataAtual(), DataHora.getHoraAtual(false)});
+
+        ListaItemPreventiva tela = itens(DBBaixaPreventiva.C_TIPO_PREVENTIVA);
+        for (int i = 0; i < 2; i++) {
+            linha(tela, i).findViewById(R.id.lista_item_preventiva_item_rb_sim).performClick();
+        }
+        tela.findViewById(R.id.lista_itens_bt_acao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tela.isFinishing());
+        assertEquals(1, conta("SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEMECA = '8' AND NUMEOS = 100"));
     }
 }
