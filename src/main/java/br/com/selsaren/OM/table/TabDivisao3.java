@@ -55,17 +55,17 @@ public class TabDivisao3 extends Tabela {
         return super.pesquisaCodigoDescricao(FLD_CODIGO, FLD_DESCRICAO,opcao, tipoOrdenacao,ordenaPor, param);
     }
 
-    public String getDescricao(String wid) {
-        return super.getDescricao(TBL_DIVISAO3, new String[]{FLD_CODIGO}, FLD_DESCRICAO, new String[]{wid});
+    public String getDescricao(String codigo) {
+        return super.getDescricao(TBL_DIVISAO3, new String[]{FLD_CODIGO}, FLD_DESCRICAO, new String[]{codigo});
     }
 
     @Override
     public String getDescricao(ParametrosPesquisa param) {
 
         // With no CAMPO value the lookup is skipped and an empty string is returned, not null.
-        String wid = param.getInfo(R.integer.CAMPO);
-        if (wid != null) {
-            return this.getDescricao(wid);
+        String codigo = param.getInfo(R.integer.CAMPO);
+        if (codigo != null) {
+            return this.getDescricao(codigo);
         }
 
         return "";
