@@ -1343,7 +1343,7 @@ public class DBItemOS extends DBTab implements DBConsulta
     }
 
     @Override
-    public HashMap<String, ArrayList<DadosConsulta>> getConsultaItens(Context context, String folexim, String numeroOS) throws Exception {
+    public HashMap<String, ArrayList<DadosConsulta>> getConsultaItens(Context context, String documento, String numeroOS) throws Exception {
         return null;
     }
 
