@@ -1175,15 +1175,15 @@ public class DBItemOS extends DBTab implements DBConsulta
 			return possui;
         }
 
-        private DBItemOS(             DBConnection DBConection
+        private DBItemOS(             DBConnection conexao
                               , String         nomeTabela
-                              , String[]       colunas   ){	super(DBConection , nomeTabela, colunas); }
-		public  DBItemOS(DBConnection DBConection, String[] colunas){ this(DBConection , DB_ITEM_OS, colunas); }
+                              , String[]       colunas   ){	super(conexao , nomeTabela, colunas); }
+		public  DBItemOS(DBConnection conexao, String[] colunas){ this(conexao , DB_ITEM_OS, colunas); }
 		private DBItemOS(String[] colunas)
 		{
 			this(DBConnection.getInstance(new DBSqlDDL_OM()), DB_ITEM_OS,  colunas);
 		}
-		public  DBItemOS(DBConnection DBConection){this(DBConection , COLUNAS);}
+		public  DBItemOS(DBConnection conexao){this(conexao , COLUNAS);}
 		public  DBItemOS(){this(COLUNAS);}
 
 				    // PARCELABLE
