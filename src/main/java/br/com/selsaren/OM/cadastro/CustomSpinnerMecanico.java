@@ -219,7 +219,7 @@ public class CustomSpinnerMecanico extends CustomSpinner{
 	 * posicao counts fields across tabs in order, so it equals the on-screen index only for the
 	 * first tab; for example, a match at the 3rd field of tab 1 gives posicao 2.
 	 */
-	private void atualizaCampos(int idObjeto, String codshb){
+	private void atualizaCampos(int idObjeto, String valor){
 		 
 		int posicao = -1;
 		int[] tabulacoes  = new int[] { 1,2,3,4 };
@@ -231,7 +231,7 @@ public class CustomSpinnerMecanico extends CustomSpinner{
 				for(int i = 0; i < fields.size(); i++){
 					posicao++;
 					if (fields.get(i).getIdObjeto() == idObjeto){
-						((Field<String>) fields.get(i)).setValorCampo(codshb);
+						((Field<String>) fields.get(i)).setValorCampo(valor);
 						break busca;  
 					}
 				}
@@ -240,7 +240,7 @@ public class CustomSpinnerMecanico extends CustomSpinner{
 		
 		// objeto da tela so e atualizado quando o campo esta na primeira tabulacao
 		if (t == 0 && baseTelaCadastro.vetorObjetosTela.size() > posicao && baseTelaCadastro.vetorObjetosTela.get(posicao) instanceof EditText) {
- 			 ((EditText) (baseTelaCadastro.vetorObjetosTela.get(posicao))).setText(codshb);
+ 			 ((EditText) (baseTelaCadastro.vetorObjetosTela.get(posicao))).setText(valor);
 		} 
 	}
 	
