@@ -185,11 +185,11 @@ public class DadosBaixaPreventiva {
 		
 		public String getInfoLinha4(Context context) {
 			// Example: {100=10, 0=2, 1=5} shows "[ 7 / 10 ]".
-			int qtdVerificados = infoQtdItens.get(100);
+			int qtdTotal = infoQtdItens.get(100);
 			int numNSeguranca = infoQtdItens.get(0);
 			int numVerificados = infoQtdItens.get(1);
 
-			return context.getString(R.string.OM_QTD_ITEM_VERIFICADOS)+": [ "+ String.valueOf(numNSeguranca + numVerificados)+" / "+String.valueOf(qtdVerificados)+" ]";
+			return context.getString(R.string.OM_QTD_ITEM_VERIFICADOS)+": [ "+ String.valueOf(numNSeguranca + numVerificados)+" / "+String.valueOf(qtdTotal)+" ]";
 		}
 		
 		public int getQtdItensRealizados() {
