@@ -313,13 +313,13 @@ public class DBItemMecanico extends DBTab implements DBConsulta {
     }
 
     @Override
-    public ContentValues getContentValues(Context ctx, FieldsFicha cli, Location gps) {
+    public ContentValues getContentValues(Context ctx, FieldsFicha fieldsFicha, Location gps) {
         String[] dados;
 
         // The order of these field ids defines the dados indexes read by
         // getContentValues(String[], Location). SERVICO reads 7 values; every other type reads 3.
         if(tipoFicha.equals(SERVICO))
-            dados = cli.recuperaValorFields(Global.configuraArrayList(new Integer[]{
+            dados = fieldsFicha.recuperaValorFields(Global.configuraArrayList(new Integer[]{
                     1100,
                     1101,
                     1102,
@@ -328,7 +328,7 @@ public class DBItemMecanico extends DBTab implements DBConsulta {
                     1105,
                     1104}));
         else
-            dados = cli.recuperaValorFields(Global.configuraArrayList(new Integer[]{
+            dados = fieldsFicha.recuperaValorFields(Global.configuraArrayList(new Integer[]{
                     1200,
                     1202,
                     1201}));
