@@ -100,11 +100,11 @@ public class TabComposicao2 extends Tabela
                                                     .create();
             
             Type type = new TypeToken<ArrayList<Composicao2>>(){}.getType();
-            List <Composicao2> posts = gson.fromJson(jStr, type);
+            List <Composicao2> composicoes = gson.fromJson(jStr, type);
             
-            if (posts != null && !posts.isEmpty()) 
+            if (composicoes != null && !composicoes.isEmpty()) 
             {
-                for (Composicao2 p : posts) 
+                for (Composicao2 p : composicoes) 
                 {
                     if (p == null) 
                     {
