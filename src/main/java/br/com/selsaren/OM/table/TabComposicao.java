@@ -62,7 +62,7 @@ public class TabComposicao extends Tabela {
 	}
 
 	@Override
-	public void atualizaTabela(Context context, String xml) throws Exception {
+	public void atualizaTabela(Context context, String json) throws Exception {
 		try {
 			conexao.startTransaction();
 
@@ -71,12 +71,12 @@ public class TabComposicao extends Tabela {
 			sql.delete(tabela, null, null);
 			
 			// Null, empty or "#"-prefixed input commits with the table left empty.
-			if (xml != null && !xml.isEmpty() && xml.charAt(0) != '#') {
+			if (json != null && !json.isEmpty() && json.charAt(0) != '#') {
 				String[] valores;
 				// Array
 				Gson gson = new GsonBuilder().setPrettyPrinting().create();
 				Type type = new TypeToken<ArrayList<Composicao>>() {}.getType();
-				List<Composicao> composicoes = ( List<Composicao>) gson.fromJson(xml, type);
+				List<Composicao> composicoes = ( List<Composicao>) gson.fromJson(json, type);
 				if (composicoes != null && !composicoes.isEmpty()) {
 					for (Composicao composicao : composicoes) {
 						if (composicao == null) {
