@@ -390,7 +390,7 @@ public class DBTurno extends DBTab
 	}
 
 	@Override
-	public HashMap<String, ArrayList<DadosConsulta>> getConsultaItens(Context context, String idPai, String ano)	throws Exception
+	public HashMap<String, ArrayList<DadosConsulta>> getConsultaItens(Context context, String idPai, String chave)	throws Exception
 	{
 		HashMap<String, ArrayList<DadosConsulta>> configuracao = null;
 		ArrayList<DadosConsulta> dados = new DBItemMecanico().recuperaDadosTurno(context, idPai);
