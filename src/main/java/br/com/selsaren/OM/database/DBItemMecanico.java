@@ -1135,7 +1135,7 @@ public class DBItemMecanico extends DBTab implements DBConsulta {
     }
 
     @Override
-    public HashMap<String, ArrayList<DadosConsulta>> getConsultaItens(Context ctx, String data1, String data2) throws Exception {
+    public HashMap<String, ArrayList<DadosConsulta>> getConsultaItens(Context ctx, String documento, String chave) throws Exception {
         return null;
     }
 
