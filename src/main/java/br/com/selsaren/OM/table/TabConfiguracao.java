@@ -690,7 +690,7 @@ public class TabConfiguracao extends TabSysConfig {
      * callers must handle null.
      */
     @Override
-    public List<HashMap<String, String>> pesquisa(int ordem, int i, int i1, ParametrosPesquisa parametrosPesquisa) {
+    public List<HashMap<String, String>> pesquisa(int tipoCampo, int tipoBusca, int ordenacao, ParametrosPesquisa parametrosPesquisa) {
         return null;
     }
 }

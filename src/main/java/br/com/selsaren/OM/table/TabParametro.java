@@ -215,8 +215,8 @@ public class TabParametro extends TabSysParam
 	}
 
 	@Override
-	public List<HashMap<String, String>> pesquisa(int regiao,int filial, 
-												  int grupo,ParametrosPesquisa p) 
+	public List<HashMap<String, String>> pesquisa(int tipoCampo,int tipoBusca, 
+												  int ordenacao,ParametrosPesquisa p) 
 	{
 		return null;
 	}

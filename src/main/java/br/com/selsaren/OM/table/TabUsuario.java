@@ -67,8 +67,8 @@ public class TabUsuario extends Tabela {
     }
 
     @Override
-    public List<HashMap<String, String>> pesquisa(int start, int resultado, int limit, ParametrosPesquisa params) throws Exception {
-        return super.pesquisaCodigoDescricao(FLD_LOGIN, FLD_DESCRICAO, start, resultado, limit, params);
+    public List<HashMap<String, String>> pesquisa(int tipoCampo, int tipoBusca, int ordenacao, ParametrosPesquisa params) throws Exception {
+        return super.pesquisaCodigoDescricao(FLD_LOGIN, FLD_DESCRICAO, tipoCampo, tipoBusca, ordenacao, params);
     }
 
     public String getDescricao(String valor) {

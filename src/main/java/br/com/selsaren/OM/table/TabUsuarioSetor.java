@@ -105,7 +105,7 @@ public class TabUsuarioSetor extends Tabela {
     }
 
     @Override
-    public List<HashMap<String, String>> pesquisa(int start, int resultado, int limit, ParametrosPesquisa params) {
+    public List<HashMap<String, String>> pesquisa(int tipoCampo, int tipoBusca, int ordenacao, ParametrosPesquisa params) {
         return null;
     }
 }
