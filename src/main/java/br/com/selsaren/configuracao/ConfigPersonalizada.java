@@ -34,10 +34,10 @@ public interface ConfigPersonalizada extends Parcelable {
 	boolean isConfigInicialQRCode(Context context);
 
 	/**
-	 * Checks a work order number range for the given client and rejects invalid values by
-	 * throwing.
+	 * Checks a work order number range against the filter range already saved and rejects invalid
+	 * values by throwing.
 	 */
-	void consisteFaixaOS(Context context, String sigla, String descricao, String numero, String cliente) throws Exception;
+	void consisteFaixaOS(Context context, String faixaOSIni, String faixaOSFim, String faixaNumeroOSFiltroInicial, String faixaNumeroOSFiltroFinal) throws Exception;
 
 	/**
 	 * Rejects an invalid stop-reason number by throwing.
