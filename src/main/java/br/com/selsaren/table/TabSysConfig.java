@@ -223,11 +223,11 @@ public abstract class TabSysConfig extends Tabela {
         FLD_TEMPO_DIAS_TROCA_SENHA + " VARCHAR(5),  ";
 
 	/**
-	 * campos and indices go unchanged to Tabela. campos is expected to start with
-	 * SCRIPT_CREATE_CONFIGURACAO_GENERICO, whose trailing comma needs more text after it.
+	 * tabela and colunas go unchanged to Tabela. colunas is expected to come from getColunas, so the
+	 * generic configuration columns come first.
 	 */
-	protected TabSysConfig(DBSqlDDL dbSqlDDL, String campos, String[] indices) {
-		super(dbSqlDDL, campos, indices);
+	protected TabSysConfig(DBSqlDDL dbSqlDDL, String tabela, String[] colunas) {
+		super(dbSqlDDL, tabela, colunas);
 	}
 
 	/**
