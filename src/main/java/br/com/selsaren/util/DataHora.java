@@ -65,9 +65,9 @@ public class DataHora {
 	}
 
 	/**
-	 * Data e hora em milissegundos desde 1970 (apesar do nome); 0 quando invalidas.
+	 * Data e hora em milissegundos desde 1970; 0 quando invalidas.
 	 */
-	public static long dataHoraToSegundos(String data, String hora) {
+	public static long dataHoraToMilisegundos(String data, String hora) {
 		Date d = parse(data + " " + formataHora(hora), FORMATO_DATA + " " + FORMATO_HORA);
 		return d == null ? 0 : d.getTime();
 	}
@@ -83,7 +83,7 @@ public class DataHora {
 	}
 
 	public static int comparaDataHora(String data1, String hora1, String data2, String hora2) {
-		return compara(dataHoraToSegundos(data1, hora1), dataHoraToSegundos(data2, hora2));
+		return compara(dataHoraToMilisegundos(data1, hora1), dataHoraToMilisegundos(data2, hora2));
 	}
 
 	public static int comparaHora(String hora1, String hora2) {
@@ -144,7 +144,7 @@ public class DataHora {
 	 * Minutos de segunda ate primeira (positivo quando primeira e posterior).
 	 */
 	public static int diferencaMinutosEntreDatas(DataHora primeira, DataHora segunda) {
-		return (int) ((dataHoraToSegundos(primeira.data, primeira.hora) - dataHoraToSegundos(segunda.data, segunda.hora)) / MINUTO);
+		return (int) ((dataHoraToMilisegundos(primeira.data, primeira.hora) - dataHoraToMilisegundos(segunda.data, segunda.hora)) / MINUTO);
 	}
 
 	public static DataHora adicionaMinutoInDataHora(DataHora dataHora, int minutos) {
@@ -152,7 +152,7 @@ public class DataHora {
 	}
 
 	public static DataHora adicionaMinutoInDataHora(String data, String hora, int minutos) {
-		return getDataHora(dataHoraToSegundos(data, hora) + minutos * MINUTO);
+		return getDataHora(dataHoraToMilisegundos(data, hora) + minutos * MINUTO);
 	}
 
 	public static DataHora subtraiMinutoInDataHora(String data, String hora, int minutos) {

@@ -1246,16 +1246,16 @@ public class ConsistenciaOM implements Consistencia {
 
         // Turn validation works in seconds: the current moment must lie between the early-start
         // moment and the end of the chosen turn, otherwise the turn is refused.
-        long segundos = DataHora.dataHoraToSegundos(DataHora.getDataAtual(), DataHora.getHoraAtual(false));
-        long segundosAdianta = DataHora.dataHoraToSegundos(dadosTurno.getDataAdianta(), dadosTurno.getHoraAdianta());
-        long segundosFinal = DataHora.dataHoraToSegundos(dadosTurno.getDataFinal(), dadosTurno.getHoraFinal());
+        long segundos = DataHora.dataHoraToMilisegundos(DataHora.getDataAtual(), DataHora.getHoraAtual(false));
+        long segundosAdianta = DataHora.dataHoraToMilisegundos(dadosTurno.getDataAdianta(), dadosTurno.getHoraAdianta());
+        long segundosFinal = DataHora.dataHoraToMilisegundos(dadosTurno.getDataFinal(), dadosTurno.getHoraFinal());
 
         if (segundos < segundosAdianta || segundos > segundosFinal)
             throw new Exception(ctx.getString(R.string.CONSISTE_TURNO));
 
         // When the user opens the turn after its nominal start, the start moment is pulled back to
         // the turn's own start, so the open-turn lookup below uses the earlier of the two times.
-        long segundosInicial = DataHora.dataHoraToSegundos(dadosTurno.getDataInicial(), dadosTurno.getHoraInicial());
+        long segundosInicial = DataHora.dataHoraToMilisegundos(dadosTurno.getDataInicial(), dadosTurno.getHoraInicial());
         if (segundos > segundosInicial)
             segundos = segundosInicial;
 
@@ -1272,7 +1272,7 @@ public class ConsistenciaOM implements Consistencia {
             if (dadosUltimoServico != null) {
                 if (dadosUltimoServico.isSituacaoFichaAberta())
                     throw new Exception(ctx.getString(R.string.CONSISTE_TURNO_SERVICO_ABERTO));
-                else if (segundos < DataHora.dataHoraToSegundos(dadosUltimoServico.getDataFinal(), dadosUltimoServico.getHoraFinal()))
+                else if (segundos < DataHora.dataHoraToMilisegundos(dadosUltimoServico.getDataFinal(), dadosUltimoServico.getHoraFinal()))
                     throw new Exception(ctx.getString(R.string.CONSISTE_CONFLITO_TURNO_ABERTURA));
             }
         }
@@ -1614,11 +1614,11 @@ public class ConsistenciaOM implements Consistencia {
         else
             variaveis[1] = DataHora.getHoraAtual(false);
 
-        DataHora dataHoraAbertura = DataHora.getDataHora(DataHora.dataHoraToSegundos(variaveis[0], variaveis[1]));
+        DataHora dataHoraAbertura = DataHora.getDataHora(DataHora.dataHoraToMilisegundos(variaveis[0], variaveis[1]));
         variaveis[2] = DataHora.formataData(variaveis[2]);
         variaveis[3] = DataHora.formataHora(variaveis[3].replace(":", ""));
 
-        DataHora dataHoraPrevisao = DataHora.getDataHora(DataHora.dataHoraToSegundos(variaveis[2], variaveis[3]));
+        DataHora dataHoraPrevisao = DataHora.getDataHora(DataHora.dataHoraToMilisegundos(variaveis[2], variaveis[3]));
 
         // An expected moment equal to the opening time is accepted; only an earlier one is
         // refused.
@@ -1647,7 +1647,7 @@ public class ConsistenciaOM implements Consistencia {
         // The earliest accepted entry time is now minus the configured number of retroactive
         // minutes; for example, with 60 minutes at 10:00, an entry before 09:00 is refused.
         objDataHoraAtual = DataHora.subtraiMinutoInDataHora(objDataHoraAtual.data, objDataHoraAtual.hora, ParametrosOM.getInstance().getIntegerConfig(TabConfiguracao.FLD_MINUTO_ABRE_OS_RETROATIVO));
-        objDateHoraInfo = DataHora.getDataHora(DataHora.dataHoraToSegundos(variaveis[0], variaveis[1]));
+        objDateHoraInfo = DataHora.getDataHora(DataHora.dataHoraToMilisegundos(variaveis[0], variaveis[1]));
         if (DataHora.comparaDataHora(objDateHoraInfo, objDataHoraAtual) == 2) {
             String mensagem = ctx.getString(R.string.CONSISTE_DATA_HORA_RETROATIVA).replace("@DATA", objDataHoraAtual.data).replace("@HORA", objDataHoraAtual.hora);
             throw new Exception(mensagem);
@@ -1887,7 +1887,7 @@ public class ConsistenciaOM implements Consistencia {
     public void consisteTurnoAberto(String numeMeca) throws Exception {
         DBTurno objDBTurno = new DBTurno();
 
-        long segundos = DataHora.dataHoraToSegundos(DataHora.getDataAtual(), DataHora.getHoraAtual(false));
+        long segundos = DataHora.dataHoraToMilisegundos(DataHora.getDataAtual(), DataHora.getHoraAtual(false));
         int codiErro = objDBTurno.consisteTurnoAberto(ctx, numeMeca, segundos);
         // Opening a service needs an open turn: code 0 (none found) and code 4 (a later turn) both
         // count as not open.

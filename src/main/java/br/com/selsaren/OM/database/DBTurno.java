@@ -474,10 +474,10 @@ public class DBTurno extends DBTab
 			if (!cursor.moveToFirst())
 				return valorRetorno;
 
-			long secInicio = DataHora.dataHoraToSegundos(cursor.getString(cursor.getColumnIndex("DATAINI")), cursor.getString(cursor.getColumnIndex("HORAINI")));
-			long secFinal  = DataHora.dataHoraToSegundos(cursor.getString(cursor.getColumnIndex("DATAFIM")), cursor.getString(cursor.getColumnIndex("HORAFIM")));
-			long secAdiant = DataHora.dataHoraToSegundos(cursor.getString(cursor.getColumnIndex("DATAADT")), cursor.getString(cursor.getColumnIndex("HORAADT")));
-			long secAtraso = DataHora.dataHoraToSegundos(cursor.getString(cursor.getColumnIndex("DATAATR")), cursor.getString(cursor.getColumnIndex("HORAATR")));
+			long secInicio = DataHora.dataHoraToMilisegundos(cursor.getString(cursor.getColumnIndex("DATAINI")), cursor.getString(cursor.getColumnIndex("HORAINI")));
+			long secFinal  = DataHora.dataHoraToMilisegundos(cursor.getString(cursor.getColumnIndex("DATAFIM")), cursor.getString(cursor.getColumnIndex("HORAFIM")));
+			long secAdiant = DataHora.dataHoraToMilisegundos(cursor.getString(cursor.getColumnIndex("DATAADT")), cursor.getString(cursor.getColumnIndex("HORAADT")));
+			long secAtraso = DataHora.dataHoraToMilisegundos(cursor.getString(cursor.getColumnIndex("DATAATR")), cursor.getString(cursor.getColumnIndex("HORAATR")));
 			
 			// Order matters: the before-advance test runs first, so a time earlier than
 			// DATAADT/HORAADT gives PERIODO_INVALIDO even if the other bounds are inconsistent.

@@ -352,7 +352,7 @@ public class TelaImportaTurno extends BaseActivity {
     // Validacao do turno
     private int validaMecanicoTurno(long numemeca, DadosUltimoServico dadosUltimoServico)  throws Exception {
 
-        long dataHoraFicha = DataHora.dataHoraToSegundos(DataHora.getDataAtual(), DataHora.getHoraAtual(false));
+        long dataHoraFicha = DataHora.dataHoraToMilisegundos(DataHora.getDataAtual(), DataHora.getHoraAtual(false));
 
         DBTurno dbTurno = new DBTurno();
         int status = dbTurno.consisteTurnoAberto(this, String.valueOf(numemeca), dataHoraFicha);
@@ -858,11 +858,11 @@ public class TelaImportaTurno extends BaseActivity {
             // Consiste o status do turno
             String dataSistema = DataHora.getDataAtual();
             String horaSistema = DataHora.getHoraAtual(false);
-            long dataHoraSistema = DataHora.dataHoraToSegundos(dataSistema, horaSistema);
+            long dataHoraSistema = DataHora.dataHoraToMilisegundos(dataSistema, horaSistema);
 
             // A data e hora do sistema deve estar entre as datas do turno
-            long dataHoraAdianta = DataHora.dataHoraToSegundos(dadosTurno.getDataAdianta(), dadosTurno.getHoraAdianta());
-            long dataHoraAtrasa  = DataHora.dataHoraToSegundos(dadosTurno.getDataAtrasa(), dadosTurno.getHoraAtrasa());
+            long dataHoraAdianta = DataHora.dataHoraToMilisegundos(dadosTurno.getDataAdianta(), dadosTurno.getHoraAdianta());
+            long dataHoraAtrasa  = DataHora.dataHoraToMilisegundos(dadosTurno.getDataAtrasa(), dadosTurno.getHoraAtrasa());
 
             // The device clock must lie within the shift's early and late tolerance window. If the
             // clock is outside the shift, the import is refused whatever the record says.
@@ -895,7 +895,7 @@ public class TelaImportaTurno extends BaseActivity {
             }
 
             // A data e hora da ficha deve ser menor ou igual a hora do sistema
-            long dataHoraInicioFicha = DataHora.dataHoraToSegundos(datainic, horainic);
+            long dataHoraInicioFicha = DataHora.dataHoraToMilisegundos(datainic, horainic);
             // A start time later than the device clock is refused. This also catches a device
             // clock that is running behind the server.
             if (dataHoraInicioFicha > dataHoraSistema) {
@@ -909,8 +909,8 @@ public class TelaImportaTurno extends BaseActivity {
             }
 
             // A data e hora da ficha deve estar dentro do turno
-            long tempoInicioTurno = DataHora.dataHoraToSegundos(dadosTurno.getDataAdianta(), dadosTurno.getHoraAdianta());
-            long tempoFinalTurno = DataHora.dataHoraToSegundos(dadosTurno.getDataAtrasa(), dadosTurno.getHoraAtrasa());
+            long tempoInicioTurno = DataHora.dataHoraToMilisegundos(dadosTurno.getDataAdianta(), dadosTurno.getHoraAdianta());
+            long tempoFinalTurno = DataHora.dataHoraToMilisegundos(dadosTurno.getDataAtrasa(), dadosTurno.getHoraAtrasa());
 
             // The record's start must also fall inside the same tolerance window, with both bounds
             // inclusive.
@@ -929,7 +929,7 @@ public class TelaImportaTurno extends BaseActivity {
             }
 
             // Verifica se o apontamento e maior que o inicio do turno
-            long dataHoraInicioTurno = DataHora.dataHoraToSegundos(dadosTurno.getDataInicial(), dadosTurno.getHoraInicial());
+            long dataHoraInicioTurno = DataHora.dataHoraToMilisegundos(dadosTurno.getDataInicial(), dadosTurno.getHoraInicial());
 
             // Compares against the nominal shift start rather than the tolerance window. A start
             // inside the early tolerance but before the nominal start gives false.

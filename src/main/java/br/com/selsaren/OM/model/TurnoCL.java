@@ -111,7 +111,7 @@ public class TurnoCL {
 
         // Ajustando a data e hora com os minutos a MENOS para os valores do banco (hora inicio turno)...
         // data hora do inicio do turno virtual
-        long vDataHoraVirtualInicioTurno = (DataHora.dataHoraToSegundos(vDataInicioTurno, horaInic) - ((pMinutosAdiantarInicioTurno * 60)*1000));
+        long vDataHoraVirtualInicioTurno = (DataHora.dataHoraToMilisegundos(vDataInicioTurno, horaInic) - ((pMinutosAdiantarInicioTurno * 60)*1000));
         // data do inicio turno virtual
         String vDataVirtualInicioTurno   = DataHora.formataData(new Date(vDataHoraVirtualInicioTurno));
 
@@ -120,19 +120,19 @@ public class TurnoCL {
 
         // Ajustando a data e hora com os minutos a MAIS para os valores do banco (hora final turno)...
         // data hora do fim do turno virtual
-        long vDataHoraVirtualFinalTurno  = (DataHora.dataHoraToSegundos(vDataFinalTurno, horaFina) + ((pMinutosAdiantarFimTurno * 60)*1000));
+        long vDataHoraVirtualFinalTurno  = (DataHora.dataHoraToMilisegundos(vDataFinalTurno, horaFina) + ((pMinutosAdiantarFimTurno * 60)*1000));
         // data do fim turno virtual
         @SuppressWarnings("unused")
 		String vDataVirtualFinalTurno    = DataHora.formataData(new Date(vDataHoraVirtualFinalTurno));
 
         // The value is taken from the clock a second time, separate from vDataAtual and
         // vHoraAtual. Near midnight the two readings can fall on different dates.
-        long vDataHoraAtual = DataHora.dataHoraToSegundos(DataHora.getDataAtual(), DataHora.getHoraAtual(false));
+        long vDataHoraAtual = DataHora.dataHoraToMilisegundos(DataHora.getDataAtual(), DataHora.getHoraAtual(false));
 
         // Verifica se a hora atual está nos limites do horário do turno da máquina.
-        boolean verReturn = (vDataHoraAtual >= DataHora.dataHoraToSegundos(vDataVirtualInicioTurno, 
+        boolean verReturn = (vDataHoraAtual >= DataHora.dataHoraToMilisegundos(vDataVirtualInicioTurno, 
                              	                        		           vHoraVirtualInicioTurno)) &&
-                            (vDataHoraAtual <= DataHora.dataHoraToSegundos(vDataFinalTurno, 
+                            (vDataHoraAtual <= DataHora.dataHoraToMilisegundos(vDataFinalTurno, 
                                     						               horaFina));
 
         // The upper bound uses horaFina on vDataFinalTurno without the added end minutes, so
