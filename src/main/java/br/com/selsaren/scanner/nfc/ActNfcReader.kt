@@ -204,17 +204,17 @@ class ActNfcReader : Activity() {
             ?.joinToString(separator = "") { String.format("%02X", it) }
 
         // Convertendo para número decimal
-        val i = hexToDecimal(bigEndianUID)
-        val j = hexToDecimal(littleEndianUID)
+        val bigEndianDecimal = hexToDecimal(bigEndianUID)
+        val littleEndianDecimal = hexToDecimal(littleEndianUID)
 
         // Convertendo para printf com 10 dígitos e ajustando alinhamento
-        val bigEndianFormatted = String.format("%010d", i)
-        val littleEndianFormatted = String.format("%010d", j)
+        val bigEndianFormatted = String.format("%010d", bigEndianDecimal)
+        val littleEndianFormatted = String.format("%010d", littleEndianDecimal)
 
         // The result is four fields separated by '@': the raw big-endian value, the raw
         // little-endian value, then both zero-padded to 10 digits. For example, 1185 and 41220
         // give "1185@41220@0000001185@0000041220".
-        val concatenatedIDs = "$i@$j@$bigEndianFormatted@$littleEndianFormatted"
+        val concatenatedIDs = "$bigEndianDecimal@$littleEndianDecimal@$bigEndianFormatted@$littleEndianFormatted"
 
         callback.onSuccess(concatenatedIDs)
     }
