@@ -272,14 +272,14 @@ class ActNfcReader : Activity() {
                 // Messages are copied in order, so index i matches the source array.
                 msgs.add(i, ndefMessages[i])
             }
-            val msg = buildTagViews(msgs.toTypedArray())
+            val msg = readNdefText(msgs.toTypedArray())
             callback.onSuccess(msg)
         } catch (e: Exception) {
             callback.onFailure(e.message)
         }
     }
 
-    private fun buildTagViews(msgs: Array<NdefMessage>): String {
+    private fun readNdefText(msgs: Array<NdefMessage>): String {
         if (msgs.isEmpty()) return ""
         // The high bit (0x80) of the first payload byte selects the charset: clear means UTF-8,
         // set means UTF-16. Only the first record of the first message is read.
