@@ -25,7 +25,7 @@ public class DialogMenuOnline extends Dialog {
 	public static final int RETORNO = 1;
 	
 	public DialogMenuOnline(final WebService.CallBackWebService callBack, final int sistema, final int modulo, 
-							final int tipoEquipamento, final String versaoAplicativo, final ConfiguracaoOnline configOnline, 
+							final int coletor, final String versaoAplicativo, final ConfiguracaoOnline configOnline, 
 							final int tipoSincronismo){
 		super(callBack.getContext(), R.style.AppTheme_AlertDialog);
 		
@@ -47,7 +47,7 @@ public class DialogMenuOnline extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				validaDados(callBack.getContext(), sistema, modulo, tipoEquipamento, configOnline);
+				validaDados(callBack.getContext(), sistema, modulo, coletor, configOnline);
 			}
 		});
 		
@@ -75,7 +75,7 @@ public class DialogMenuOnline extends Dialog {
 				// The 0 is passed as the third header field; the other values come from the
 				// constructor arguments and the local configuration database.
 				final InformacaoCabecalho infoCabecalho = new InformacaoCabecalho(sistema, modulo, 0, 
-																  		    	  DBSqlDDL.getDataBaseVersion(), tipoEquipamento, 
+																  		    	  DBSqlDDL.getDataBaseVersion(), coletor, 
 																  		    	  IMEI, versaoAplicativo, Integer.parseInt(idCliente), hash);
 				
 				exportaSQL(callBack, infoCabecalho);
@@ -103,9 +103,9 @@ public class DialogMenuOnline extends Dialog {
 		}
 	}
 	
-	public static void validaDados(final Context ctx, final int sistema, final int modulo, final int tipoEquipamento, 
+	public static void validaDados(final Context ctx, final int sistema, final int modulo, final int coletor, 
 							final ConfiguracaoOnline configOnline){
-		new DialogMenuOnlineValidacao(ctx, sistema, modulo, tipoEquipamento, configOnline);
+		new DialogMenuOnlineValidacao(ctx, sistema, modulo, coletor, configOnline);
 	}
 	
 	public static void sincronismo(final Context ctx, final ConfiguracaoOnline configOnline){

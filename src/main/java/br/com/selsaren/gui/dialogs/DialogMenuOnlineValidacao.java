@@ -15,7 +15,7 @@ import br.com.selsaren.util.Global;
  */
 public class DialogMenuOnlineValidacao extends Dialog {
 
-	public DialogMenuOnlineValidacao(final Context ctx, final int sistema, final int modulo, final int tipoEquipamento,
+	public DialogMenuOnlineValidacao(final Context ctx, final int sistema, final int modulo, final int coletor,
 									 final ConfiguracaoOnline configOnline) {
 		super(ctx, R.style.AppTheme_AlertDialog);
 		setContentView(R.layout.dialog_menu_online_validacao);
