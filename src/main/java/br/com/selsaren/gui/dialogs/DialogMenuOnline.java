@@ -63,9 +63,9 @@ public class DialogMenuOnline extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				final DBConfiguracao configuracaoSqlDDL = new DBConfiguracao(configOnline.getDBSqlDDL());
-				final String IMEI = configuracaoSqlDDL.getIMEI();
-				final String hash = configuracaoSqlDDL.getIdHash();
+				final DBConfiguracao dbConfiguracao = new DBConfiguracao(configOnline.getDBSqlDDL());
+				final String imei = dbConfiguracao.getIMEI();
+				final String hash = dbConfiguracao.getIdHash();
 				String idCliente = callBack.getContext().getString(R.string.FLAVOR_CONFIG_ID_CLIENTE_WS);
 				
 				// Falls back to client id 2 when the flavor string resolves to null; the value
@@ -76,7 +76,7 @@ public class DialogMenuOnline extends Dialog {
 				// constructor arguments and the local configuration database.
 				final InformacaoCabecalho infoCabecalho = new InformacaoCabecalho(sistema, modulo, 0, 
 																  		    	  DBSqlDDL.getDataBaseVersion(), coletor, 
-																  		    	  IMEI, versaoAplicativo, Integer.parseInt(idCliente), hash);
+																  		    	  imei, versaoAplicativo, Integer.parseInt(idCliente), hash);
 				
 				exportaSQL(callBack, infoCabecalho);
 			}
