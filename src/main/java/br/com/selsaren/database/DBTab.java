@@ -261,10 +261,10 @@ public abstract class DBTab implements Parcelable {
 	}
 
 	/**
-	 * Documentos com registros a transmitir no tipo dado (retornar); a base nao sabe a coluna do
+	 * Documentos com registros a transmitir no tipo dado (tipo); a base nao sabe a coluna do
 	 * documento e devolve null: a tabela que o usa o redefine com getDocumentoEnvio.
 	 */
-	public ArrayList<String> recuperaDocumentoEnvio(int retornar) {
+	public ArrayList<String> recuperaDocumentoEnvio(int tipo) {
 		return null;
 	}
 

@@ -218,8 +218,8 @@ public class DBItemRequisicao extends DBTab {
 	}
 
 	@Override
-	public ArrayList<String> recuperaDocumentoEnvio(int retornar) {
-		return getDocumentoEnvio(retornar, FLD_DOCUMENTO);
+	public ArrayList<String> recuperaDocumentoEnvio(int tipo) {
+		return getDocumentoEnvio(tipo, FLD_DOCUMENTO);
 	}
 
 	@Override
