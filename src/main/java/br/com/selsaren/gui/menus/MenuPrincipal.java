@@ -1235,10 +1235,10 @@ public abstract class MenuPrincipal extends AppCompatActivity {
     }
 
 
-    private Toolbar getToolbar(int idToolBar, int idIdTitulo) {
+    private Toolbar getToolbar(int idToolBar, int idTitulo) {
 
         Toolbar toolBar = ((Toolbar) findViewById(idToolBar));
-        toolBar.setSubtitle(idIdTitulo);
+        toolBar.setSubtitle(idTitulo);
         return toolBar;
     }
 
@@ -1249,9 +1249,9 @@ public abstract class MenuPrincipal extends AppCompatActivity {
 
     }
 
-    private NavigationView getNavigationView(int idDrawerLayout) {
+    private NavigationView getNavigationView(int idNavigationView) {
 
-        return ((NavigationView) findViewById(idDrawerLayout));
+        return ((NavigationView) findViewById(idNavigationView));
 
     }
 
