@@ -1287,24 +1287,24 @@ public class DBChecklist extends DBTab implements DBConsulta {
 		// filter on one exact value: 1, 0 or -1. "All" adds no filter.
 		if (tipoContultaItens == C_CONSULTA_ITENS_APONTADOS) {
 
-			filtroStatusRealizado = String.valueOf(999);
+			filtroStatusRealizado = String.valueOf(DBChecklistItem.REALIZADO_APONTADOS);
 
 		} else if (tipoContultaItens == C_CONSULTA_ITENS_VERIFICADOS) {
 
-			filtroStatusRealizado = String.valueOf(1);
+			filtroStatusRealizado = String.valueOf(DBChecklistItem.REALIZADO_SIM);
 
 		} else if (tipoContultaItens == C_CONSULTA_ITENS_NAO_VERIFICADOS) {
 
-			filtroStatusRealizado = String.valueOf(0);
+			filtroStatusRealizado = String.valueOf(DBChecklistItem.REALIZADO_NAO);
 
 		} else if (tipoContultaItens == C_CONSULTA_ITENS_PENDENTES) {
 
-			filtroStatusRealizado = String.valueOf(-1);
+			filtroStatusRealizado = String.valueOf(DBChecklistItem.REALIZADO_NAO_INFORMADO);
 
 		}
 
 		if (filtroStatusRealizado != null) {
-			if (filtroStatusRealizado.equalsIgnoreCase(String.valueOf(999))) { // todos
+			if (filtroStatusRealizado.equalsIgnoreCase(String.valueOf(DBChecklistItem.REALIZADO_APONTADOS))) { // todos
 																				// apontados
 				clausule.append(" AND I.REALIZADO >= 0");
 
