@@ -1196,13 +1196,13 @@ public class DBBaixaPreventiva extends DBTab implements DBConsulta{
             conformeItemBaixaPreventiva = "0, 1";
             break;
         case C_CONSULTA_ITENS_PENDENTES:
-            conformeItemBaixaPreventiva = String.valueOf(-1);
+            conformeItemBaixaPreventiva = String.valueOf(DBBaixaPreventivaItem.REALIZADO_NAO_INFORMADO);
             break;
         case C_CONSULTA_ITENS_REALIZADOS:
-            conformeItemBaixaPreventiva = String.valueOf(0);
+            conformeItemBaixaPreventiva = String.valueOf(DBBaixaPreventivaItem.REALIZADO_OK);
             break;
         case C_CONSULTA_ITENS_NAO_REALIZADOS:
-            conformeItemBaixaPreventiva = String.valueOf(1);
+            conformeItemBaixaPreventiva = String.valueOf(DBBaixaPreventivaItem.REALIZADO_NOK);
             break;
     }
     StringBuilder whereItemBaixaPreventiva      = new StringBuilder(" B."+FLD_DOCUMENTO+" = I."+FLD_DOCUMENTO+" "
