@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseIntArray;
 
 import br.com.selsaren.OM.R;
+import br.com.selsaren.OM.database.DBChecklistItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -112,8 +113,8 @@ public class DadosChecklist {
      * loaded, 0 == 0 holds, so an empty checklist with no mechanics returns true.
      */
     public boolean isAguardandoEncerramento() {
-        int qtItensTotal = sparseArrayQtdItens.get(100);
-        int qtItensRealizados = sparseArrayQtdItens.get(1) + sparseArrayQtdItens.get(0);
+        int qtItensTotal = sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_TODOS);
+        int qtItensRealizados = sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_SIM) + sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_NAO);
 
         if (qtItensRealizados == qtItensTotal) {
             return mecanicosAlocadosNoChecklist != null && mecanicosAlocadosNoChecklist.size() == 0;
@@ -127,18 +128,18 @@ public class DadosChecklist {
      * total of 7 gives "[ 5 / 7 ]".
      */
     public String infoQtdItensRealizados(Context ctx) {
-        int qtItensTotal = sparseArrayQtdItens.get(100);
-        int qtItensRealizados = sparseArrayQtdItens.get(1);
-        int qtItensCancelados = sparseArrayQtdItens.get(0);
+        int qtItensTotal = sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_TODOS);
+        int qtItensRealizados = sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_SIM);
+        int qtItensCancelados = sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_NAO);
         return ctx.getString(R.string.OM_QTD_ITEM_VERIFICADOS) + ": [ " + String.valueOf(qtItensRealizados + qtItensCancelados) + " / " + String.valueOf(qtItensTotal) + " ]";
     }
 
     public int getQtdItensTotal() {
-        return sparseArrayQtdItens.get(100);
+        return sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_TODOS);
     }
 
     public int getQtdItensRealizados() {
-        return sparseArrayQtdItens.get(1) + sparseArrayQtdItens.get(0);
+        return sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_SIM) + sparseArrayQtdItens.get(DBChecklistItem.REALIZADO_NAO);
     }
 
     public String getDataHoraInicial() {
