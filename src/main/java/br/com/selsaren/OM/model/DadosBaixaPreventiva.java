@@ -185,16 +185,16 @@ public class DadosBaixaPreventiva {
 		
 		public String getInfoLinha4(Context context) {
 			// Example: {100=10, 0=2, 1=5} shows "[ 7 / 10 ]".
-			int qtdTotal = infoQtdItens.get(100);
-			int numNSeguranca = infoQtdItens.get(0);
-			int numVerificados = infoQtdItens.get(1);
+			int qtdTotal = infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_TODOS);
+			int numNSeguranca = infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_OK);
+			int numVerificados = infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_NOK);
 
 			return context.getString(R.string.OM_QTD_ITEM_VERIFICADOS)+": [ "+ String.valueOf(numNSeguranca + numVerificados)+" / "+String.valueOf(qtdTotal)+" ]";
 		}
 		
 		public int getQtdItensRealizados() {
-			int numNSeguranca = infoQtdItens.get(0);
-			int numVerificados = infoQtdItens.get(1);
+			int numNSeguranca = infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_OK);
+			int numVerificados = infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_NOK);
 			return numNSeguranca+numVerificados;
 		}
 		
@@ -246,9 +246,9 @@ public class DadosBaixaPreventiva {
 		
 		// Aguarda encerramento quando todos os itens foram realizados e não há mecânicos alocados
 		public boolean isAguardandoEncerramento() {
-			int numTotal = infoQtdItens.get(100);
-			int numNSeguranca = infoQtdItens.get(0);
-			int numVerificados = infoQtdItens.get(1);
+			int numTotal = infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_TODOS);
+			int numNSeguranca = infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_OK);
+			int numVerificados = infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_NOK);
 			
 			// With {100=10, 0=3, 1=7} the sum equals the total, so it is waiting for closing when
 			// no mechanic is allocated.
@@ -262,7 +262,7 @@ public class DadosBaixaPreventiva {
 			return false;
 		}
 		public int getQtdItensTotal() {
-			return infoQtdItens.get(100);
+			return infoQtdItens.get(DBBaixaPreventivaItem.REALIZADO_TODOS);
 		}
 		
 		
