@@ -4,6 +4,7 @@ import android.content.Context;
 
 import br.com.selsaren.OM.Global;
 import br.com.selsaren.OM.R;
+import br.com.selsaren.OM.database.DBOS;
 import br.com.selsaren.OM.table.ParametrosOM;
 import br.com.selsaren.OM.table.TabConfiguracao;
 import br.com.selsaren.OM.table.TabEmpresa;
@@ -214,7 +215,7 @@ public class DadosOSEncerramento {
     public boolean isOSImportada() {
         return this.osImportada != null &&
                 !this.osImportada.trim().isEmpty() &&
-                this.osImportada.equalsIgnoreCase(String.valueOf(1));
+                this.osImportada.equalsIgnoreCase(String.valueOf(DBOS.C_ORIGEM_OS_IMPORTADA));
     }
 
     /**
@@ -224,13 +225,13 @@ public class DadosOSEncerramento {
     public boolean isStatusAtualOSDigitada() {
         return this.origem != null &&
                 !this.origem.trim().isEmpty() &&
-                this.origem.equalsIgnoreCase(String.valueOf(0));
+                this.origem.equalsIgnoreCase(String.valueOf(DBOS.C_ORIGEM_OS_DIGITADA));
     }
 
     public boolean isStatusAtualOSImportada() {
         return this.origem != null &&
                 !this.origem.trim().isEmpty() &&
-                this.origem.equalsIgnoreCase(String.valueOf(1));
+                this.origem.equalsIgnoreCase(String.valueOf(DBOS.C_ORIGEM_OS_IMPORTADA));
     }
 
     public boolean isMecanicoAlocado() {
