@@ -276,7 +276,7 @@ public class DBMovimentoEstoque extends DBTab implements DBConsulta {
 		vetor.addElement(4); // Dispositivo
         // This same 10000 is sent again as the first argument of RegistroTransmissao below. The
         // two must stay equal.
-        vetor.addElement(10000);
+        vetor.addElement(Global.FICHA_MOVIMENTO_ESTOQUE);
 		vetor.addElement(Integer.valueOf(database.getNumeroColetor()));
 		vetor.addElement(database.getIMEI());
         vetor.addElement(Versao.getVersao());
@@ -331,7 +331,7 @@ public class DBMovimentoEstoque extends DBTab implements DBConsulta {
         }else if (versaoProtocolo == 4) {
 			vetor.addElement (c.getString(c.getColumnIndex(FLD_COLETOR)));
 		}
-		return new RegistroTransmissao(String.valueOf (10000), chave, vetor);
+		return new RegistroTransmissao(String.valueOf (Global.FICHA_MOVIMENTO_ESTOQUE), chave, vetor);
 	}
 
 	@Override
