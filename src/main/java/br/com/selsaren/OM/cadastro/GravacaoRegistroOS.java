@@ -6,6 +6,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import br.com.selsaren.OM.Global;
 import br.com.selsaren.OM.R;
 import br.com.selsaren.OM.database.DBItemOS;
 import br.com.selsaren.OM.database.DBOS;
@@ -116,12 +117,12 @@ import java.util.List;
 					Hashtable<String, String> Item = ListaItens.get(a);
 
 					// The item fields are looked up by numeric keys taken from the form fields.
-					String codiSist = Item.get(String.valueOf(6221));
-					String codiServ = Item.get(String.valueOf(6220));
-					String codiLocal = Item.get(String.valueOf(6222));
-					String codiMopa = Item.get(String.valueOf(6223));
-					String codiAgen = Item.get(String.valueOf(6224));
-					String codiManu = Item.get(String.valueOf(6219));
+					String codiSist = Item.get(String.valueOf(Global.ROSI_SISTEMA));
+					String codiServ = Item.get(String.valueOf(Global.ROSI_SERVICO));
+					String codiLocal = Item.get(String.valueOf(Global.ROSI_LOCAL));
+					String codiMopa = Item.get(String.valueOf(Global.ROSI_TIPO_FALHA));
+					String codiAgen = Item.get(String.valueOf(Global.ROSI_AGENTE_CAUSADOR));
+					String codiManu = Item.get(String.valueOf(Global.ROSI_SECAO));
 
 					DadosItemOS item = new DadosItemOS(null,
 							dataEntr, null,
