@@ -986,11 +986,11 @@ public abstract class MenuPrincipal extends AppCompatActivity {
                 break;
             }
             case 300: {
-                if (resultCode == 302) {
+                if (resultCode == Autenticacao.RESULT_CONFIGURACAO) {
                     startActivity(new Intent(MenuPrincipal.this, Configuracao.class)
                             .putExtra("configuracao", configPersonalizada)
                             .putExtra("personalizacao", personalizacaoTelaCampos));
-                } else if (resultCode == 303) {
+                } else if (resultCode == Autenticacao.RESULT_CONFIGURACAO_GPS) {
                     abrirTelaConfigGPS();
                 }
                 break;
@@ -1008,13 +1008,13 @@ public abstract class MenuPrincipal extends AppCompatActivity {
                 break;
             }
             case 900: {
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     Global.exibeMensagemErro(this, getString(R.string.G_E000), data.getStringExtra("ERRO_CONSULTA"), 5000);
                 }
                 break;
             }
             case 910: {
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     Global.exibeMensagemErro(this, getString(R.string.G_E000), data.getStringExtra("ERRO_CONSULTA"), 5000);
                 }
                 break;
@@ -1029,7 +1029,7 @@ public abstract class MenuPrincipal extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
             showUserLogedIN();
         } else {
-            if (resultCode == 5001) {
+            if (resultCode == Login.RESULT_FORCA_TROCA_SENHA) {
                 DialogAlerta dialog = new DialogAlerta(this, getString(R.string.G_A000), getString(R.string.ALERTA_AVISO_TROCA_SENHA),
                         v -> {
                             if (data != null && data.getExtras() != null) {
