@@ -1,5 +1,7 @@
 package br.com.selsaren.model;
 
+import br.com.selsaren.table.TabSysConfig;
+
 /**
  * Configuracao comum a todos os modulos (tabela CONFIGURACAO), lida do JSON do sincronismo. Os
  * nomes dos campos sao as chaves do JSON; todos os valores sao texto.
@@ -37,7 +39,7 @@ public class Configuracao {
 	 * TabSysConfig.C_COLUNAS_CONFIGUCAO_GENERICO.
 	 */
 	public int getQtdConfig() {
-		return 26;
+		return TabSysConfig.C_COLUNAS_CONFIGUCAO_GENERICO.length;
 	}
 
 	public String getConsiste_data() {
