@@ -1000,7 +1000,7 @@ public class DBChecklist extends DBTab implements DBConsulta {
 			variaveisWhere[idx] = whereValues.get(idx);
 		}
 
-		lstAnalitico = (ArrayList<DadosConsulta>) configuraDadosConsulta(context, colunas, tabela, whereFilter.toString(), variaveisWhere, ordenacao);
+		lstAnalitico = configuraDadosConsulta(context, colunas, tabela, whereFilter.toString(), variaveisWhere, ordenacao);
 
 		return lstAnalitico;
 	}
