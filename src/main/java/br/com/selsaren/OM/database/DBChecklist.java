@@ -963,8 +963,6 @@ public class DBChecklist extends DBTab implements DBConsulta {
 	public ArrayList<DadosConsulta> getConsulta(Context context, String tipoData, String dataInicial, String dataFinal, String situacao, String ordenacao,
 			String fieldIDFiltro1, String fieldIDFiltro2) throws Exception {
 
-		ArrayList<DadosConsulta> lstAnalitico;
-
 		String colunas[] = new String[] {
 				DB_CHECKLIST + ".* ",
 				"CASE WHEN STATUS = " + CHECKLIST_ABERTO + "  THEN '" + context.getString(R.string.OM_ABERTO) + "'  ELSE '"
@@ -1000,9 +998,7 @@ public class DBChecklist extends DBTab implements DBConsulta {
 			variaveisWhere[idx] = whereValues.get(idx);
 		}
 
-		lstAnalitico = configuraDadosConsulta(context, colunas, tabela, whereFilter.toString(), variaveisWhere, ordenacao);
-
-		return lstAnalitico;
+		return configuraDadosConsulta(context, colunas, tabela, whereFilter.toString(), variaveisWhere, ordenacao);
 	}
 
 	@Override
