@@ -238,7 +238,7 @@ public class TabClasseOperacional extends Tabela {
 		   // ordem 0 sorts by code, any other value by description.
 		   orderBy = ordem==0?FLD_CODICLOP:FLD_DESCRICAO;
 	     
-	    Cursor c = sql.query(true, TBL_CLASSE_OPERACIONAL, fields, where.toString(), (String[]) listArgs.toArray(new String[0]), null, null, orderBy);
+	    Cursor c = sql.query(true, TBL_CLASSE_OPERACIONAL, fields, where.toString(), listArgs.toArray(new String[0]), null, null, orderBy);
 	    	    	 
 		return configuraLista(c);
 	}
