@@ -76,7 +76,7 @@ public class TabComposicao extends Tabela {
 				// Array
 				Gson gson = new GsonBuilder().setPrettyPrinting().create();
 				Type type = new TypeToken<ArrayList<Composicao>>() {}.getType();
-				List<Composicao> composicoes = ( List<Composicao>) gson.fromJson(json, type);
+				List<Composicao> composicoes = gson.fromJson(json, type);
 				if (composicoes != null && !composicoes.isEmpty()) {
 					for (Composicao composicao : composicoes) {
 						if (composicao == null) {
