@@ -8,7 +8,6 @@ import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import br.com.selsaren.R
 import br.com.selsaren.cadastro.Field
@@ -161,7 +160,7 @@ class ActNfcReader : Activity() {
     private val nfcReadCallback = object : NFCStatusCallback {
         override fun onSuccess(info: String) {
             val intent = Intent()
-            intent.putExtra(EXTRA_NFC_FIELD, field as Parcelable?)
+            intent.putExtra(EXTRA_NFC_FIELD, field)
             intent.putExtra(EXTRA_NFC_READ_INFO_TYPE, readType)
             intent.putExtra(EXTRA_NFC_INFO, info)
             // The result is delivered with RESULT_OK on a successful read, with the value in
