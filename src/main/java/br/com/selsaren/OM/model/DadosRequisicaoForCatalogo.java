@@ -65,8 +65,7 @@ public class DadosRequisicaoForCatalogo implements Parcelable {
      * rather than the object given to the constructor.
      */
     public TabEquipamento.Equipamento getEquipamento() {
-        TabEquipamento.Equipamento equipamento  = TabEquipamento.Equipamento.carregaEquipamento(this.codiEspe, this.codiEmpr, this.codiTerc, this.numeEqui);
-        return equipamento;
+        return TabEquipamento.Equipamento.carregaEquipamento(this.codiEspe, this.codiEmpr, this.codiTerc, this.numeEqui);
     }
 
     public boolean isCriacaoNovoItemLiberado() {
