@@ -174,8 +174,7 @@ public class TabChecklistTurnoCL extends Tabela
 	@Override
 	public String getDescricao(ParametrosPesquisa param)
 	{
-		String result = new TabTurnoCL().getDescricao(param);
-		return result;
+		return new TabTurnoCL().getDescricao(param);
 	}
 
 	// Returns the only shift of the checklist valid at the current time; null if none or more than one
