@@ -133,8 +133,7 @@ public class TabItemPlanoChecklist extends Tabela {
                 "AND " + campo + " = ? ";
         String[] args = lInfoWhere.toArray(new String[lInfoWhere.size()]);
 
-        Cursor cursor = sql.query(tabela, null, where, args, null, null, null);
-        return cursor;
+        return sql.query(tabela, null, where, args, null, null, null);
     }
 
     /**
