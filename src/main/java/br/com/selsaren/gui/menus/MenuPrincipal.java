@@ -740,7 +740,7 @@ public abstract class MenuPrincipal extends AppCompatActivity {
                 String mensagem = getContext().getString(R.string.VERSAO_APP_DISP)
                         .replace("@VERSAO@", dadosVersao.getVersaoWS());
 
-                DialogAlerta dialog = new DialogAlerta(getContext(), getContext().getString(R.string.G_INFO), mensagem,
+                new DialogAlerta(getContext(), getContext().getString(R.string.G_INFO), mensagem,
                         v -> {
 
                             DBConfiguracao dbConfig = new DBConfiguracao(dbSqlDDL);
@@ -1030,7 +1030,7 @@ public abstract class MenuPrincipal extends AppCompatActivity {
             showUserLogedIN();
         } else {
             if (resultCode == Login.RESULT_FORCA_TROCA_SENHA) {
-                DialogAlerta dialog = new DialogAlerta(this, getString(R.string.G_A000), getString(R.string.ALERTA_AVISO_TROCA_SENHA),
+                new DialogAlerta(this, getString(R.string.G_A000), getString(R.string.ALERTA_AVISO_TROCA_SENHA),
                         v -> {
                             if (data != null && data.getExtras() != null) {
                                 Intent intent = new Intent(this, TelaForcaAlteracaoSenha.class);
