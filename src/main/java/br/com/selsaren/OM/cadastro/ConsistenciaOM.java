@@ -1029,16 +1029,16 @@ public class ConsistenciaOM implements Consistencia {
         if (!dbConfiguracao.isAbreOS() || isGeracaoSequencial)
             return null;
 
-        int osInformada = 0;
-        int osInicial = 0;
-        int osFinal = 0;
+        long osInformada = 0;
+        long osInicial = 0;
+        long osFinal = 0;
 
         // Any non-numeric OS number or range limit shows a conversion error and does not fall
         // through to the not-found path.
         try {
-            osInformada = Integer.parseInt(numeroOS);
-            osInicial = Integer.parseInt(dbConfiguracao.getInicioFaixaOS());
-            osFinal = Integer.parseInt(dbConfiguracao.getFimFaixaOS());
+            osInformada = Long.parseLong(numeroOS);
+            osInicial = Long.parseLong(dbConfiguracao.getInicioFaixaOS());
+            osFinal = Long.parseLong(dbConfiguracao.getFimFaixaOS());
         } catch (Exception e) {
             return createDialogConsistenciaOK(R.string.ERRO_CONVERSAO_STRING);
         }

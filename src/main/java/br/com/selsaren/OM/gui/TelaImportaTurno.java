@@ -937,8 +937,7 @@ public class TelaImportaTurno extends BaseActivity {
 
             // Verifica a O.S
             if (numeOS != null && !numeOS.trim().isEmpty()) {
-                valor = Integer.parseInt(numeOS);
-                if (valor < 0) {
+                if (Long.parseLong(numeOS) < 0) {
                     mens = context.getString(R.string.IMPORTA_TURNO_ERRO_INFO) + "\n" + context.getString(R.string.IMPORTA_TURNO_ERRO_NUMEOS);
                     return mens;
                 }
@@ -966,7 +965,7 @@ public class TelaImportaTurno extends BaseActivity {
             }
 
             // Se for bancada
-            if (Integer.parseInt(numeOS) > 0 && Integer.parseInt(codimopa) == 0) {
+            if (Long.parseLong(numeOS) > 0 && Integer.parseInt(codimopa) == 0) {
                 // Exige o encerramento do servico
                 if (!encerraServico) {
                     mens = context.getString(R.string.IMPORTA_TURNO_ERRO_SERVICO_BANCADA);
