@@ -142,36 +142,30 @@ public class FiltroImportaOS implements Parcelable {
         if(tipoFiltro != filtroImportaOS.tipoFiltro)
             return false;
 
-        if(tipoFiltro == TIPO_POMA)
-            return codiPoma.equals(filtroImportaOS.codiPoma);
-        else if(tipoFiltro == TIPO_OS)
-            return numeOS.equals(filtroImportaOS.numeOS);
-        else if(tipoFiltro == TIPO_EQUI)
-            return numeEqui.equals(filtroImportaOS.numeEqui);
-        else if(tipoFiltro == TIPO_SEOF)
-            return codiSeof.equals(filtroImportaOS.codiSeof);
-        else if(tipoFiltro == TIPO_CLOP)
-            return codiClop.equals(filtroImportaOS.codiClop);
-
-        return true;
+        return tipoFiltro == 0 || chave().equals(filtroImportaOS.chave());
 
     }
 
     @Override
     public int hashCode() {
-        String chave = null;
-        if(tipoFiltro == TIPO_POMA)
-            chave = codiPoma;
-        else if(tipoFiltro == TIPO_OS)
-            chave = numeOS;
-        else if(tipoFiltro == TIPO_EQUI)
-            chave = numeEqui;
-        else if(tipoFiltro == TIPO_SEOF)
-            chave = codiSeof;
-        else if(tipoFiltro == TIPO_CLOP)
-            chave = codiClop;
-
+        String chave = chave();
         return 31 * tipoFiltro + (chave == null ? 0 : chave.hashCode());
+    }
+
+    /** The field that the filter type selects; null for type 0. */
+    private String chave() {
+        if(tipoFiltro == TIPO_POMA)
+            return codiPoma;
+        else if(tipoFiltro == TIPO_OS)
+            return numeOS;
+        else if(tipoFiltro == TIPO_EQUI)
+            return numeEqui;
+        else if(tipoFiltro == TIPO_SEOF)
+            return codiSeof;
+        else if(tipoFiltro == TIPO_CLOP)
+            return codiClop;
+
+        return null;
     }
 
     public void setIdClop(String idClop){
