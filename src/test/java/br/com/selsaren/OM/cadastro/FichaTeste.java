@@ -122,14 +122,19 @@ public final class FichaTeste {
 
 	/** Mecanico 7 (Joao, senha 123) com o turno 1 aberto de ontem a amanha, e o equipamento 1-1-500. */
 	public static void mecanicoEmTurno(Context ctx, SQLiteDatabase db) throws Exception {
-		String ontem = DataHora.adicionaDiaInData(DataHora.getDataAtual(), -1);
-		String amanha = DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1);
 		new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
 		new TabTurno().atualizaTabela(ctx, "[{\"codiTurn\":\"1\",\"horaInic\":\"00:00\",\"horaFina\":\"23:59\",\"descricao\":\"Geral\"}]");
 		new TabEquipamento().atualizaTabela(ctx, "[{\"especie\":\"1\",\"empresa\":\"1\",\"numeequi\":\"500\",\"descricao\":\"Trator\",\"placa\":\"-\"}]");
+		turnoDeOntemAAmanha(db, "7");
+	}
+
+	/** Turno 1 do mecanico, de ontem a amanha, com as datas que o encerramento do servico le. */
+	public static void turnoDeOntemAAmanha(SQLiteDatabase db, String mecanico) {
+		String ontem = DataHora.adicionaDiaInData(DataHora.getDataAtual(), -1);
+		String amanha = DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1);
 		db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
-				+ " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '7', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
-				new Object[] {ontem, amanha, ontem, amanha, ontem});
+				+ " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, ?, ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
+				new Object[] {mecanico, ontem, amanha, ontem, amanha, ontem});
 	}
 
 	/** Primeiro EditText dentro da view (a linha de um campo). */

@@ -76,6 +76,16 @@ public class ListaItemPreventivaTest {
         return FichaTeste.linha(tela.findViewById(R.id.lista_itens_recycler), posicao);
     }
 
+    /** O mecanico inicia servico na primeira preventiva aberta do tipo, pela lista de apontamento. */
+    private void apontaServico(int tipo, String mecanico) {
+        ListaPreventivaAberta apontamento = lista(tipo, ListaPreventivaAberta.C_OPERACAO_APONTAMENTO);
+        ((ListView) apontamento.findViewById(R.id.lista_simples_lista)).performItemClick(null, 0, 0);
+        TelaMecanico tela = Robolectric.buildActivity(TelaMecanico.class, shadowOf(apontamento).getNextStartedActivity()).setup().get();
+        ((EditText) tela.findViewById(R.id.tela_mecanico_row_mecanico).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText(mecanico);
+        tela.findViewById(R.id.tela_mecanico_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private int conta(String sql) {
         return FichaTeste.conta(db, sql);
     }
@@ -83,12 +93,7 @@ public class ListaItemPreventivaTest {
     @Test
     public void fechamentoEncerraServicoDoMecanicoAPreventivaEAOS() {
         for (int tipo = 0; tipo <= 1; tipo++) {
-            ListaPreventivaAberta apontamento = lista(tipo, ListaPreventivaAberta.C_OPERACAO_APONTAMENTO);
-            ((ListView) apontamento.findViewById(R.id.lista_simples_lista)).performItemClick(null, 0, 0);
-            TelaMecanico mecanico = Robolectric.buildActivity(TelaMecanico.class, shadowOf(apontamento).getNextStartedActivity()).setup().get();
-            ((EditText) mecanico.findViewById(R.id.tela_mecanico_row_mecanico).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText("7");
-            mecanico.findViewById(R.id.tela_mecanico_ok).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            apontaServico(tipo, "7");
             assertEquals(1, conta("SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEMECA = '7' AND NUMEOS = " + (100 + tipo) + " AND DATAFINAL IS NULL"));
             db.execSQL("UPDATE ITEMMECANICO SET DATAINICIAL = ?, HORAINICIAL = '00:00'", new Object[] {ontem});
 
@@ -138,18 +143,9 @@ public class ListaItemPreventivaTest {
         // two mechanics on the OS: the one whose service started this minute gets no extra record from the other's split
         new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"},"
                 + "{\"numemeca\":\"8\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"456\",\"descricao\":\"Ana\"}]");
-        String amanha = DataHora.adicionaDiaInData(DataHora.getDataAtual(), 1);
-        db.execSQL("INSERT INTO TURNO_MECANICO (CODITURN, CODIMECA, DATAINI, HORAINI, DATAFIM, HORAFIM, DATAADT, HORAADT, DATAATR, HORAATR,"
-                + " DATASERV, HORASERV, SEQITEMMEC) VALUES (1, '8', ?, '00:00', ?, '23:00', ?, '00:00', ?, '23:59', ?, '00:00', 0)",
-                new Object[] {ontem, amanha, ontem, amanha, ontem});
-        for (String numero : new String[] {"7", "8"}) {
-            ListaPreventivaAberta apontamento = lista(DBBaixaPreventiva.C_TIPO_PREVENTIVA, ListaPreventivaAberta.C_OPERACAO_APONTAMENTO);
-            ((ListView) apontamento.findViewById(R.id.lista_simples_lista)).performItemClick(null, 0, 0);
-            TelaMecanico mecanico = Robolectric.buildActivity(TelaMecanico.class, shadowOf(apontamento).getNextStartedActivity()).setup().get();
-            ((EditText) mecanico.findViewById(R.id.tela_mecanico_row_mecanico).findViewById(br.com.selsaren.R.id.cadastro_edit)).setText(numero);
-            mecanico.findViewById(R.id.tela_mecanico_ok).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        FichaTeste.turnoDeOntemAAmanha(db, "8");
+        apontaServico(DBBaixaPreventiva.C_TIPO_PREVENTIVA, "7");
+        apontaServico(DBBaixaPreventiva.C_TIPO_PREVENTIVA, "8");
         assertEquals(2, conta("SELECT COUNT(*) FROM ITEMMECANICO WHERE NUMEOS = 100 AND DATAFINAL IS NULL"));
         db.execSQL("UPDATE ITEMMECANICO SET DATAINICIAL = ?, HORAINICIAL = '00:00' WHERE NUMEMECA = '7' AND NUMEOS = 100", new Object[] {ontem});
         db.execSQL("UPDATE ITEMMECANICO SET DATAINICIAL = ?, HORAINICIAL = ? WHERE NUMEMECA = '8' AND NUMEOS = 100",
