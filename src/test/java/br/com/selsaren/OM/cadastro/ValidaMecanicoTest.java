@@ -38,6 +38,17 @@ public class ValidaMecanicoTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
+	/** A lupa do mecanico, na forma "Todos" (a terceira, que lista todos os mecanicos), abre a pesquisa. */
+	private static ShadowActivity.IntentForResult pesquisaTodos(ValidaMecanico tela) {
+		tela.findViewById(R.id.atualiza_saldo_estoque_bt_mecanico).performClick();
+		AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(3, dialogo.getListView().getCount());
+		dialogo.getListView().setItemChecked(2, true);
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		return shadowOf(tela).getNextStartedActivityForResult();
+	}
+
 	@Test
 	public void pesquisaEValidaMecanico() throws Exception {
 		FichaTeste.prepara(ctx, "OS_RETROATIVO", "0");
@@ -45,14 +56,7 @@ public class ValidaMecanicoTest {
 				+ "{\"numemeca\":\"8\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"456\",\"descricao\":\"Ana\"}]");
 		ValidaMecanico tela = Robolectric.buildActivity(ValidaMecanico.class).setup().get();
 
-		tela.findViewById(R.id.atualiza_saldo_estoque_bt_mecanico).performClick();
-		// o campo oferece "Todos" (a terceira forma), que lista todos os mecanicos
-		AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(3, dialogo.getListView().getCount());
-		dialogo.getListView().setItemChecked(2, true);
-		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		ShadowActivity.IntentForResult pesquisa = shadowOf(tela).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pesquisa = pesquisaTodos(tela);
 		assertEquals(ListaPesquisa.class.getName(), pesquisa.intent.getComponent().getClassName());
 		assertEquals(800, pesquisa.requestCode);
 		assertEquals(2500000, ((Field) pesquisa.intent.getParcelableExtra("FIELD_PESQUISA")).getIdObjeto());
@@ -85,12 +89,7 @@ public class ValidaMecanicoTest {
 		FichaTeste.prepara(ctx, "OS_RETROATIVO", "0");
 		new TabMecanico().atualizaTabela(ctx, "[{\"numemeca\":\"7\",\"coditurno\":\"1\",\"codiseof\":\"2\",\"senha\":\"123\",\"descricao\":\"Joao\"}]");
 		ActivityController<ValidaMecanico> controle = Robolectric.buildActivity(ValidaMecanico.class).setup();
-		controle.get().findViewById(R.id.atualiza_saldo_estoque_bt_mecanico).performClick();
-		AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialogo.getListView().setItemChecked(2, true);
-		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(800, shadowOf(controle.get()).getNextStartedActivityForResult().requestCode);
+		assertEquals(800, pesquisaTodos(controle.get()).requestCode);
 		controle.recreate();
 		shadowOf(controle.get()).callOnActivityResult(800, Activity.RESULT_OK, new Intent().putExtra("RETORNO", "7"));
 		assertEquals("7", ((EditText) controle.get().findViewById(R.id.atualiza_saldo_estoque_ed_mecanico)).getText().toString());
