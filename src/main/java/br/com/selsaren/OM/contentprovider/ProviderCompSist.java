@@ -127,11 +127,10 @@ public class ProviderCompSist extends ContentProvider {
 					+ C_FIELD_COMP_CODISIST;
 		} else {
 			// Plain text replacement, not token matching: a name that contains another field name
-			// as a substring is rewritten too. The CODILOCAL field is mapped to the system code
-			// column here.
+			// as a substring is rewritten too.
 			sortOrder = sortOrder
 						.replace(TabComposicao.FLD_CODICLME, C_FIELD_COMP_CODICLME)
-						.replace(TabComposicao.FLD_CODILOCAL, C_FIELD_COMP_CODISIST)
+						.replace(TabComposicao.FLD_CODISIST, C_FIELD_COMP_CODISIST)
 						.replace(TabSistema.FLD_DESCRICAO, C_FIELD_SIST_DESC);
 		}
 		return sortOrder;
@@ -142,7 +141,7 @@ public class ProviderCompSist extends ContentProvider {
 		if (selection != null && !selection.trim().isEmpty()) {
 			selection = selection
 						.replace(TabComposicao.FLD_CODICLME, C_FIELD_COMP_CODICLME)
-						.replace(TabComposicao.FLD_CODILOCAL, C_FIELD_COMP_CODISIST)
+						.replace(TabComposicao.FLD_CODISIST, C_FIELD_COMP_CODISIST)
 						.replace(TabSistema.FLD_DESCRICAO, C_FIELD_SIST_DESC);
 		}
 		return selection;

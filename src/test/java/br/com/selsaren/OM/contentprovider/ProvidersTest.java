@@ -77,7 +77,7 @@ public class ProvidersTest {
     public void joinedProvidersRenameTheirColumnsForTheLookup() {
         Robolectric.setupContentProvider(ProviderCompSist.class, ProviderCompSist.PROVIDER_NAME);
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ProviderCompSist.CONTENT_URI,
-                new String[]{"CODISIS", "SISTDESC"}, "CODICLME = ?", new String[]{"2"}, null)) {
+                new String[]{"CODISIS", "SISTDESC"}, "CODICLME = ? AND CODILOCAL = ?", new String[]{"2", "4"}, null)) {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
             assertEquals("MOTOR", c.getString(c.getColumnIndexOrThrow("SISTDESC")));
